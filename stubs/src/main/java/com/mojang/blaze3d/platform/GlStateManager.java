@@ -1,0 +1,5 @@
+// Host stand-in, not the real GlStateManager: only what the mod calls, written from its calls.
+package com.mojang.blaze3d.platform;
+
+public class GlStateManager {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real VertexConsumer: only what the mod calls, written from its calls.
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+}

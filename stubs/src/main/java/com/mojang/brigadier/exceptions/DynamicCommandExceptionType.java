@@ -1,0 +1,5 @@
+// Host stand-in, not the real DynamicCommandExceptionType: only what the mod calls, written from its calls.
+package com.mojang.brigadier.exceptions;
+
+public class DynamicCommandExceptionType {
+}

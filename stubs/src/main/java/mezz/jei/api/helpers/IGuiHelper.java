@@ -1,0 +1,5 @@
+// Host stand-in, not the real IGuiHelper: only what the mod calls, written from its calls.
+package mezz.jei.api.helpers;
+
+public interface IGuiHelper {
+}

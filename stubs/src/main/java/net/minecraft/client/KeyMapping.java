@@ -1,0 +1,5 @@
+// Host stand-in, not the real KeyMapping: only what the mod calls, written from its calls.
+package net.minecraft.client;
+
+public class KeyMapping {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real CubeDeformation: only what the mod calls, written from its calls.
+package net.minecraft.client.model.geom.builders;
+
+public class CubeDeformation {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real Particle: only what the mod calls, written from its calls.
+package net.minecraft.client.particle;
+
+public abstract class Particle {
+}

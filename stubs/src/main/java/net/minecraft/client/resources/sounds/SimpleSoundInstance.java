@@ -1,0 +1,5 @@
+// Host stand-in, not the real SimpleSoundInstance: only what the mod calls, written from its calls.
+package net.minecraft.client.resources.sounds;
+
+public class SimpleSoundInstance {
+}

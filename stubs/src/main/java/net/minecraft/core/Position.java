@@ -1,0 +1,5 @@
+// Host stand-in, not the real Position: only what the mod calls, written from its calls.
+package net.minecraft.core;
+
+public interface Position {
+}

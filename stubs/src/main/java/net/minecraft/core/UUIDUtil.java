@@ -1,0 +1,5 @@
+// Host stand-in, not the real UUIDUtil: only what the mod calls, written from its calls.
+package net.minecraft.core;
+
+public class UUIDUtil {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real CachedOutput: only what the mod calls, written from its calls.
+package net.minecraft.data;
+
+public interface CachedOutput {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real DataGenerator: only what the mod calls, written from its calls.
+package net.minecraft.data;
+
+public class DataGenerator {
+}

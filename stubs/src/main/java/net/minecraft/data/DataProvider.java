@@ -1,0 +1,5 @@
+// Host stand-in, not the real DataProvider: only what the mod calls, written from its calls.
+package net.minecraft.data;
+
+public interface DataProvider {
+}

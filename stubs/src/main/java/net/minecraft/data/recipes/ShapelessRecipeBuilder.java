@@ -1,0 +1,5 @@
+// Host stand-in, not the real ShapelessRecipeBuilder: only what the mod calls, written from its calls.
+package net.minecraft.data.recipes;
+
+public class ShapelessRecipeBuilder implements RecipeBuilder {
+}

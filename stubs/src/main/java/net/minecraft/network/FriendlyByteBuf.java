@@ -1,0 +1,5 @@
+// Host stand-in, not the real FriendlyByteBuf: only what the mod calls, written from its calls.
+package net.minecraft.network;
+
+public class FriendlyByteBuf {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real RegistryFriendlyByteBuf: only what the mod calls, written from its calls.
+package net.minecraft.network;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real SoundSource: only what the mod calls, written from its calls.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real ItemTags: only what the mod calls, written from its calls.
+package net.minecraft.tags;
+
+public final class ItemTags {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real InteractionHand: only what the mod calls, written from its calls.
+package net.minecraft.world;
+
+public enum InteractionHand {
+}

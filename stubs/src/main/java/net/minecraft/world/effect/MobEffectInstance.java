@@ -1,0 +1,5 @@
+// Host stand-in, not the real MobEffectInstance: only what the mod calls, written from its calls.
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real EquipmentSlotGroup: only what the mod calls, written from its calls.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlotGroup implements net.minecraft.util.StringRepresentable {
+}

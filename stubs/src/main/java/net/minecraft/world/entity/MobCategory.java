@@ -1,0 +1,5 @@
+// Host stand-in, not the real MobCategory: only what the mod calls, written from its calls.
+package net.minecraft.world.entity;
+
+public enum MobCategory implements net.minecraft.util.StringRepresentable {
+}

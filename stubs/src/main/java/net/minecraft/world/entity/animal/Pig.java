@@ -1,0 +1,5 @@
+// Host stand-in, not the real Pig: only what the mod calls, written from its calls.
+package net.minecraft.world.entity.animal;
+
+public class Pig extends Animal {
+}

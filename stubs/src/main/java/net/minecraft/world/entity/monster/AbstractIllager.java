@@ -1,0 +1,5 @@
+// Host stand-in, not the real AbstractIllager: only what the mod calls, written from its calls.
+package net.minecraft.world.entity.monster;
+
+public abstract class AbstractIllager extends Monster {
+}

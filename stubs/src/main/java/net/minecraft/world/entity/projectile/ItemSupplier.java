@@ -1,0 +1,5 @@
+// Host stand-in, not the real ItemSupplier: only what the mod calls, written from its calls.
+package net.minecraft.world.entity.projectile;
+
+public interface ItemSupplier {
+}

@@ -1,0 +1,7 @@
+// Host stand-in, not the real ArmorItem: only what the mod calls, written from its calls.
+package net.minecraft.world.item;
+
+public class ArmorItem extends Item {
+    public static enum Type implements net.minecraft.util.StringRepresentable {
+    }
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real BlockPlaceContext: only what the mod calls, written from its calls.
+package net.minecraft.world.item.context;
+
+public class BlockPlaceContext extends UseOnContext {
+}

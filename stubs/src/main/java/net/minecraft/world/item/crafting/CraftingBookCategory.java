@@ -1,0 +1,5 @@
+// Host stand-in, not the real CraftingBookCategory: only what the mod calls, written from its calls.
+package net.minecraft.world.item.crafting;
+
+public enum CraftingBookCategory implements net.minecraft.util.StringRepresentable {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real Biomes: only what the mod calls, written from its calls.
+package net.minecraft.world.level.biome;
+
+public abstract class Biomes {
+}

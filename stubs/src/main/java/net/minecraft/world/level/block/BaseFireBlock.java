@@ -1,0 +1,5 @@
+// Host stand-in, not the real BaseFireBlock: only what the mod calls, written from its calls.
+package net.minecraft.world.level.block;
+
+public abstract class BaseFireBlock extends Block {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real RootedDirtBlock: only what the mod calls, written from its calls.
+package net.minecraft.world.level.block;
+
+public class RootedDirtBlock extends Block implements BonemealableBlock {
+}

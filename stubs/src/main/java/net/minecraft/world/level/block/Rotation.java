@@ -1,0 +1,5 @@
+// Host stand-in, not the real Rotation: only what the mod calls, written from its calls.
+package net.minecraft.world.level.block;
+
+public enum Rotation implements net.minecraft.util.StringRepresentable {
+}

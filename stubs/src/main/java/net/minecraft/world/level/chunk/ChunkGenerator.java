@@ -1,0 +1,5 @@
+// Host stand-in, not the real ChunkGenerator: only what the mod calls, written from its calls.
+package net.minecraft.world.level.chunk;
+
+public abstract class ChunkGenerator {
+}

@@ -1,0 +1,7 @@
+// Host stand-in, not the real GenerationStep: only what the mod calls, written from its calls.
+package net.minecraft.world.level.levelgen;
+
+public class GenerationStep {
+    public static enum Decoration implements net.minecraft.util.StringRepresentable {
+    }
+}

@@ -1,0 +1,7 @@
+// Host stand-in, not the real Structure: only what the mod calls, written from its calls.
+package net.minecraft.world.level.levelgen.structure;
+
+public abstract class Structure {
+    public static record StructureSettings() {
+    }
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real StructureStart: only what the mod calls, written from its calls.
+package net.minecraft.world.level.levelgen.structure;
+
+public final class StructureStart {
+}

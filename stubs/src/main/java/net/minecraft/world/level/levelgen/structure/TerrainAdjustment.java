@@ -1,0 +1,5 @@
+// Host stand-in, not the real TerrainAdjustment: only what the mod calls, written from its calls.
+package net.minecraft.world.level.levelgen.structure;
+
+public enum TerrainAdjustment implements net.minecraft.util.StringRepresentable {
+}

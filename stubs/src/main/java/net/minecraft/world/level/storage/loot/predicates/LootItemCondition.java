@@ -1,0 +1,5 @@
+// Host stand-in, not the real LootItemCondition: only what the mod calls, written from its calls.
+package net.minecraft.world.level.storage.loot.predicates;
+
+public interface LootItemCondition {
+}

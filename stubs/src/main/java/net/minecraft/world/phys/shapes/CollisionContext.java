@@ -1,0 +1,5 @@
+// Host stand-in, not the real CollisionContext: only what the mod calls, written from its calls.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real FMLEnvironment: only what the mod calls, written from its calls.
+package net.neoforged.fml.loading;
+
+public class FMLEnvironment {
+}

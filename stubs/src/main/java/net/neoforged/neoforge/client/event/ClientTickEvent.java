@@ -1,0 +1,9 @@
+// Host stand-in, not the real ClientTickEvent: only what the mod calls, written from its calls.
+package net.neoforged.neoforge.client.event;
+
+public abstract class ClientTickEvent extends net.neoforged.bus.api.Event {
+    public static class Pre extends ClientTickEvent {
+    }
+    public static class Post extends ClientTickEvent {
+    }
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real TriState: only what the mod calls, written from its calls.
+package net.neoforged.neoforge.common.util;
+
+public enum TriState {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real BiomeModifier: only what the mod calls, written from its calls.
+package net.neoforged.neoforge.common.world;
+
+public interface BiomeModifier {
+}

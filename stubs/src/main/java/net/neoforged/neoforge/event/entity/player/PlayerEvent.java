@@ -1,0 +1,19 @@
+// Host stand-in, not the real PlayerEvent: only what the mod calls, written from its calls.
+package net.neoforged.neoforge.event.entity.player;
+
+public abstract class PlayerEvent extends net.neoforged.neoforge.event.entity.living.LivingEvent {
+    public static class BreakSpeed extends PlayerEvent implements net.neoforged.bus.api.ICancellableEvent {
+    }
+    public static class Clone extends PlayerEvent {
+    }
+    public static class ItemCraftedEvent extends PlayerEvent {
+    }
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+    }
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+    }
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+    }
+    public static class PlayerRespawnEvent extends PlayerEvent {
+    }
+}

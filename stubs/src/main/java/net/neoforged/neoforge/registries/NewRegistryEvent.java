@@ -1,0 +1,5 @@
+// Host stand-in, not the real NewRegistryEvent: only what the mod calls, written from its calls.
+package net.neoforged.neoforge.registries;
+
+public class NewRegistryEvent extends net.neoforged.bus.api.Event implements net.neoforged.fml.event.IModBusEvent {
+}

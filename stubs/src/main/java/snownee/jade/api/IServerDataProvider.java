@@ -1,0 +1,5 @@
+// Host stand-in, not the real IServerDataProvider: only what the mod calls, written from its calls.
+package snownee.jade.api;
+
+public interface IServerDataProvider<T extends Accessor<?>> extends IJadeProvider {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real ITooltip: only what the mod calls, written from its calls.
+package snownee.jade.api;
+
+public interface ITooltip {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real AnimatableInstanceCache: only what the mod calls, written from its calls.
+package software.bernie.geckolib.animatable.instance;
+
+public abstract class AnimatableInstanceCache {
+}

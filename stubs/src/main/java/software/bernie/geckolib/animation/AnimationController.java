@@ -1,0 +1,5 @@
+// Host stand-in, not the real AnimationController: only what the mod calls, written from its calls.
+package software.bernie.geckolib.animation;
+
+public class AnimationController<T extends software.bernie.geckolib.animatable.GeoAnimatable> {
+}

@@ -1,0 +1,5 @@
+// Host stand-in, not the real CuriosRendererRegistry: only what the mod calls, written from its calls.
+package top.theillusivec4.curios.api.client;
+
+public class CuriosRendererRegistry {
+}
