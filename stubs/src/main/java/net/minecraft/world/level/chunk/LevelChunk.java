@@ -1,5 +1,5 @@
 // Host stand-in, not the real LevelChunk: only what the mod calls, written from its calls.
 package net.minecraft.world.level.chunk;
 
-public class LevelChunk {
+public class LevelChunk extends net.neoforged.neoforge.attachment.AttachmentHolder {
 }
