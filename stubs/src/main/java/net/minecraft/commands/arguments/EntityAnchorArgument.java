@@ -3,5 +3,6 @@ package net.minecraft.commands.arguments;
 
 public class EntityAnchorArgument {
     public static enum Anchor {
+        FEET, EYES
     }
 }

@@ -1,5 +1,112 @@
 // Host stand-in, not the real DamageSource: only what the mod calls, written from its calls.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.core.Holder;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+
+/** One instance of damage: its type, the entity that struck, the one credited, and where from. */
 public class DamageSource {
+    private final Holder<DamageType> type;
+    private final Entity causingEntity;
+    private final Entity directEntity;
+    private final Vec3 damageSourcePosition;
+
+    private DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity, Vec3 position) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+        this.damageSourcePosition = position;
+    }
+
+    public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
+        this(type, directEntity, causingEntity, null);
+    }
+
+    public DamageSource(Holder<DamageType> type, Vec3 position) {
+        this(type, null, null, position);
+    }
+
+    public DamageSource(Holder<DamageType> type, Entity entity) {
+        this(type, entity, entity);
+    }
+
+    public DamageSource(Holder<DamageType> type) {
+        this(type, null, null, null);
+    }
+
+    public boolean isDirect() {
+        return causingEntity == directEntity;
+    }
+
+    public Entity getDirectEntity() {
+        return directEntity;
+    }
+
+    public Entity getEntity() {
+        return causingEntity;
+    }
+
+    public String getMsgId() {
+        return type().msgId();
+    }
+
+    /** "death.attack.<msgId>", naming the killer (and its held named item) when there is one. */
+    public Component getLocalizedDeathMessage(LivingEntity victim) {
+        String key = "death.attack." + getMsgId();
+        if (causingEntity == null && directEntity == null) {
+            LivingEntity credit = victim.getKillCredit();
+            return credit != null ? Component.translatable(key + ".player", victim.getDisplayName(), credit.getDisplayName())
+                    : Component.translatable(key, victim.getDisplayName());
+        }
+        Component killer = causingEntity == null ? directEntity.getDisplayName() : causingEntity.getDisplayName();
+        return Component.translatable(key, victim.getDisplayName(), killer);
+    }
+
+    public boolean scalesWithDifficulty() {
+        return switch (type().scaling()) {
+            case NEVER -> false;
+            case WHEN_CAUSED_BY_LIVING_NON_PLAYER -> causingEntity instanceof LivingEntity && !(causingEntity instanceof Player);
+            case ALWAYS -> true;
+        };
+    }
+
+    public boolean isCreativePlayer() {
+        return causingEntity instanceof Player player && player.getAbilities().instabuild;
+    }
+
+    public Vec3 getSourcePosition() {
+        if (damageSourcePosition != null) return damageSourcePosition;
+        return directEntity != null ? directEntity.position() : null;
+    }
+
+    public float getFoodExhaustion() {
+        return type().exhaustion();
+    }
+
+    public boolean is(TagKey<DamageType> tag) {
+        return type.is(tag);
+    }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return type.is(key);
+    }
+
+    public DamageType type() {
+        return type.value();
+    }
+
+    public Holder<DamageType> typeHolder() {
+        return type;
+    }
+
+    @Override
+    public String toString() {
+        return "DamageSource (" + type().msgId() + ")";
+    }
 }

@@ -1,5 +1,14 @@
 // Host stand-in, not the real PathfinderMob: only what the mod calls, written from its calls.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.level.Level;
+
 public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean isPathFinding() {
+        return !getNavigation().isDone();
+    }
 }

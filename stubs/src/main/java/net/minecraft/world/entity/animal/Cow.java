@@ -1,5 +1,11 @@
 // Host stand-in, not the real Cow: only what the mod calls, written from its calls.
 package net.minecraft.world.entity.animal;
 
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
 public class Cow extends Animal {
+    public Cow(EntityType<? extends Cow> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,15 +1,94 @@
 // Host stand-in, not the real MobEffectEvent: only what the mod calls, written from its calls.
 package net.neoforged.neoforge.event.entity.living;
 
+import net.minecraft.core.Holder;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+
+/** The life of an effect on a living entity: applicable?, added, removed, expired. */
 public abstract class MobEffectEvent extends LivingEvent {
-    public static class Added extends MobEffectEvent {
+    protected final MobEffectInstance effectInstance;
+
+    protected MobEffectEvent(LivingEntity living, MobEffectInstance effectInstance) {
+        super(living);
+        this.effectInstance = effectInstance;
     }
-    public static class Applicable extends MobEffectEvent {
-        public static enum Result {
+
+    public MobEffectInstance getEffectInstance() {
+        return effectInstance;
+    }
+
+    /** Posted as an effect is added or upgraded (after Applicable allowed it). */
+    public static class Added extends MobEffectEvent {
+        private final MobEffectInstance oldEffectInstance;
+        private final Entity source;
+
+        public Added(LivingEntity living, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, Entity source) {
+            super(living, newEffectInstance);
+            this.oldEffectInstance = oldEffectInstance;
+            this.source = source;
+        }
+
+        public MobEffectInstance getOldEffectInstance() {
+            return oldEffectInstance;
+        }
+
+        public Entity getEffectSource() {
+            return source;
         }
     }
-    public static class Expired extends MobEffectEvent {
+
+    /** Asks whether an effect may be applied: APPLY forces it, DO_NOT_APPLY refuses it. */
+    public static class Applicable extends MobEffectEvent {
+        protected Result result = Result.DEFAULT;
+
+        public Applicable(LivingEntity living, MobEffectInstance effectInstance) {
+            super(living, effectInstance);
+        }
+
+        public void setResult(Result result) {
+            this.result = result;
+        }
+
+        public Result getResult() {
+            return result;
+        }
+
+        /** The default applies the effect; vanilla refuses none of the effects it models. */
+        public boolean getApplicationResult() {
+            return result != Result.DO_NOT_APPLY;
+        }
+
+        public static enum Result {
+            APPLY, DEFAULT, DO_NOT_APPLY
+        }
     }
+
+    /** Posted when an effect runs out; cancelling keeps it. */
+    public static class Expired extends MobEffectEvent implements net.neoforged.bus.api.ICancellableEvent {
+        public Expired(LivingEntity living, MobEffectInstance effectInstance) {
+            super(living, effectInstance);
+        }
+    }
+
+    /** Posted before an effect is removed (command, milk, code); cancelling keeps it. */
     public static class Remove extends MobEffectEvent implements net.neoforged.bus.api.ICancellableEvent {
+        private final Holder<MobEffect> effect;
+
+        public Remove(LivingEntity living, Holder<MobEffect> effect) {
+            super(living, living.getEffect(effect));
+            this.effect = effect;
+        }
+
+        public Remove(LivingEntity living, MobEffectInstance effectInstance) {
+            super(living, effectInstance);
+            this.effect = effectInstance.getEffect();
+        }
+
+        public Holder<MobEffect> getEffect() {
+            return effect;
+        }
     }
 }

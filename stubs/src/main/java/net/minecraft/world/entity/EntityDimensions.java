@@ -1,0 +1,34 @@
+// Host stand-in, not the real EntityDimensions: only what the mod calls, written from its calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+/** An entity's width, height and eye height; its box is centred on x/z and rises from y. */
+public record EntityDimensions(float width, float height, float eyeHeight, boolean fixed) {
+    public static EntityDimensions scalable(float width, float height) {
+        return new EntityDimensions(width, height, height * 0.85F, false);
+    }
+
+    public static EntityDimensions fixed(float width, float height) {
+        return new EntityDimensions(width, height, height * 0.85F, true);
+    }
+
+    public AABB makeBoundingBox(Vec3 pos) {
+        return makeBoundingBox(pos.x, pos.y, pos.z);
+    }
+
+    public AABB makeBoundingBox(double x, double y, double z) {
+        float w = width / 2.0F;
+        return new AABB(x - w, y, z - w, x + w, y + height, z + w);
+    }
+
+    public EntityDimensions scale(float factor) {
+        if (fixed || factor == 1.0F) return this;
+        return new EntityDimensions(width * factor, height * factor, eyeHeight * factor, false);
+    }
+
+    public EntityDimensions withEyeHeight(float eyeHeight) {
+        return new EntityDimensions(width, height, eyeHeight, fixed);
+    }
+}
