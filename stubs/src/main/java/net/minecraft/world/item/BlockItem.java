@@ -2,4 +2,14 @@
 package net.minecraft.world.item;
 
 public class BlockItem extends Item {
+    private final net.minecraft.world.level.block.Block block;
+
+    public BlockItem(net.minecraft.world.level.block.Block block, Item.Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+
+    public net.minecraft.world.level.block.Block getBlock() {
+        return block;
+    }
 }

@@ -2,7 +2,11 @@
 package net.minecraft.world.item;
 
 public class Item implements net.minecraft.world.level.ItemLike {
+    public Item(Item.Properties properties) {
+    }
     public static class Properties {
+        public Properties() {
+        }
     }
     public static interface TooltipContext {
     }

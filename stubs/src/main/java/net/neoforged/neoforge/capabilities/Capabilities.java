@@ -1,7 +1,13 @@
 // Host stand-in, not the real Capabilities: only what the mod calls, written from its calls.
 package net.neoforged.neoforge.capabilities;
 
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.items.IItemHandler;
+
 public class Capabilities {
     public static final class ItemHandler {
+        public static final BlockCapability<IItemHandler, Direction> BLOCK =
+                BlockCapability.createSided(ResourceLocation.fromNamespaceAndPath("neoforge", "item_handler"), IItemHandler.class);
     }
 }

@@ -2,4 +2,13 @@
 package net.minecraft.world.level.block;
 
 public class Block extends net.minecraft.world.level.block.state.BlockBehaviour implements net.minecraft.world.level.ItemLike {
+    public Block(net.minecraft.world.level.block.state.BlockBehaviour.Properties properties) {
+    }
+
+    /** The item that places this block (its BlockItem), or air. */
+    public net.minecraft.world.item.Item asItem() {
+        var items = net.minecraft.core.registries.BuiltInRegistries.ITEM;
+        for (var item : items) if (item instanceof net.minecraft.world.item.BlockItem b && b.getBlock() == this) return item;
+        return items.get(items.getDefaultKey());
+    }
 }

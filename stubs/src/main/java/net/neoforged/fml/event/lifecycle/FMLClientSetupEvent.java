@@ -1,5 +1,5 @@
 // Host stand-in, not the real FMLClientSetupEvent: only what the mod calls, written from its calls.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLClientSetupEvent extends net.neoforged.bus.api.Event implements net.neoforged.fml.event.IModBusEvent {
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
 }

@@ -1,0 +1,266 @@
+// Host stand-in, not the real ModLoader: loads the mods as FML does, for the four starts and the tests.
+package net.neoforged.fml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+import net.minecraft.core.Registry;
+import net.minecraft.core.WritableRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.config.ModConfigEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.DataPackRegistryEvent;
+import net.neoforged.neoforge.registries.NewRegistryEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforgespi.language.IModInfo;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.tomlj.Toml;
+import org.tomlj.TomlArray;
+import org.tomlj.TomlParseResult;
+import org.tomlj.TomlTable;
+
+/**
+ * Loads every mod once per JVM: bootstraps the vanilla content, reads each META-INF/neoforge.mods.toml on
+ * the classpath, constructs the {@code @Mod} classes, registers the {@code @EventBusSubscriber} classes
+ * for the current side and posts the mod-bus events in NeoForge's order.
+ */
+public final class ModLoader {
+    private static final Logger LOGGER = LoggerFactory.getLogger("ModLoader");
+    private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+    /** The vanilla holder classes: each registers its entries into BuiltInRegistries when initialized. */
+    private static final List<String> VANILLA = List.of(
+            "net.minecraft.core.component.DataComponents",
+            "net.minecraft.sounds.SoundEvents",
+            "net.minecraft.world.level.material.Fluids",
+            "net.minecraft.world.effect.MobEffects",
+            "net.minecraft.world.entity.ai.attributes.Attributes",
+            "net.minecraft.world.item.ArmorMaterials",
+            "net.minecraft.world.level.block.Blocks",
+            "net.minecraft.world.entity.EntityType",
+            "net.minecraft.world.item.Items",
+            "net.minecraft.world.item.alchemy.Potions",
+            "net.minecraft.core.particles.ParticleTypes",
+            "net.minecraft.world.level.block.entity.BlockEntityType",
+            "net.minecraft.world.inventory.MenuType",
+            "net.minecraft.world.item.crafting.RecipeType",
+            "net.minecraft.world.item.crafting.RecipeSerializer",
+            "net.minecraft.world.item.CreativeModeTabs",
+            "net.minecraft.world.level.levelgen.structure.StructureType",
+            "net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType",
+            "net.neoforged.neoforge.registries.NeoForgeRegistries");
+
+    private static Dist loadedDist;
+    private static final List<ModContainer> MODS = new ArrayList<>();
+    private static List<DataPackRegistryEvent.DataPackRegistry<?>> dataPackRegistries = List.of();
+
+    private ModLoader() {
+    }
+
+    /** Loads the mods for {@code dist}; later calls with the same side do nothing. */
+    public static synchronized void load(Dist dist) {
+        if (loadedDist != null) {
+            if (loadedDist != dist) throw new IllegalStateException("Mods already loaded for " + loadedDist + ", not " + dist);
+            return;
+        }
+        loadedDist = dist;
+        FMLEnvironment.dist = dist;
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        for (String name : VANILLA) {
+            try {
+                Class.forName(name, true, loader);
+            } catch (ClassNotFoundException e) {
+                // that kind of content is not in the stand-in
+            }
+        }
+        List<Mod> modClasses = new ArrayList<>();
+        try {
+            Enumeration<URL> tomls = loader.getResources(MODS_TOML);
+            Path host = root(ModLoader.class.getProtectionDomain().getCodeSource().getLocation());
+            while (tomls.hasMoreElements()) readModsFile(tomls.nextElement(), host, loader, dist, modClasses);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ModList.set(new ModList(MODS));
+
+        // mod-bus events, in NeoForge's order
+        postModBusEvent(new NewRegistryEvent());
+        DataPackRegistryEvent.NewRegistry dataPacks = postModBusEvent(new DataPackRegistryEvent.NewRegistry());
+        dataPackRegistries = dataPacks.getRegistries();
+        for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRY.stream().toList()))
+            postModBusEvent(new RegisterEvent(registry.key(), (WritableRegistry<?>) registry));
+        postModBusEvent(new EntityAttributeCreationEvent());
+        postModBusEvent(new RegisterSpawnPlacementsEvent());
+        postModBusEvent(new RegisterPayloadHandlersEvent());
+        postModBusEvent(new RegisterCapabilitiesEvent());
+        for (ModContainer mod : MODS) {
+            for (ModConfig config : mod.getConfigs()) {
+                if (config.getType() == ModConfig.Type.CLIENT && dist != Dist.CLIENT) continue;
+                config.getSpec().load(gameDir().resolve("config").resolve(config.getFileName()));
+                mod.getEventBus().post(new ModConfigEvent.Loading(config));
+            }
+        }
+        postModBusEvent(new FMLCommonSetupEvent());
+        LOGGER.info("Loaded {} mods for {}: {}", MODS.size(), dist, MODS.stream().map(ModContainer::getModId).toList());
+    }
+
+    /** The side the mods were loaded for, or null before {@link #load}. */
+    public static Dist dist() {
+        return loadedDist;
+    }
+
+    /** Posts a mod-bus event to every mod's bus in load order, then runs the work the listeners enqueued. */
+    public static <T extends Event & IModBusEvent> T postModBusEvent(T event) {
+        for (ModContainer mod : MODS) if (mod.getEventBus() != null) mod.getEventBus().post(event);
+        if (event instanceof ParallelDispatchEvent p) p.runEnqueuedWork();
+        return event;
+    }
+
+    /** The data pack registries the mods asked for on DataPackRegistryEvent.NewRegistry. */
+    public static List<DataPackRegistryEvent.DataPackRegistry<?>> dataPackRegistries() {
+        return dataPackRegistries;
+    }
+
+    /** The run folder (configs, worlds): {@code -Dprivera.gameDir}, else {@code run} under the working directory. */
+    public static Path gameDir() {
+        return Paths.get(System.getProperty("privera.gameDir", "run"));
+    }
+
+    private static void readModsFile(URL url, Path host, ClassLoader loader, Dist dist, List<Mod> modClasses) throws IOException {
+        TomlParseResult toml;
+        try (InputStream in = url.openStream()) {
+            toml = Toml.parse(in);
+        }
+        if (toml.hasErrors()) throw new IllegalStateException("Invalid " + url + ": " + toml.errors());
+        Path root = root(url);
+        List<Class<?>> mods = new ArrayList<>(), subscribers = new ArrayList<>();
+        if (!root.equals(host)) scan(root, loader, mods, subscribers);
+        TomlArray entries = toml.getArray("mods");
+        for (int i = 0; entries != null && i < entries.size(); i++) {
+            TomlTable t = entries.getTable(i);
+            IModInfo info = new ModInfo(t.getString("modId"), t.getString("displayName", () -> t.getString("modId")), t.getString("description", () -> ""));
+            IEventBus bus = mods.stream().anyMatch(c -> c.getAnnotation(Mod.class).value().equals(info.getModId()))
+                    ? BusBuilder.builder().markerType(IModBusEvent.class).build() : null;
+            ModContainer container = new ModContainer(info) {
+                @Override public IEventBus getEventBus() { return bus; }
+            };
+            MODS.add(container);
+            if (bus == null) continue;
+            for (Class<?> c : mods) {
+                Mod mod = c.getAnnotation(Mod.class);
+                if (mod.value().equals(info.getModId()) && Arrays.asList(mod.dist()).contains(dist)) construct(c, bus, container, dist);
+            }
+            for (Class<?> c : subscribers) {
+                EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
+                String modId = sub.modid().isEmpty() ? info.getModId() : sub.modid();
+                if (!modId.equals(info.getModId()) || !Arrays.asList(sub.value()).contains(dist)) continue;
+                (sub.bus() == EventBusSubscriber.Bus.MOD ? bus : NeoForge.EVENT_BUS).register(c);
+            }
+        }
+    }
+
+    private static void construct(Class<?> c, IEventBus bus, ModContainer container, Dist dist) {
+        for (Constructor<?> ctor : c.getDeclaredConstructors()) {
+            Class<?>[] types = ctor.getParameterTypes();
+            Object[] args = new Object[types.length];
+            boolean ok = true;
+            for (int i = 0; i < types.length && ok; i++) {
+                if (types[i] == IEventBus.class) args[i] = bus;
+                else if (types[i] == ModContainer.class) args[i] = container;
+                else if (types[i] == Dist.class) args[i] = dist;
+                else ok = false;
+            }
+            if (!ok) continue;
+            try {
+                ctor.setAccessible(true);
+                ctor.newInstance(args);
+                return;
+            } catch (InvocationTargetException e) {
+                throw new IllegalStateException("Failed to create mod instance of " + c.getName(), e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Failed to create mod instance of " + c.getName(), e);
+            }
+        }
+        throw new IllegalStateException(c.getName() + " has no constructor taking only IEventBus, ModContainer or Dist");
+    }
+
+    /** The classpath entry (folder or jar) that holds a resource or a class's code source. */
+    private static Path root(URL url) {
+        try {
+            String s = url.toString();
+            if (s.startsWith("jar:")) return Paths.get(new URL(s.substring(4, s.indexOf("!/"))).toURI());
+            Path p = Paths.get(url.toURI());
+            return s.endsWith(MODS_TOML) ? p.getParent().getParent() : p;
+        } catch (URISyntaxException | IOException e) {
+            throw new IllegalStateException("Unsupported classpath entry " + url, e);
+        }
+    }
+
+    /** Finds the classes of a classpath entry that carry @Mod or @EventBusSubscriber, without loading the others. */
+    private static void scan(Path root, ClassLoader loader, List<Class<?>> mods, List<Class<?>> subscribers) throws IOException {
+        List<String> names = new ArrayList<>();
+        if (Files.isDirectory(root)) {
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path f : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+                    if (annotated(Files.readAllBytes(f))) names.add(root.relativize(f).toString().replace(java.io.File.separatorChar, '/'));
+                }
+            }
+        } else {
+            try (JarFile jar = new JarFile(root.toFile())) {
+                for (JarEntry e : jar.stream().filter(e -> e.getName().endsWith(".class")).sorted(java.util.Comparator.comparing(JarEntry::getName)).toList()) {
+                    try (InputStream in = jar.getInputStream(e)) {
+                        if (annotated(in.readAllBytes())) names.add(e.getName());
+                    }
+                }
+            }
+        }
+        for (String name : names) {
+            Class<?> c;
+            try {
+                c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (c.isAnnotationPresent(Mod.class)) mods.add(c);
+            if (c.isAnnotationPresent(EventBusSubscriber.class)) subscribers.add(c);
+        }
+    }
+
+    private static boolean annotated(byte[] classFile) {
+        String s = new String(classFile, StandardCharsets.ISO_8859_1);
+        return s.contains("Lnet/neoforged/fml/common/Mod;") || s.contains("Lnet/neoforged/fml/common/EventBusSubscriber;");
+    }
+
+    private record ModInfo(String getModId, String getDisplayName, String getDescription) implements IModInfo {
+    }
+}

@@ -1,0 +1,34 @@
+// Host stand-in, not the real BlockCapability: a capability of blocks, provided per block entity type.
+package net.neoforged.neoforge.capabilities;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public final class BlockCapability<T, C> {
+    private final ResourceLocation name;
+    private final Class<T> typeClass;
+    final Map<BlockEntityType<?>, List<ICapabilityProvider<Object, C, T>>> blockEntityProviders = new IdentityHashMap<>();
+
+    private BlockCapability(ResourceLocation name, Class<T> typeClass) {
+        this.name = name;
+        this.typeClass = typeClass;
+    }
+
+    public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
+        return new BlockCapability<>(name, typeClass);
+    }
+
+    public ResourceLocation name() { return name; }
+
+    public Class<T> typeClass() { return typeClass; }
+
+    @SuppressWarnings("unchecked")
+    synchronized void registerBlockEntity(BlockEntityType<?> type, ICapabilityProvider<?, C, T> provider) {
+        blockEntityProviders.computeIfAbsent(type, t -> new ArrayList<>()).add((ICapabilityProvider<Object, C, T>) provider);
+    }
+}
