@@ -2,4 +2,6 @@
 package net.minecraft;
 
 public enum ChatFormatting implements net.minecraft.util.StringRepresentable {
+    ;
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.util;
 
 public interface RandomSource {
+    int nextInt(int bound);
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 public enum EquipmentSlot implements net.minecraft.util.StringRepresentable {
     ;
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
     public static enum Type {
     }
 }

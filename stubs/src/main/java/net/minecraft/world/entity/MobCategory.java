@@ -2,4 +2,6 @@
 package net.minecraft.world.entity;
 
 public enum MobCategory implements net.minecraft.util.StringRepresentable {
+    ;
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

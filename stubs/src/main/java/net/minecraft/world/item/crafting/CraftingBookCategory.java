@@ -2,4 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 public enum CraftingBookCategory implements net.minecraft.util.StringRepresentable {
+    ;
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

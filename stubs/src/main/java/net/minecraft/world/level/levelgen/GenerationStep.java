@@ -3,5 +3,8 @@ package net.minecraft.world.level.levelgen;
 
 public class GenerationStep {
     public static enum Decoration implements net.minecraft.util.StringRepresentable {
+        SURFACE_STRUCTURES, VEGETAL_DECORATION;
+
+        @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 }

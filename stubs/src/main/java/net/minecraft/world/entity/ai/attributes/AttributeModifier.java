@@ -3,5 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 public record AttributeModifier() {
     public static enum Operation implements net.minecraft.util.StringRepresentable {
+        ;
+        @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 }

@@ -3,5 +3,8 @@ package net.minecraft.world.level.levelgen.structure;
 
 public record StructureSpawnOverride() {
     public static enum BoundingBoxType implements net.minecraft.util.StringRepresentable {
+        PIECE, STRUCTURE;
+
+        @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 }

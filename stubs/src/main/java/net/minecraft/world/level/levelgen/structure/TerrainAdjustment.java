@@ -2,4 +2,7 @@
 package net.minecraft.world.level.levelgen.structure;
 
 public enum TerrainAdjustment implements net.minecraft.util.StringRepresentable {
+    NONE, BURY, BEARD_THIN, BEARD_BOX;
+
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

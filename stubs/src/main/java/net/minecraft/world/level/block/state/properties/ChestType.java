@@ -2,4 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 public enum ChestType implements net.minecraft.util.StringRepresentable {
+    SINGLE, LEFT, RIGHT;
+
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

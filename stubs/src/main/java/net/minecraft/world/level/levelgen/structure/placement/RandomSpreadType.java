@@ -2,4 +2,7 @@
 package net.minecraft.world.level.levelgen.structure.placement;
 
 public enum RandomSpreadType implements net.minecraft.util.StringRepresentable {
+    LINEAR, TRIANGULAR;
+
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }
