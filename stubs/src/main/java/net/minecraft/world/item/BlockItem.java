@@ -4,6 +4,10 @@ package net.minecraft.world.item;
 public class BlockItem extends Item {
     private final net.minecraft.world.level.block.Block block;
 
+    BlockItem() { // skeleton subclasses without their constructors yet
+        this.block = null;
+    }
+
     public BlockItem(net.minecraft.world.level.block.Block block, Item.Properties properties) {
         super(properties);
         this.block = block;

@@ -4,6 +4,9 @@ package net.minecraft.world.item;
 public class Item implements net.minecraft.world.level.ItemLike {
     public Item(Item.Properties properties) {
     }
+
+    Item() { // skeleton subclasses without their constructors yet
+    }
     public static class Properties {
         public Properties() {
         }

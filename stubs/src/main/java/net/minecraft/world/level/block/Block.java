@@ -5,6 +5,9 @@ public class Block extends net.minecraft.world.level.block.state.BlockBehaviour 
     public Block(net.minecraft.world.level.block.state.BlockBehaviour.Properties properties) {
     }
 
+    Block() { // skeleton subclasses without their constructors yet
+    }
+
     /** The item that places this block (its BlockItem), or air. */
     public net.minecraft.world.item.Item asItem() {
         var items = net.minecraft.core.registries.BuiltInRegistries.ITEM;
