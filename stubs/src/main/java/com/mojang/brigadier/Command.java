@@ -1,5 +1,12 @@
-// Host stand-in, not the real Command: only what the mod calls, written from its calls.
+// Host stand-in, not the real brigadier: a small working command parser and dispatcher.
 package com.mojang.brigadier;
 
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
 public interface Command<S> {
+    int SINGLE_SUCCESS = 1;
+
+    int run(CommandContext<S> context) throws CommandSyntaxException;
 }

@@ -1,5 +1,18 @@
-// Host stand-in, not the real DynamicCommandExceptionType: only what the mod calls, written from its calls.
+// Host stand-in, not the real brigadier: a small working command parser and dispatcher.
 package com.mojang.brigadier.exceptions;
 
-public class DynamicCommandExceptionType {
+import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
+import java.util.function.Function;
+
+public class DynamicCommandExceptionType implements CommandExceptionType {
+    private final Function<Object, Message> function;
+
+    public DynamicCommandExceptionType(Function<Object, Message> function) { this.function = function; }
+
+    public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(this, function.apply(arg)); }
+
+    public CommandSyntaxException createWithContext(StringReader reader, Object arg) {
+        return new CommandSyntaxException(this, function.apply(arg), reader.getString(), reader.getCursor());
+    }
 }

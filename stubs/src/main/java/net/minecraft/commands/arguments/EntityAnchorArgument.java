@@ -3,5 +3,7 @@ package net.minecraft.commands.arguments;
 
 public class EntityAnchorArgument {
     public static enum Anchor {
+        FEET,
+        EYES
     }
 }

@@ -2,4 +2,6 @@
 package net.minecraft.network.protocol;
 
 public interface Packet<T extends PacketListener> {
+    /** Has the receiving side's listener act on this packet. */
+    void handle(T listener);
 }

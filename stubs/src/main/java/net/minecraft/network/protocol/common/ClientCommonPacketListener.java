@@ -2,4 +2,5 @@
 package net.minecraft.network.protocol.common;
 
 public interface ClientCommonPacketListener extends net.minecraft.network.protocol.PacketListener {
+    void handleCustomPayload(ClientboundCustomPayloadPacket packet);
 }

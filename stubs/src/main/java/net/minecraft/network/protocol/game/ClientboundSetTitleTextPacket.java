@@ -1,5 +1,8 @@
 // Host stand-in, not the real ClientboundSetTitleTextPacket: only what the mod calls, written from its calls.
 package net.minecraft.network.protocol.game;
 
-public record ClientboundSetTitleTextPacket() implements net.minecraft.network.protocol.Packet<ClientGamePacketListener> {
+import net.minecraft.network.chat.Component;
+
+public record ClientboundSetTitleTextPacket(Component text) implements net.minecraft.network.protocol.Packet<ClientGamePacketListener> {
+    @Override public void handle(ClientGamePacketListener listener) { listener.setTitleText(this); }
 }

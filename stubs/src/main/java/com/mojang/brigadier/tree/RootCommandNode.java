@@ -1,0 +1,18 @@
+// Host stand-in, not the real brigadier: a small working command parser and dispatcher.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContextBuilder;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+    public RootCommandNode() {
+        super(null, s -> true);
+    }
+
+    @Override public String getName() { return ""; }
+
+    @Override public String getUsageText() { return ""; }
+
+    @Override public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) {
+    }
+}
