@@ -2,4 +2,6 @@
 package net.minecraft.util;
 
 public class StringUtil {
+    public static boolean isNullOrEmpty(String s) { return s == null || s.isEmpty(); }
+    public static boolean isBlank(String s) { return s == null || s.isBlank(); }
 }

@@ -1,0 +1,7 @@
+// Host stand-in, not the real StreamMemberEncoder: a value that writes itself to a buffer.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamMemberEncoder<O, T> {
+    void encode(T value, O buf);
+}
