@@ -1,4 +1,4 @@
-// Host stand-in, not the real Message: a command message's text (chat components are messages).
+// Host stand-in, not the real brigadier: a small working command parser and dispatcher.
 package com.mojang.brigadier;
 
 public interface Message {
