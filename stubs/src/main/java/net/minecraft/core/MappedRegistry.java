@@ -139,6 +139,11 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
 
     @Override public Stream<Holder.Reference<T>> holders() { return List.copyOf(byId).stream(); }
 
+    /** Keys asked for through {@link #getOrCreateHolderOrThrow} that nothing registered. */
+    synchronized List<ResourceKey<T>> unboundKeys() {
+        return byLocation.values().stream().filter(r -> !r.isBound()).map(Holder.Reference::key).toList();
+    }
+
     @Override public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
 
     @Override public synchronized HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {

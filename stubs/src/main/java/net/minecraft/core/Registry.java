@@ -1,6 +1,8 @@
 // Host stand-in, not the real Registry: only what the mod calls, written from its calls.
 package net.minecraft.core;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -86,6 +88,13 @@ public interface Registry<T> extends Iterable<T> {
     }
 
     HolderLookup.RegistryLookup<T> asLookup();
+
+    /** Entries by their id. */
+    default Codec<T> byNameCodec() {
+        return ResourceLocation.CODEC.flatXmap(
+                id -> getOptional(id).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key() + ": " + id)),
+                value -> Optional.ofNullable(getKey(value)).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry element in " + key() + ": " + value)));
+    }
 
     static <T> T register(Registry<? super T> registry, String id, T value) {
         return register(registry, ResourceLocation.parse(id), value);
