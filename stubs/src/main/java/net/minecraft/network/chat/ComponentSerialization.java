@@ -1,11 +1,14 @@
 // Host stand-in, not the real ComponentSerialization: only what the mod calls, written from its calls.
 package net.minecraft.network.chat;
 
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.mojang.datafixers.util.Either;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.RecordBuilder;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -27,6 +30,14 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class ComponentSerialization {
     public static final Codec<Component> CODEC = Codec.lazyInitialized(ComponentSerialization::createCodec);
+    /** A component as its JSON text in a string. */
+    public static final Codec<Component> FLAT_CODEC = Codec.STRING.comapFlatMap(s -> {
+        try {
+            return CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(s));
+        } catch (JsonParseException e) {
+            return DataResult.error(() -> "Invalid JSON text: " + e.getMessage());
+        }
+    }, c -> CODEC.encodeStart(JsonOps.INSTANCE, c).getOrThrow(IllegalArgumentException::new).toString());
     public static final StreamCodec<RegistryFriendlyByteBuf, Component> STREAM_CODEC = ByteBufCodecs.fromCodecWithRegistries(CODEC);
     public static final StreamCodec<RegistryFriendlyByteBuf, Optional<Component>> OPTIONAL_STREAM_CODEC = ByteBufCodecs.optional(STREAM_CODEC);
     public static final StreamCodec<RegistryFriendlyByteBuf, Component> TRUSTED_STREAM_CODEC = STREAM_CODEC;

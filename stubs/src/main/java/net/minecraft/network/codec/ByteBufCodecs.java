@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.IntFunction;
 import java.util.function.ToIntFunction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
@@ -18,6 +20,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.Utf8String;
 import net.minecraft.network.VarInt;
 import net.minecraft.network.VarLong;
+import net.minecraft.resources.ResourceKey;
 import org.joml.Vector3f;
 
 /** The stream codecs of plain values, and the ones that build collections, optionals and maps of others. */
@@ -126,6 +129,25 @@ public interface ByteBufCodecs {
     static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(IntFunction<? extends M> factory,
             StreamCodec<? super B, K> keys, StreamCodec<? super B, V> values) {
         return map(factory, keys, values, Integer.MAX_VALUE);
+    }
+
+    /** A registry entry as its VarInt id in the buffer's registries. */
+    static <T> StreamCodec<RegistryFriendlyByteBuf, T> registry(ResourceKey<? extends Registry<T>> key) {
+        return StreamCodec.of((buf, v) -> VarInt.write(buf, buf.registryAccess().<T>registryOrThrow(key).getId(v)), buf -> {
+            int id = VarInt.read(buf);
+            T value = buf.registryAccess().<T>registryOrThrow(key).byId(id);
+            if (value == null) throw new IllegalStateException("Unknown id " + id + " in registry " + key.location());
+            return value;
+        });
+    }
+
+    /** A registry entry's holder as the entry's VarInt id in the buffer's registries. */
+    static <T> StreamCodec<RegistryFriendlyByteBuf, Holder<T>> holderRegistry(ResourceKey<? extends Registry<T>> key) {
+        return StreamCodec.of((buf, h) -> VarInt.write(buf, buf.registryAccess().<T>registryOrThrow(key).getId(h.value())), buf -> {
+            int id = VarInt.read(buf);
+            return buf.registryAccess().<T>registryOrThrow(key).getHolder(id)
+                    .orElseThrow(() -> new IllegalStateException("Unknown id " + id + " in registry " + key.location()));
+        });
     }
 
     /** A value as its VarInt id. */
