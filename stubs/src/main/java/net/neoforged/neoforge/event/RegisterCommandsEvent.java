@@ -1,5 +1,17 @@
-// Host stand-in, not the real RegisterCommandsEvent: only what the mod calls, written from its calls.
+// Host stand-in, not the real RegisterCommandsEvent: posted on the game bus when the server builds its commands.
 package net.neoforged.neoforge.event;
 
+import com.mojang.brigadier.CommandDispatcher;
+import net.minecraft.commands.CommandSourceStack;
+
 public class RegisterCommandsEvent extends net.neoforged.bus.api.Event {
+    private final CommandDispatcher<CommandSourceStack> dispatcher;
+
+    public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() {
+        return dispatcher;
+    }
 }

@@ -1,0 +1,25 @@
+// Host stand-in, not the real CommandSource: who receives a command's feedback (the console, a player).
+package net.minecraft.commands;
+
+import net.minecraft.network.chat.Component;
+
+public interface CommandSource {
+    CommandSource NULL = new CommandSource() {
+        @Override public void sendSystemMessage(Component message) {
+        }
+
+        @Override public boolean acceptsSuccess() { return false; }
+
+        @Override public boolean acceptsFailure() { return false; }
+
+        @Override public boolean shouldInformAdmins() { return false; }
+    };
+
+    void sendSystemMessage(Component message);
+
+    boolean acceptsSuccess();
+
+    boolean acceptsFailure();
+
+    boolean shouldInformAdmins();
+}
