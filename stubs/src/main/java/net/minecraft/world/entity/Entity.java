@@ -919,7 +919,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     // ---- names ----
 
-    @Override
     public Component getName() {
         Component name = getCustomName();
         return name != null ? name : getTypeName();

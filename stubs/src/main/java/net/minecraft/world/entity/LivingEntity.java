@@ -257,7 +257,7 @@ public abstract class LivingEntity extends Entity {
 
     /** Adds or upgrades an effect; MobEffectEvent.Applicable decides, MobEffectEvent.Added tells. */
     public boolean addEffect(MobEffectInstance instance, Entity source) {
-        if (!canBeAffected(instance)) return false;
+        if (!canBeAffected(instance, source)) return false;
         MobEffectInstance old = activeEffects.get(instance.getEffect().value());
         NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance, source));
         boolean changed = false;
@@ -274,7 +274,11 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean canBeAffected(MobEffectInstance instance) {
-        MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, instance);
+        return canBeAffected(instance, null);
+    }
+
+    private boolean canBeAffected(MobEffectInstance instance, Entity source) {
+        MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, instance, source);
         NeoForge.EVENT_BUS.post(event);
         return event.getApplicationResult();
     }
@@ -312,6 +316,7 @@ public abstract class LivingEntity extends Entity {
 
     protected void onEffectAdded(MobEffectInstance instance, Entity source) {
         if (!level().isClientSide) instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
+        if (instance.is(MobEffects.INVISIBILITY)) setInvisible(true);
     }
 
     protected void onEffectUpdated(MobEffectInstance instance, boolean reapply, Entity source) {
@@ -324,6 +329,12 @@ public abstract class LivingEntity extends Entity {
 
     protected void onEffectRemoved(MobEffectInstance instance) {
         if (!level().isClientSide) instance.getEffect().value().removeAttributeModifiers(attributes);
+        if (instance.is(MobEffects.INVISIBILITY)) setInvisible(false);
+    }
+
+    @Override
+    public boolean isCurrentlyGlowing() {
+        return hasEffect(MobEffects.GLOWING) || super.isCurrentlyGlowing();
     }
 
     /** Ticks every effect once; those that run out post MobEffectEvent.Expired and end. */
@@ -815,6 +826,10 @@ public abstract class LivingEntity extends Entity {
         xxa *= 0.98F;
         zza *= 0.98F;
         if (isAlive() && isControlledByLocalInstance()) travel(new Vec3(xxa, yya, zza));
+    }
+
+    public int getNoActionTime() {
+        return noActionTime;
     }
 
     protected boolean isImmobile() {

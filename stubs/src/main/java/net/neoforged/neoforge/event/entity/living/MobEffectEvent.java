@@ -43,9 +43,15 @@ public abstract class MobEffectEvent extends LivingEvent {
     /** Asks whether an effect may be applied: APPLY forces it, DO_NOT_APPLY refuses it. */
     public static class Applicable extends MobEffectEvent {
         protected Result result = Result.DEFAULT;
+        private final Entity source;
 
-        public Applicable(LivingEntity living, MobEffectInstance effectInstance) {
+        public Applicable(LivingEntity living, MobEffectInstance effectInstance, Entity source) {
             super(living, effectInstance);
+            this.source = source;
+        }
+
+        public Entity getEffectSource() {
+            return source;
         }
 
         public void setResult(Result result) {
