@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 
 import it.unimi.dsi.fastutil.ints.Int2DoubleFunction;
 import net.minecraft.core.Holder;
@@ -30,7 +31,11 @@ import net.neoforged.neoforge.common.EffectCures;
  * (amount times level, or a curve of the amplifier), and the hooks its instances call each tick.
  */
 public class MobEffect {
-    public static final Codec<Holder<MobEffect>> CODEC = BuiltInRegistries.MOB_EFFECT.holderByNameCodec();
+    public static final Codec<Holder<MobEffect>> CODEC = ResourceLocation.CODEC.flatXmap(
+            id -> BuiltInRegistries.MOB_EFFECT.getHolder(id).<Holder<MobEffect>>map(DataResult::success)
+                    .orElseGet(() -> DataResult.error(() -> "Unknown effect: " + id)),
+            holder -> holder.unwrapKey().map(key -> DataResult.success(key.location()))
+                    .orElseGet(() -> DataResult.error(() -> "Unregistered effect: " + holder)));
     public static final StreamCodec<RegistryFriendlyByteBuf, Holder<MobEffect>> STREAM_CODEC = ByteBufCodecs.holderRegistry(Registries.MOB_EFFECT);
 
     private final Map<Holder<Attribute>, AttributeTemplate> attributeModifiers = new HashMap<>();

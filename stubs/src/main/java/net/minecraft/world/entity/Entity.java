@@ -118,8 +118,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         builder.define(DATA_SHARED_FLAGS_ID, (byte) 0);
         defineSynchedData(builder);
         this.entityData = builder.build();
-        setPos(0.0, 0.0, 0.0);
-        this.eyeHeight = dimensions.eyeHeight();
+        this.bb = dimensions.makeBoundingBox(position);
     }
 
     private static UUID createUUID(RandomSource random) {
@@ -491,7 +490,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     }
 
     public Direction getDirection() {
-        return Direction.fromYRot(getYRot());
+        return Direction.from2DDataValue((int) Math.floor(getYRot() / 90.0 + 0.5) & 3);
     }
 
     /** Turns to face a point from the feet or the eyes, as the look-at command does. */
@@ -716,11 +715,12 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public final void setRemoved(RemovalReason reason) {
         if (removalReason == null) {
+            boolean inLevel = level != null && level.getEntity(id) == this;
             removalReason = reason;
             if (reason.shouldDestroy()) stopRiding();
             new ArrayList<>(getPassengers()).forEach(Entity::stopRiding);
             onRemovedFromLevel();
-            if (level != null) NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
+            if (inLevel) NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
         }
     }
 
@@ -764,7 +764,8 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     }
 
     public boolean shouldRenderAtSqrDistance(double distance) {
-        double size = getBoundingBox().getSize() * 64.0;
+        AABB box = getBoundingBox();
+        double size = (box.getXsize() + box.getYsize() + box.getZsize()) / 3.0 * 64.0;
         if (Double.isNaN(size)) size = 1.0;
         return distance < size * size;
     }

@@ -440,7 +440,6 @@ public abstract class LivingEntity extends Entity {
 
     /** The Resistance effect's reduction, 20% a level. */
     protected float getDamageAfterMagicAbsorb(DamageSource source, float damage) {
-        if (source.is(DamageTypeTags.BYPASSES_EFFECTS)) return damage;
         MobEffectInstance resistance = getEffect(MobEffects.DAMAGE_RESISTANCE);
         if (resistance != null && !source.is(DamageTypeTags.BYPASSES_RESISTANCE)) {
             int k = (resistance.getAmplifier() + 1) * 5;
@@ -800,6 +799,7 @@ public abstract class LivingEntity extends Entity {
         updatingUsingItem();
         if (!level().isClientSide) detectEquipmentUpdates();
         if (getScale() != dimensionsScale) refreshDimensions();
+        if (getHealth() > getMaxHealth()) setHealth(getMaxHealth());
         if (!isRemoved()) aiStep();
         updateSwingTime();
     }

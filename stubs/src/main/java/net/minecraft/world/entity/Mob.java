@@ -213,9 +213,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     protected AABB getAttackBoundingBox() {
-        Entity vehicle = getVehicle();
-        AABB box = vehicle != null ? vehicle.getBoundingBox().intersect(getBoundingBox()) : getBoundingBox();
-        return box.inflate(Math.sqrt(2.04F) - 0.6F, 0.0, Math.sqrt(2.04F) - 0.6F);
+        return getBoundingBox().inflate(Math.sqrt(2.04F) - 0.6F, 0.0, Math.sqrt(2.04F) - 0.6F);
     }
 
     /** A melee blow with the ATTACK_DAMAGE attribute, knocking back by ATTACK_KNOCKBACK. */

@@ -53,8 +53,8 @@ public class ItemFrame extends Entity {
 
     protected void setDirection(Direction direction) {
         this.direction = direction;
-        setYRot(direction.getAxis().isHorizontal() ? direction.get2DDataValue() * 90 : 0.0F);
-        setXRot(direction.getAxis().isHorizontal() ? 0.0F : -90 * direction.getAxisDirection().getStep());
+        setYRot(direction.getAxis().isHorizontal() ? direction.toYRot() : 0.0F);
+        setXRot(-90 * direction.getStepY());
         Vec3 center = Vec3.atCenterOf(pos).add(direction.getStepX() * -0.46875, direction.getStepY() * -0.46875, direction.getStepZ() * -0.46875);
         setPosRaw(center.x, center.y, center.z);
         setBoundingBox(makeBoundingBox());
@@ -188,7 +188,7 @@ public class ItemFrame extends Entity {
         tag.putInt("TileX", pos.getX());
         tag.putInt("TileY", pos.getY());
         tag.putInt("TileZ", pos.getZ());
-        tag.putByte("Facing", (byte) direction.get3DDataValue());
+        tag.putByte("Facing", (byte) direction.ordinal());
         if (!getItem().isEmpty()) tag.put("Item", getItem().save(registryAccess()));
         tag.putByte("ItemRotation", (byte) rotation);
     }
@@ -196,7 +196,7 @@ public class ItemFrame extends Entity {
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         pos = new BlockPos(tag.getInt("TileX"), tag.getInt("TileY"), tag.getInt("TileZ"));
-        setDirection(Direction.from3DDataValue(tag.getByte("Facing")));
+        setDirection(Direction.values()[Math.floorMod(tag.getByte("Facing"), Direction.values().length)]);
         setItem(tag.contains("Item", 10) ? ItemStack.parse(registryAccess(), tag.getCompound("Item")).orElse(ItemStack.EMPTY) : ItemStack.EMPTY);
         rotation = tag.getByte("ItemRotation");
     }

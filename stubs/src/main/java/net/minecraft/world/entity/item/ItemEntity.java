@@ -79,7 +79,7 @@ public class ItemEntity extends Entity implements net.minecraft.world.entity.Tra
         if (pickupDelay > 0 && pickupDelay != INFINITE_PICKUP_DELAY) pickupDelay--;
         Vec3 before = getDeltaMovement();
         applyGravity();
-        if (!onGround() || getDeltaMovement().horizontalDistanceSqr() > 1.0E-5 || (tickCount + getId()) % 4 == 0) {
+        if (!onGround() || getDeltaMovement().multiply(1.0, 0.0, 1.0).lengthSqr() > 1.0E-5 || (tickCount + getId()) % 4 == 0) {
             move(MoverType.SELF, getDeltaMovement());
             float friction = onGround() ? 0.6F * 0.98F : 0.98F;
             setDeltaMovement(getDeltaMovement().multiply(friction, 0.98, friction));

@@ -70,7 +70,7 @@ public abstract class Projectile extends Entity implements net.minecraft.world.e
                 .scale(velocity);
         setDeltaMovement(motion);
         hasImpulse = true;
-        double horizontal = motion.horizontalDistance();
+        double horizontal = Math.sqrt(motion.x * motion.x + motion.z * motion.z);
         setYRot((float) (Math.atan2(motion.x, motion.z) * 180.0 / Math.PI));
         setXRot((float) (Math.atan2(motion.y, horizontal) * 180.0 / Math.PI));
         yRotO = getYRot();

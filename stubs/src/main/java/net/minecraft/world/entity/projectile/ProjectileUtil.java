@@ -51,7 +51,7 @@ public final class ProjectileUtil {
     public static void rotateTowardsMovement(Entity entity, float speed) {
         Vec3 motion = entity.getDeltaMovement();
         if (motion.lengthSqr() == 0.0) return;
-        double horizontal = motion.horizontalDistance();
+        double horizontal = Math.sqrt(motion.x * motion.x + motion.z * motion.z);
         entity.setYRot((float) (Math.atan2(motion.z, motion.x) * 180.0 / Math.PI) + 90.0F);
         entity.setXRot((float) (Math.atan2(horizontal, motion.y) * 180.0 / Math.PI) - 90.0F);
         while (entity.getXRot() - entity.xRotO < -180.0F) entity.xRotO -= 360.0F;
