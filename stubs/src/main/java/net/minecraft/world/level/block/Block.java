@@ -69,7 +69,12 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
-    @Override public Item asItem() { return Item.byBlock(this); }
+    /** The item that places this block (its BlockItem), or air. */
+    @Override public Item asItem() {
+        var items = BuiltInRegistries.ITEM;
+        for (var item : items) if (item instanceof net.minecraft.world.item.BlockItem b && b.getBlock() == this) return item;
+        return items.get(items.getDefaultKey());
+    }
 
     public String getDescriptionId() {
         if (descriptionId == null) {
