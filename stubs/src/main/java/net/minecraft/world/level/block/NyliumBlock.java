@@ -1,5 +1,27 @@
 // Host stand-in, not the real NyliumBlock: only what the mod calls, written from its calls.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+
 public class NyliumBlock extends Block implements BonemealableBlock {
+    public static final MapCodec<NyliumBlock> CODEC = simpleCodec(NyliumBlock::new);
+
+    public NyliumBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override protected MapCodec<? extends NyliumBlock> codec() { return CODEC; }
+
+    @Override public boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state) { return level.getBlockState(pos.above()).isAir(); }
+
+    @Override public boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state) { return true; }
+
+    /** Nether vegetation is not among the stand-in's blocks: bone meal grows nothing here. */
+    @Override public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {}
 }

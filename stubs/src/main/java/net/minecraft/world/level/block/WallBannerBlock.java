@@ -1,5 +1,30 @@
 // Host stand-in, not the real WallBannerBlock: only what the mod calls, written from its calls.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
 public class WallBannerBlock extends BaseEntityBlock {
+    public static final MapCodec<WallBannerBlock> CODEC = simpleCodec(WallBannerBlock::new);
+    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+
+    public WallBannerBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override protected MapCodec<? extends WallBannerBlock> codec() { return CODEC; }
+
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
+    }
+
+    /** This block entity is not among the stand-in's: the block keeps none. */
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
 }
