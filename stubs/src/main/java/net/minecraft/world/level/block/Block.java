@@ -10,7 +10,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -19,10 +22,15 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -59,6 +67,54 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
         return Shapes.box(x0 / 16, y0 / 16, z0 / 16, x1 / 16, y1 / 16, z1 / 16);
     }
 
+    /** A state's number in the game's state table, as block events carry it. */
+    public static int getId(BlockState state) {
+        if (state == null) return 0;
+        return STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size());
+    }
+
+    private static final java.util.Map<BlockState, Integer> STATE_IDS = new java.util.IdentityHashMap<>();
+
+    // --- drops: rolled from the block's loot table on the server
+
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
+        return getDrops(state, level, pos, blockEntity, null, ItemStack.EMPTY);
+    }
+
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        LootParams.Builder builder = new LootParams.Builder(level)
+                .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
+                .withParameter(LootContextParams.TOOL, tool)
+                .withOptionalParameter(LootContextParams.THIS_ENTITY, entity)
+                .withOptionalParameter(LootContextParams.BLOCK_ENTITY, blockEntity);
+        return state.getDrops(builder);
+    }
+
+    public static void dropResources(BlockState state, Level level, BlockPos pos) { dropResources(state, level, pos, null, null, ItemStack.EMPTY); }
+
+    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {
+        dropResources(state, (Level) level, pos, blockEntity, null, ItemStack.EMPTY);
+    }
+
+    /** On the server, pops each of the block's drops at its position. */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        if (level instanceof ServerLevel server) {
+            for (ItemStack drop : getDrops(state, server, pos, blockEntity, entity, tool)) popResource(level, pos, drop);
+        }
+    }
+
+    /** Drops the stack as an item entity near the block's centre, with the usual pickup delay. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (level.isClientSide || stack.isEmpty()) return;
+        double h = EntityType.ITEM.getHeight() / 2.0;
+        double x = pos.getX() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5;
+        double y = pos.getY() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5 - h;
+        double z = pos.getZ() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5;
+        ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        item.setDefaultPickUpDelay();
+        level.addFreshEntity(item);
+    }
+
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
 
     protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
@@ -70,7 +126,7 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 
     /** The item that places this block (its BlockItem), or air. */
-    @Override public Item asItem() {
+    public Item asItem() {
         var items = BuiltInRegistries.ITEM;
         for (var item : items) if (item instanceof net.minecraft.world.item.BlockItem b && b.getBlock() == this) return item;
         return items.get(items.getDefaultKey());
