@@ -108,6 +108,77 @@ public abstract class Ability {
     }
 
     /** cooldown em repouso (o pior caso, para a tooltip). */
+    public int baseCooldown() {
+        return cooldown.getAsInt();
+    }
+
+    /** conjuração de graça (sem custo nem espera): por padrão, nunca. */
+    public boolean freeRecast(ServerPlayer player, WitchData data) {
+        return false;
+    }
+
+    /** a mesma pergunta, com o contexto da conjuração em mãos. */
+    public boolean freeRecast(ServerPlayer player, WitchData data, CastContext ctx) {
+        return freeRecast(player, data);
+    }
+
+    /** liberada: desperta e, fora do kit base, da especialidade e do elo exigido. */
+    public boolean isUnlocked(WitchData data) {
+        if (!data.isAwakened()) return false;
+        if (isBaseKit()) return true;
+        return specialty == data.getSpecialty() && data.getRank().atLeast(rank());
+    }
+
+    /** o efeito da conjuração; custo, recarga e progressão ficam com {@link AbilityCaster}. */
+    public abstract CastResult cast(ServerPlayer player, WitchData data, CastContext ctx);
+
+    /** a mira que a prévia mostra; por padrão, nenhuma. */
+    public Aim aim() {
+        return Aim.NONE;
+    }
+
+    /** a mira para este jogador (agachado, por exemplo); por padrão, a mesma. */
+    public Aim aim(Player player) {
+        return aim();
+    }
+
+    /** tem um segundo uso (agachado)? */
+    public boolean hasAlternate() {
+        return false;
+    }
+
+    /** precisa das mãos livres (e de voz: o silêncio a cala)? */
+    public boolean needsHands() {
+        return true;
+    }
+
+    /** partes que brilham na conjuração ({@link dev.privera.network.HandGlowPayload}). */
+    public int glowParts() {
+        return dev.privera.network.HandGlowPayload.HANDS;
+    }
+
+    /** nome traduzível: {@code ability.<ns>.<id>}. */
+    public net.minecraft.network.chat.Component displayName() {
+        return net.minecraft.network.chat.Component.translatable(key());
+    }
+
+    /** descrição traduzível: {@code ability.<ns>.<id>.desc}. */
+    public net.minecraft.network.chat.Component description() {
+        return net.minecraft.network.chat.Component.translatable(key() + ".desc");
+    }
+
+    /** ícone: {@code <ns>:textures/ability/<id>.png}. */
+    public net.minecraft.resources.ResourceLocation icon() {
+        net.minecraft.resources.ResourceLocation id = id();
+        return net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(id.getNamespace(),
+                "textures/ability/" + id.getPath() + ".png");
+    }
+
+    private String key() {
+        net.minecraft.resources.ResourceLocation id = id();
+        return "ability." + id.getNamespace() + "." + id.getPath();
+    }
+
     public boolean freeRecastPlaceholderUnused() {
         return false;
     }
