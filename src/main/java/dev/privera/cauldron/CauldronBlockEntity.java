@@ -436,7 +436,7 @@ public class CauldronBlockEntity extends BlockEntity {
             // Essence is only taken after every tier check has passed. A failed payment leaves the
             // sequence in place, so stirring can be tried again.
             sealed = contents;
-            doses = CauldronLogic.yield(d);
+            doses = CauldronLogic.yieldFor(d);
             // This reads isElixirMode() before the sequence is cleared below. Clearing first would
             // always report false and let the elixir id replace the last recipe.
             lastRecipe = isElixirMode() ? lastRecipe : recipeId; // o elixir não substitui a última receita
