@@ -1,12 +1,23 @@
 // Host stand-in, not the real BlockPos: only what the mod calls, written from its calls.
 package net.minecraft.core;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import io.netty.buffer.ByteBuf;
 import java.util.Iterator;
+import java.util.List;
 import java.util.NoSuchElementException;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    /** As [x, y, z]. */
+    public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
+            l -> l.size() == 3 ? DataResult.success(new BlockPos(l.get(0), l.get(1), l.get(2))) : DataResult.error(() -> "Block position needs 3 coordinates, got " + l),
+            p -> List.of(p.getX(), p.getY(), p.getZ()));
+    /** As the packed long. */
+    public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = StreamCodec.of((buf, p) -> buf.writeLong(p.asLong()), buf -> BlockPos.of(buf.readLong()));
     private static final int XZ_BITS = 26, Y_BITS = 12;
     private static final long XZ_MASK = (1L << XZ_BITS) - 1, Y_MASK = (1L << Y_BITS) - 1;
 

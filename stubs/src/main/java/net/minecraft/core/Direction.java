@@ -23,6 +23,7 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
     public Axis getAxis() { return axis; }
+    public int get2DDataValue() { return data2d; }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }
 

@@ -2,4 +2,12 @@
 package net.minecraft.server.level;
 
 public class ServerLevel extends net.minecraft.world.level.Level implements net.minecraft.world.level.WorldGenLevel {
+    // Minimal members the world helper's Level requires until the server helper writes ServerLevel.
+    private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager();
+
+    @Override public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipes; }
+
+    @Override public long getSeed() { return 0L; }
+
+    @Override public ServerLevel getLevel() { return this; }
 }

@@ -2,4 +2,6 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSources {
+    public DamageSources(net.minecraft.core.RegistryAccess registryAccess) {
+    }
 }

@@ -99,6 +99,11 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
         if (levelData.isThundering()) thunderLevel = 1;
     }
 
+    /** For the skeleton's level subclasses until they have their constructors: the overworld of a fresh world. */
+    protected Level() {
+        this(new net.minecraft.world.level.storage.PrimaryLevelData(), OVERWORLD, null, null, false);
+    }
+
     private static ResourceKey<Level> key(String id) { return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(id)); }
 
     // --- what the level is
@@ -219,7 +224,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
         levelEvent(2001, pos, Block.getId(state));
-        if (dropBlock) Block.dropResources(state, this, pos, state.hasBlockEntity() ? getBlockEntity(pos) : null, entity, ItemStack.EMPTY);
         boolean done = setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL, recursionLeft);
         if (done) gameEvent(GameEvent.BLOCK_DESTROY, Vec3.atCenterOf(pos), GameEvent.Context.of(entity, state));
         return done;

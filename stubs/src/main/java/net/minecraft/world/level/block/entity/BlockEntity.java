@@ -116,24 +116,6 @@ public abstract class BlockEntity extends net.neoforged.neoforge.attachment.Atta
     /** Drops the keys the item's components already carry from an item's block entity tag. */
     public void removeComponentsFromTag(CompoundTag tag) {}
 
-    /** Reads the placed item's components into the block entity. */
-    public final void applyComponentsFromItemStack(ItemStack stack) {
-        applyImplicitComponents(new DataComponentInput() {
-            @Override public <T> T get(DataComponentType<T> type) { return stack.get(type); }
-            @Override public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-                T v = stack.get(type);
-                return v != null ? v : fallback;
-            }
-        });
-    }
-
-    /** The components the block entity gives its dropped item. */
-    public final DataComponentMap collectComponents() {
-        DataComponentMap.Builder builder = DataComponentMap.builder();
-        collectImplicitComponents(builder);
-        return builder.build();
-    }
-
     protected interface DataComponentInput {
         <T> T get(DataComponentType<T> type);
 
