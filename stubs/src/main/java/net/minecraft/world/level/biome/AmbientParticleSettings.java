@@ -1,5 +1,6 @@
 // Host stand-in, not the real AmbientParticleSettings: only what the mod calls, written from its calls.
 package net.minecraft.world.level.biome;
 
-public class AmbientParticleSettings {
-}
+import net.minecraft.core.particles.ParticleOptions;
+
+public record AmbientParticleSettings(ParticleOptions options, float probability) {}

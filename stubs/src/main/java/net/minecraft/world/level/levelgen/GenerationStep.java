@@ -5,6 +5,8 @@ public class GenerationStep {
     public static enum Decoration implements net.minecraft.util.StringRepresentable {
         SURFACE_STRUCTURES, VEGETAL_DECORATION;
 
+        public static final com.mojang.serialization.Codec<Decoration> CODEC = net.minecraft.util.StringRepresentable.fromEnum(Decoration::values);
+
         @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 }

@@ -15,6 +15,8 @@ public class Heightmap {
         WORLD_SURFACE_WG(NOT_AIR), WORLD_SURFACE(NOT_AIR), MOTION_BLOCKING(MATERIAL_MOTION_BLOCKING),
         MOTION_BLOCKING_NO_LEAVES(s -> MATERIAL_MOTION_BLOCKING.test(s) && !(s.getBlock() instanceof LeavesBlock));
 
+        public static final com.mojang.serialization.Codec<Types> CODEC = net.minecraft.util.StringRepresentable.fromEnum(Types::values);
+
         private final Predicate<BlockState> isOpaque;
 
         Types(Predicate<BlockState> isOpaque) { this.isOpaque = isOpaque; }

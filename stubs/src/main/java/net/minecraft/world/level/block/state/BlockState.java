@@ -37,6 +37,12 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** One state of a block: the block and a value for each of its properties. States are shared; compare with ==. */
 public class BlockState {
+    /** As {"Name": block id, "Properties": {property: value}}. */
+    public static final com.mojang.serialization.Codec<BlockState> CODEC = com.mojang.serialization.codecs.RecordCodecBuilder.create(i -> i.group(
+            BuiltInRegistries.BLOCK.byNameCodec().fieldOf("Name").forGetter(BlockState::getBlock),
+            com.mojang.serialization.Codec.unboundedMap(com.mojang.serialization.Codec.STRING, com.mojang.serialization.Codec.STRING)
+                    .optionalFieldOf("Properties", Map.of()).forGetter(BlockState::propertyNames)
+    ).apply(i, BlockState::fromNames));
     private final Block owner;
     private final Map<Property<?>, Comparable<?>> values;
 
@@ -71,6 +77,26 @@ public class BlockState {
         Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
         next.put(property, value);
         return owner.getStateDefinition().stateFor(next);
+    }
+
+    private Map<String, String> propertyNames() {
+        Map<String, String> out = new LinkedHashMap<>();
+        values.forEach((p, v) -> out.put(p.getName(), name(p, v)));
+        return out;
+    }
+
+    /** The block's default state with the named property values that it has. */
+    private static BlockState fromNames(Block block, Map<String, String> names) {
+        BlockState state = block.defaultBlockState();
+        for (Map.Entry<String, String> e : names.entrySet()) {
+            Property<?> p = block.getStateDefinition().getProperty(e.getKey());
+            if (p != null) state = withName(state, p, e.getValue());
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState withName(BlockState state, Property<T> p, String value) {
+        return p.getValue(value).map(v -> state.setValue(p, v)).orElse(state);
     }
 
     // --- what the block's properties say
