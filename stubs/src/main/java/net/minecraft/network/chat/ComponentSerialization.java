@@ -11,6 +11,7 @@ import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.RecordBuilder;
+import com.mojang.serialization.codecs.PrimitiveCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +56,20 @@ public class ComponentSerialization {
     ).apply(i, (c, b, it, u, st, o, ins, f) -> Style.of(c.orElse(null), b.orElse(null), it.orElse(null), u.orElse(null),
             st.orElse(null), o.orElse(null), ins.orElse(null), f.orElse(null))));
 
+    /** A number argument: whole numbers come back as ints, others as doubles. */
+    private static final Codec<Number> NUMBER = new PrimitiveCodec<>() {
+        public <T> DataResult<Number> read(DynamicOps<T> ops, T input) {
+            return ops.getNumberValue(input).map(n -> n.doubleValue() == Math.rint(n.doubleValue()) && Math.abs(n.doubleValue()) <= Integer.MAX_VALUE
+                    ? (Number) n.intValue() : (Number) n.doubleValue());
+        }
+        public <T> T write(DynamicOps<T> ops, Number value) { return ops.createNumeric(value); }
+    };
+
     /** A translation argument: a string, number or boolean as itself, anything else as a component. */
-    private static final Codec<Object> ARG = Codec.either(Codec.either(Codec.STRING, Codec.DOUBLE), Codec.either(Codec.BOOL, CODEC)).xmap(
-            e -> e.map(p -> p.map(s -> s, d -> d == Math.rint(d) && Math.abs(d) < Integer.MAX_VALUE ? (Object) (int) (double) d : d), Either::unwrap),
+    private static final Codec<Object> ARG = Codec.either(Codec.either(Codec.STRING, NUMBER), Codec.either(Codec.BOOL, CODEC)).xmap(
+            e -> e.map(p -> Either.unwrap(p), Either::unwrap),
             o -> o instanceof Component c ? Either.right(Either.right(c)) : o instanceof Boolean b ? Either.right(Either.left(b))
-                    : o instanceof Number n ? Either.left(Either.right(n.doubleValue())) : Either.left(Either.left(String.valueOf(o))));
+                    : o instanceof Number n ? Either.left(Either.right(n)) : Either.left(Either.left(String.valueOf(o))));
 
     private static final MapCodec<ComponentContents> CONTENTS = new MapCodec<>() {
         @Override public <T> DataResult<ComponentContents> decode(DynamicOps<T> ops, Map<String, T> input) {
