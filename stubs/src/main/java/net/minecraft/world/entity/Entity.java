@@ -984,6 +984,10 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return vehicle;
     }
 
+    public java.util.stream.Stream<Entity> getSelfAndPassengers() {
+        return java.util.stream.Stream.concat(java.util.stream.Stream.of(this), passengers.stream().flatMap(Entity::getSelfAndPassengers));
+    }
+
     public Entity getRootVehicle() {
         Entity root = this;
         while (root.isPassenger()) root = root.getVehicle();

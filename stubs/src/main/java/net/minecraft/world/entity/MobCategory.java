@@ -9,6 +9,8 @@ public enum MobCategory implements net.minecraft.util.StringRepresentable {
     WATER_CREATURE("water_creature", true),
     MISC("misc", true);
 
+    public static final com.mojang.serialization.Codec<MobCategory> CODEC = net.minecraft.util.StringRepresentable.fromEnum(MobCategory::values);
+
     private final String name;
     private final boolean isFriendly;
 
