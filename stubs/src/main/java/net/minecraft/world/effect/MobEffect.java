@@ -34,7 +34,7 @@ public class MobEffect {
     public static final Codec<Holder<MobEffect>> CODEC = ResourceLocation.CODEC.flatXmap(
             id -> BuiltInRegistries.MOB_EFFECT.getHolder(id).<Holder<MobEffect>>map(DataResult::success)
                     .orElseGet(() -> DataResult.error(() -> "Unknown effect: " + id)),
-            holder -> holder.unwrapKey().map(key -> DataResult.success(key.location()))
+            holder -> holder.unwrapKey().<DataResult<ResourceLocation>>map(key -> DataResult.success(key.location()))
                     .orElseGet(() -> DataResult.error(() -> "Unregistered effect: " + holder)));
     public static final StreamCodec<RegistryFriendlyByteBuf, Holder<MobEffect>> STREAM_CODEC = ByteBufCodecs.holderRegistry(Registries.MOB_EFFECT);
 

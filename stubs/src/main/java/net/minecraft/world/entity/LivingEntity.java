@@ -34,7 +34,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -542,7 +541,7 @@ public abstract class LivingEntity extends Entity {
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         captureDrops(new ArrayList<>());
         boolean hitByPlayer = lastHurtByPlayerTime > 0;
-        if (shouldDropLoot() && level.getGameRules().getBoolean(GameRules.RULE_DOMOBLOOT)) {
+        if (shouldDropLoot()) {
             dropFromLootTable(source, hitByPlayer);
             dropCustomDeathLoot(level, source, hitByPlayer);
         }
@@ -583,7 +582,7 @@ public abstract class LivingEntity extends Entity {
 
     protected void dropExperience(Entity killer) {
         if (level() instanceof ServerLevel serverLevel && (isAlwaysExperienceDropper()
-                || lastHurtByPlayerTime > 0 && shouldDropExperience() && serverLevel.getGameRules().getBoolean(GameRules.RULE_DOMOBLOOT)))
+                || lastHurtByPlayerTime > 0 && shouldDropExperience()))
             ExperienceOrb.award(serverLevel, position(), getExperienceReward(serverLevel, killer));
     }
 
