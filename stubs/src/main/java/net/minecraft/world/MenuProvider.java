@@ -1,5 +1,9 @@
 // Host stand-in, not the real MenuProvider: only what the mod calls, written from its calls.
 package net.minecraft.world;
 
-public interface MenuProvider {
+import net.minecraft.world.inventory.MenuConstructor;
+
+/** Makes a menu for a player, with the title its screen shows. */
+public interface MenuProvider extends MenuConstructor {
+    net.minecraft.network.chat.Component getDisplayName();
 }

@@ -2,4 +2,13 @@
 package net.minecraft.world.item;
 
 public enum DyeColor implements net.minecraft.util.StringRepresentable {
+    WHITE("white"), ORANGE("orange"), MAGENTA("magenta"), LIGHT_BLUE("light_blue"), YELLOW("yellow"),
+    LIME("lime"), PINK("pink"), GRAY("gray"), LIGHT_GRAY("light_gray"), CYAN("cyan"), PURPLE("purple"),
+    BLUE("blue"), BROWN("brown"), GREEN("green"), RED("red"), BLACK("black");
+
+    private final String name;
+
+    DyeColor(String name) { this.name = name; }
+
+    public String getSerializedName() { return name; }
 }

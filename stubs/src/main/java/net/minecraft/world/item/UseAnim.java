@@ -2,4 +2,5 @@
 package net.minecraft.world.item;
 
 public enum UseAnim {
+    NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH
 }
