@@ -81,6 +81,6 @@ public class ArmorItem extends Item {
 
         public String getName() { return name; }
 
-        public String getSerializedName() { return name; }
+        @Override public String getSerializedName() { return name; }
     }
 }

@@ -10,5 +10,5 @@ public enum DyeColor implements net.minecraft.util.StringRepresentable {
 
     DyeColor(String name) { this.name = name; }
 
-    public String getSerializedName() { return name; }
+    @Override public String getSerializedName() { return name; }
 }

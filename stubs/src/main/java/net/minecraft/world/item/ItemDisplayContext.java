@@ -10,5 +10,5 @@ public enum ItemDisplayContext implements net.minecraft.util.StringRepresentable
 
     ItemDisplayContext(String name) { this.name = name; }
 
-    public String getSerializedName() { return name; }
+    @Override public String getSerializedName() { return name; }
 }

@@ -27,5 +27,5 @@ public enum Rarity implements net.minecraft.util.StringRepresentable {
 
     public ChatFormatting color() { return color; }
 
-    public String getSerializedName() { return name; }
+    @Override public String getSerializedName() { return name; }
 }

@@ -12,5 +12,5 @@ public enum CraftingBookCategory implements net.minecraft.util.StringRepresentab
 
     CraftingBookCategory(String name) { this.name = name; }
 
-    public String getSerializedName() { return name; }
+    @Override public String getSerializedName() { return name; }
 }
