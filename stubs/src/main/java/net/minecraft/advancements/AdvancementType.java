@@ -12,5 +12,5 @@ public enum AdvancementType implements net.minecraft.util.StringRepresentable {
 
     AdvancementType(String name) { this.name = name; }
 
-    public String getSerializedName() { return name; }
+    @Override public String getSerializedName() { return name; }
 }

@@ -17,4 +17,14 @@ public interface HolderGetter<T> {
     default HolderSet.Named<T> getOrThrow(TagKey<T> tag) {
         return get(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag));
     }
+
+    /** Looks up the getters of several registries. */
+    interface Provider {
+        <T> Optional<? extends HolderGetter<T>> lookup(ResourceKey<? extends net.minecraft.core.Registry<? extends T>> key);
+
+        default <T> Optional<Holder.Reference<T>> get(ResourceKey<? extends net.minecraft.core.Registry<? extends T>> registry,
+                                                     ResourceKey<T> key) {
+            return this.<T>lookup(registry).flatMap(getter -> getter.get(key));
+        }
+    }
 }

@@ -16,10 +16,10 @@ public interface HolderLookup<T> extends HolderGetter<T> {
         return listElements().map(Holder.Reference::key);
     }
 
-    interface Provider {
+    interface Provider extends HolderGetter.Provider {
         Stream<ResourceKey<? extends Registry<?>>> listRegistries();
 
-        <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
+        @Override <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
 
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
             return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Registry " + key.location() + " not found"));

@@ -58,6 +58,11 @@ public class SoundEvents {
     public static final SoundEvent ILLUSIONER_MIRROR_MOVE = register("entity.illusioner.mirror_move");
     public static final SoundEvent IRON_DOOR_CLOSE = register("block.iron_door.close");
     public static final SoundEvent IRON_TRAPDOOR_OPEN = register("block.iron_trapdoor.open");
+    public static final SoundEvent ITEM_FRAME_ADD_ITEM = register("entity.item_frame.add_item");
+    public static final SoundEvent ITEM_FRAME_BREAK = register("entity.item_frame.break");
+    public static final SoundEvent ITEM_FRAME_PLACE = register("entity.item_frame.place");
+    public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = register("entity.item_frame.remove_item");
+    public static final SoundEvent ITEM_FRAME_ROTATE_ITEM = register("entity.item_frame.rotate_item");
     public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
     public static final SoundEvent MOSS_PLACE = register("block.moss.place");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BELL = registerForHolder("block.note_block.bell");

@@ -10,6 +10,11 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return new TagKey<>(registry, location);
     }
 
+    /** Saved as the tag's id. */
+    public static <T> com.mojang.serialization.Codec<TagKey<T>> codec(ResourceKey<? extends Registry<T>> registry) {
+        return ResourceLocation.CODEC.xmap(id -> create(registry, id), TagKey::location);
+    }
+
     public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
         return this.registry == registry;
     }

@@ -38,6 +38,16 @@ public interface Container {
 
     default boolean canTakeItem(Container target, int slot, ItemStack stack) { return true; }
 
+    /** A block entity's container is usable while it stands and the player is within reach of it. */
+    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity be, Player player) {
+        return stillValidBlockEntity(be, player, 4.0F);
+    }
+
+    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity be, Player player, float reach) {
+        var level = be.getLevel();
+        return level != null && level.getBlockEntity(be.getBlockPos()) == be && player.canInteractWithBlock(be.getBlockPos(), reach);
+    }
+
     default int countItem(net.minecraft.world.item.Item item) {
         int n = 0;
         for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount();

@@ -10,6 +10,16 @@ import net.minecraft.world.item.ItemStack;
 
 /** Saves a list of stacks as {"Items": [{Slot: n, id, count, components}...]}, empty slots left out. */
 public class ContainerHelper {
+    /** Takes up to count from the slot of the list. */
+    public static ItemStack removeItem(java.util.List<ItemStack> items, int slot, int count) {
+        return slot >= 0 && slot < items.size() && !items.get(slot).isEmpty() && count > 0 ? items.get(slot).split(count) : ItemStack.EMPTY;
+    }
+
+    /** Takes the whole slot of the list. */
+    public static ItemStack takeItem(java.util.List<ItemStack> items, int slot) {
+        return slot >= 0 && slot < items.size() ? items.set(slot, ItemStack.EMPTY) : ItemStack.EMPTY;
+    }
+
     public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
         return saveAllItems(tag, items, true, registries);
     }

@@ -34,9 +34,9 @@ public interface DataComponentMap extends Iterable<net.minecraft.core.component.
     static Builder builder() { return new Builder(); }
 
     /** A map saved as {"ns:type": value}, each type found through the given codec. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     static com.mojang.serialization.Codec<DataComponentMap> makeCodec(com.mojang.serialization.Codec<DataComponentType<?>> typeCodec) {
-        return com.mojang.serialization.Codec.<DataComponentType<?>, Object>dispatchedMap(typeCodec, t -> (com.mojang.serialization.Codec) t.codec())
+        return ComponentMaps.dispatchedMap(typeCodec, DataComponentType::codec)
                 .xmap(map -> {
                     Builder b = builder();
                     map.forEach((t, v) -> b.set((DataComponentType<Object>) t, v));

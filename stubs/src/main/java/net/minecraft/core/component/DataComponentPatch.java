@@ -32,7 +32,7 @@ public final class DataComponentPatch {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static final Codec<DataComponentPatch> CODEC = Codec.<Key, Object>dispatchedMap(Key.CODEC, k -> (Codec) k.valueCodec())
+    public static final Codec<DataComponentPatch> CODEC = ComponentMaps.dispatchedMap(Key.CODEC, Key::valueCodec)
             .xmap(map -> {
                 Map<DataComponentType<?>, Optional<?>> out = new IdentityHashMap<>();
                 map.forEach((k, v) -> out.put(k.type, k.removed ? Optional.empty() : Optional.of(v)));

@@ -23,13 +23,19 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.ClickAction;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.JukeboxPlayable;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements net.minecraft.world.level.ItemLike {
     /** Each block's item, filled as block items are made (Block.asItem reads it). */
     public static final java.util.Map<net.minecraft.world.level.block.Block, Item> BY_BLOCK = new java.util.IdentityHashMap<>();
+    public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
+    public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
 
     private final DataComponentMap components;
     @Nullable private final Item craftingRemainingItem;
@@ -80,6 +86,34 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
+    public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) { return InteractionResult.PASS; }
+
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity entity, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    /** Whether the item acts when released rather than when its use time runs out (crossbows). */
+    public boolean useOnRelease(ItemStack stack) { return false; }
+
+    /** How fast the item breaks the block: a tool's speed for it, else 1. */
+    public float getDestroySpeed(ItemStack stack, BlockState state) {
+        Tool tool = stack.get(DataComponents.TOOL);
+        return tool != null ? tool.getMiningSpeed(state) : 1.0F;
+    }
+
+    /** Whether breaking the block with this item drops it (for blocks that need the right tool). */
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
+        Tool tool = stack.get(DataComponents.TOOL);
+        return tool != null && tool.isCorrectForDrops(state);
+    }
+
+    /** NeoForge: puts the enchantments on the stack; a book becomes an enchanted book that stores them. */
+    public ItemStack applyEnchantments(ItemStack stack, List<EnchantmentInstance> enchantments) {
+        if (stack.is(Items.BOOK)) stack = stack.transmuteCopy(Items.ENCHANTED_BOOK, stack.getCount());
+        for (EnchantmentInstance e : enchantments) stack.enchant(e.enchantment, e.level);
+        return stack;
+    }
+
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         FoodProperties food = stack.get(DataComponents.FOOD);
         return food != null ? entity.eat(level, stack, food) : stack;
@@ -114,8 +148,8 @@ public class Item implements net.minecraft.world.level.ItemLike {
     /** NeoForge: the stack's durability. */
     public int getMaxDamage(ItemStack stack) { return stack.getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 
-    public net.minecraft.world.item.component.ItemAttributeModifiers getDefaultAttributeModifiers() {
-        return net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY;
+    public ItemAttributeModifiers getDefaultAttributeModifiers() {
+        return components.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
     }
 
     public boolean isBarVisible(ItemStack stack) { return stack.isDamaged(); }
@@ -181,6 +215,8 @@ public class Item implements net.minecraft.world.level.ItemLike {
             craftingRemainingItem = item;
             return this;
         }
+
+        public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
 
         public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) {
             return component(DataComponents.JUKEBOX_PLAYABLE, new JukeboxPlayable(song));

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 import javax.annotation.Nullable;
@@ -26,6 +27,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -77,12 +79,12 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = new StreamCodec<>() {
         @Override public ItemStack decode(RegistryFriendlyByteBuf buf) {
             ItemStack stack = OPTIONAL_STREAM_CODEC.decode(buf);
-            if (stack.isEmpty()) throw new io.netty.handler.codec.DecoderException("Empty ItemStack not allowed");
+            if (stack.isEmpty()) throw new IllegalStateException("Empty ItemStack not allowed");
             return stack;
         }
 
         @Override public void encode(RegistryFriendlyByteBuf buf, ItemStack stack) {
-            if (stack.isEmpty()) throw new io.netty.handler.codec.EncoderException("Empty ItemStack not allowed");
+            if (stack.isEmpty()) throw new IllegalStateException("Empty ItemStack not allowed");
             OPTIONAL_STREAM_CODEC.encode(buf, stack);
         }
     };
@@ -237,15 +239,15 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
 
     public int getMaxDamage() { return getItem().getMaxDamage(this); }
 
-    /** Wears the stack; past its durability it breaks (shrinks by one). Creative players take no wear. */
-    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
-        if (!isDamageableItem() || amount <= 0) return;
-        if (entity instanceof Player p && p.hasInfiniteMaterials()) return;
+    /** Wears the stack; past its durability it breaks (onBreak is told, the stack shrinks). Creative players take no wear. */
+    public void hurtAndBreak(int amount, ServerLevel level, @Nullable ServerPlayer player, Consumer<Item> onBreak) {
+        if (!isDamageableItem() || amount <= 0 || player != null && player.hasInfiniteMaterials()) return;
         int damage = getDamageValue() + amount;
         setDamageValue(damage);
         if (damage >= getMaxDamage()) {
+            Item item = getItem();
             shrink(1);
-            setDamageValue(0);
+            onBreak.accept(item);
         }
     }
 
@@ -280,6 +282,24 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
 
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
 
+    /** NeoForge: tried before the block's own use. */
+    public InteractionResult onItemUseFirst(UseOnContext context) { return getItem().onItemUseFirst(this, context); }
+
+    public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand hand) {
+        return getItem().interactLivingEntity(this, player, entity, hand);
+    }
+
+    public boolean useOnRelease() { return getItem().useOnRelease(this); }
+
+    public float getDestroySpeed(net.minecraft.world.level.block.state.BlockState state) { return getItem().getDestroySpeed(this, state); }
+
+    public boolean isCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+        return getItem().isCorrectToolForDrops(this, state);
+    }
+
+    /** Every item of the stand-in is enabled (no experimental features). */
+    public boolean isItemEnabled(net.minecraft.world.flag.FeatureFlagSet enabled) { return true; }
+
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
@@ -296,7 +316,9 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
 
     /** The item's attribute modifiers, as ItemAttributeModifierEvent listeners leave them. */
     public ItemAttributeModifiers getAttributeModifiers() {
-        return net.neoforged.neoforge.common.CommonHooks.computeModifiedAttributes(this, getItem().getDefaultAttributeModifiers());
+        ItemAttributeModifiers own = getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
+        ItemAttributeModifiers defaults = own.modifiers().isEmpty() ? getItem().getDefaultAttributeModifiers() : own;
+        return net.neoforged.neoforge.common.CommonHooks.computeModifiedAttributes(this, defaults);
     }
 
     public void forEachModifier(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {

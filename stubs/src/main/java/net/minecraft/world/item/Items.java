@@ -1,12 +1,20 @@
 // Host stand-in, not the real Items: the vanilla items the mod names, registered under their vanilla ids.
 package net.minecraft.world.item;
 
+import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.Foods;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -131,7 +139,7 @@ public class Items {
     public static final Item BLAZE_ROD = register("blaze_rod", new Item(new Item.Properties()));
     public static final Item BONE = register("bone", new Item(new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
-    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item BOOK = register("book", new BookItem(new Item.Properties()));
     public static final Item BOW = register("bow", new Item(new Item.Properties().durability(384)));
     public static final Item BREAD = register("bread", new Item(new Item.Properties().food(Foods.BREAD)));
     public static final Item BREEZE_ROD = register("breeze_rod", new Item(new Item.Properties()));
@@ -146,8 +154,8 @@ public class Items {
     public static final Item COOKED_BEEF = register("cooked_beef", new Item(new Item.Properties().food(Foods.COOKED_BEEF)));
     public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
-    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new Item(new Item.Properties().durability(1561)));
-    public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(new Item.Properties().durability(1561)));
+    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new TieredItem(Tiers.DIAMOND, new Item.Properties().attributes(weapon(4.0, -2.8)).component(DataComponents.TOOL, digger(BlockTags.MINEABLE_WITH_PICKAXE, Tiers.DIAMOND))));
+    public static final Item DIAMOND_SWORD = register("diamond_sword", new TieredItem(Tiers.DIAMOND, new Item.Properties().attributes(weapon(6.0, -2.4))));
     public static final Item DRIED_KELP = register("dried_kelp", new Item(new Item.Properties().food(Foods.DRIED_KELP)));
     public static final Item ECHO_SHARD = register("echo_shard", new Item(new Item.Properties()));
     public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
@@ -164,6 +172,7 @@ public class Items {
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item GLISTERING_MELON_SLICE = register("glistering_melon_slice", new Item(new Item.Properties()));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(new Item.Properties()));
+    public static final Item GLOW_ITEM_FRAME = register("glow_item_frame", new Item(new Item.Properties()));
     public static final Item GOLDEN_APPLE = register("golden_apple", new Item(new Item.Properties().food(Foods.GOLDEN_APPLE).rarity(Rarity.RARE)));
     public static final Item GOLDEN_CARROT = register("golden_carrot", new Item(new Item.Properties().food(Foods.GOLDEN_CARROT)));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
@@ -173,9 +182,10 @@ public class Items {
     public static final Item INK_SAC = register("ink_sac", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item IRON_NUGGET = register("iron_nugget", new Item(new Item.Properties()));
-    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().durability(250)));
-    public static final Item IRON_SHOVEL = register("iron_shovel", new Item(new Item.Properties().durability(250)));
-    public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().durability(250)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new TieredItem(Tiers.IRON, new Item.Properties().attributes(weapon(3.0, -2.8)).component(DataComponents.TOOL, digger(BlockTags.MINEABLE_WITH_PICKAXE, Tiers.IRON))));
+    public static final Item IRON_SHOVEL = register("iron_shovel", new TieredItem(Tiers.IRON, new Item.Properties().attributes(weapon(3.5, -3.0)).component(DataComponents.TOOL, digger(BlockTags.MINEABLE_WITH_SHOVEL, Tiers.IRON))));
+    public static final Item IRON_SWORD = register("iron_sword", new TieredItem(Tiers.IRON, new Item.Properties().attributes(weapon(5.0, -2.4))));
+    public static final Item ITEM_FRAME = register("item_frame", new Item(new Item.Properties()));
     public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item(new Item.Properties()));
     public static final Item LEAD = register("lead", new Item(new Item.Properties()));
     public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
@@ -185,7 +195,7 @@ public class Items {
     public static final Item MUTTON = register("mutton", new Item(new Item.Properties().food(Foods.MUTTON)));
     public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
     public static final Item NETHERITE_INGOT = register("netherite_ingot", new Item(new Item.Properties().fireResistant()));
-    public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe", new Item(new Item.Properties().durability(2031).fireResistant()));
+    public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe", new TieredItem(Tiers.NETHERITE, new Item.Properties().fireResistant().attributes(weapon(5.0, -2.8)).component(DataComponents.TOOL, digger(BlockTags.MINEABLE_WITH_PICKAXE, Tiers.NETHERITE))));
     public static final Item NETHERITE_SCRAP = register("netherite_scrap", new Item(new Item.Properties().fireResistant()));
     public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = register("netherite_upgrade_smithing_template", new Item(new Item.Properties()));
     public static final Item NETHER_STAR = register("nether_star", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
@@ -234,6 +244,21 @@ public class Items {
     public static final Item LEATHER_HELMET = register("leather_helmet", new ArmorItem(ArmorMaterials.LEATHER, ArmorItem.Type.HELMET, new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(5))));
     public static final Item LEATHER_LEGGINGS = register("leather_leggings", new ArmorItem(ArmorMaterials.LEATHER, ArmorItem.Type.LEGGINGS, new Item.Properties().durability(ArmorItem.Type.LEGGINGS.getDurability(5))));
     public static final Item TURTLE_HELMET = register("turtle_helmet", new ArmorItem(ArmorMaterials.TURTLE, ArmorItem.Type.HELMET, new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(25))));
+
+    /** A hand-held tool's attack: damage and speed added to the wielder's base ones. */
+    private static ItemAttributeModifiers weapon(double damage, double speed) {
+        return ItemAttributeModifiers.builder()
+                .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Item.BASE_ATTACK_DAMAGE_ID, damage, AttributeModifier.Operation.ADD_VALUE),
+                        EquipmentSlotGroup.MAINHAND)
+                .add(Attributes.ATTACK_SPEED, new AttributeModifier(Item.BASE_ATTACK_SPEED_ID, speed, AttributeModifier.Operation.ADD_VALUE),
+                        EquipmentSlotGroup.MAINHAND)
+                .build();
+    }
+
+    /** A digging tool: fast on, and drops from, the blocks of its tag. */
+    private static Tool digger(TagKey<Block> mines, Tiers tier) {
+        return new Tool(List.of(Tool.Rule.minesAndDrops(mines, tier.getSpeed())), 1.0F, 1);
+    }
 
     private static Item block(Block block, Item.Properties properties) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, properties));

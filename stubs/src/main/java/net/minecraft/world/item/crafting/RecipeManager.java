@@ -44,7 +44,7 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
         DynamicOps<JsonElement> ops = registries.createSerializationContext(JsonOps.INSTANCE);
         List<RecipeHolder<?>> loaded = new ArrayList<>();
         files.forEach((id, json) -> {
-            if (!ICondition.conditionsMatched(ops, json)) return;
+            if (json.isJsonObject() && !ICondition.conditionsMatched(ops, json.getAsJsonObject())) return;
             Recipe.CODEC.parse(ops, json)
                     .ifSuccess(recipe -> loaded.add(new RecipeHolder<>(id, recipe)))
                     .ifError(e -> LOGGER.error("Parsing error loading recipe {}: {}", id, e.message()));

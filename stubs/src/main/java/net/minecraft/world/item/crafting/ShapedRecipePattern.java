@@ -77,7 +77,7 @@ public final class ShapedRecipePattern {
     public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipePattern> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.VAR_INT, p -> p.width,
             ByteBufCodecs.VAR_INT, p -> p.height,
-            Ingredient.CONTENTS_STREAM_CODEC.apply(ByteBufCodecs.list()), p -> p.ingredients,
+            Ingredient.CONTENTS_STREAM_CODEC.apply(ByteBufCodecs.list()), p -> (List<Ingredient>) p.ingredients,
             (w, h, cells) -> {
                 Map<Character, Ingredient> key = new LinkedHashMap<>();
                 StringBuilder[] rows = new StringBuilder[h];

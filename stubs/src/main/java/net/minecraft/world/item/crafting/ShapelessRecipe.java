@@ -62,27 +62,27 @@ public class ShapelessRecipe implements CraftingRecipe {
 
     @Override public RecipeSerializer<?> getSerializer() { return RecipeSerializer.SHAPELESS_RECIPE; }
 
+    private static DataResult<NonNullList<Ingredient>> ingredients(List<Ingredient> list) {
+        if (list.isEmpty()) return DataResult.error(() -> "No ingredients for shapeless recipe");
+        NonNullList<Ingredient> out = NonNullList.create();
+        out.addAll(list);
+        return DataResult.success(out);
+    }
+
     public static class Serializer implements RecipeSerializer<ShapelessRecipe> {
         private static final MapCodec<ShapelessRecipe> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
                 Codec.STRING.optionalFieldOf("group", "").forGetter(r -> r.group),
-                CraftingBookCategory.CODEC.fieldOf("category").orElse(CraftingBookCategory.MISC).forGetter(r -> r.category),
+                CraftingBookCategory.CODEC.optionalFieldOf("category", CraftingBookCategory.MISC).forGetter(r -> r.category),
                 ItemStack.CODEC.fieldOf("result").forGetter(r -> r.result),
-                Ingredient.CODEC_NONEMPTY.listOf().fieldOf("ingredients").flatXmap(list -> {
-                    if (list.isEmpty()) return DataResult.error(() -> "No ingredients for shapeless recipe");
-                    NonNullList<Ingredient> out = NonNullList.create();
-                    out.addAll(list);
-                    return DataResult.success(out);
-                }, DataResult::success).forGetter(r -> r.ingredients)
+                Ingredient.CODEC_NONEMPTY.listOf().fieldOf("ingredients").flatXmap(ShapelessRecipe::ingredients,
+                        (NonNullList<Ingredient> l) -> DataResult.<List<Ingredient>>success(l)).forGetter(r -> r.ingredients)
         ).apply(i, ShapelessRecipe::new));
         private static final StreamCodec<RegistryFriendlyByteBuf, ShapelessRecipe> STREAM_CODEC = StreamCodec.composite(
                 ByteBufCodecs.STRING_UTF8, r -> r.group,
                 ByteBufCodecs.VAR_INT.map(i -> CraftingBookCategory.values()[i], Enum::ordinal), r -> r.category,
                 ItemStack.STREAM_CODEC, r -> r.result,
-                Ingredient.CONTENTS_STREAM_CODEC.apply(ByteBufCodecs.list()).map(l -> {
-                    NonNullList<Ingredient> out = NonNullList.create();
-                    out.addAll(l);
-                    return out;
-                }, l -> l), r -> r.ingredients,
+                Ingredient.CONTENTS_STREAM_CODEC.apply(ByteBufCodecs.list())
+                        .map(l -> ingredients(l).getOrThrow(), (NonNullList<Ingredient> l) -> (List<Ingredient>) l), r -> r.ingredients,
                 ShapelessRecipe::new);
 
         @Override public MapCodec<ShapelessRecipe> codec() { return CODEC; }

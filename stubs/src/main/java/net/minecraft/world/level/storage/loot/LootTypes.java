@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage.loot;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
@@ -18,12 +17,12 @@ public final class LootTypes {
     }
 
     public static <T> Codec<T> dispatch(String field, List<Type<T>> types) {
-        return ResourceLocation.CODEC.<T>partialDispatch(field, value -> {
-            for (Type<T> t : types) if (t.type().isInstance(value)) return DataResult.success(t.id());
-            return DataResult.error(() -> "No loot type for " + value.getClass().getSimpleName());
+        return ResourceLocation.CODEC.dispatch(field, value -> {
+            for (Type<T> t : types) if (t.type().isInstance(value)) return t.id();
+            throw new IllegalStateException("No loot " + field + " type for " + value.getClass().getSimpleName());
         }, id -> {
-            for (Type<T> t : types) if (t.id().equals(id)) return DataResult.success(t.codec());
-            return DataResult.error(() -> "Unknown " + field + " type: " + id);
+            for (Type<T> t : types) if (t.id().equals(id)) return t.codec();
+            return null;
         });
     }
 }

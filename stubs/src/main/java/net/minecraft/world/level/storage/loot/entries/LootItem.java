@@ -16,9 +16,9 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 /** An entry that makes one of an item (functions may change the count). */
 public class LootItem extends LootPoolSingletonContainer {
-    public static final MapCodec<LootItem> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
-            BuiltInRegistries.ITEM.holderByNameCodec().fieldOf("name").forGetter(e -> e.item)
-    ).and(singletonFields(i)).apply(i, LootItem::new));
+    public static final MapCodec<LootItem> CODEC = RecordCodecBuilder.mapCodec(i -> singletonFields(i)
+            .and(BuiltInRegistries.ITEM.holderByNameCodec().fieldOf("name").forGetter(e -> e.item))
+            .apply(i, (w, q, c, f, item) -> new LootItem(item, w, q, c, f)));
 
     private final Holder<Item> item;
 
