@@ -1,12 +1,8 @@
 // Host stand-in, not the real FeatureFlagRegistry: what FeatureFlags.REGISTRY answers.
 package net.minecraft.world.flag;
 
-import java.util.Set;
-
 public final class FeatureFlagRegistry {
-    private final FeatureFlagSet all;
+    FeatureFlagRegistry() {}
 
-    FeatureFlagRegistry(Set<String> names) { this.all = new FeatureFlagSet(names); }
-
-    public FeatureFlagSet allFlags() { return all; }
+    public FeatureFlagSet allFlags() { return FeatureFlagSet.of(); }
 }

@@ -1,8 +1,11 @@
-// Host stand-in, not the real FeatureFlagSet: a set of feature flags, by name.
+// Host stand-in, not the real FeatureFlagSet: only what the mod calls, written from its calls.
+// Experimental features are not modelled: every set is the empty set, and everything is enabled.
 package net.minecraft.world.flag;
 
-import java.util.Set;
+public final class FeatureFlagSet {
+    private static final FeatureFlagSet EMPTY = new FeatureFlagSet();
 
-public record FeatureFlagSet(Set<String> flags) {
-    public static FeatureFlagSet of() { return new FeatureFlagSet(Set.of()); }
+    private FeatureFlagSet() {}
+
+    public static FeatureFlagSet of() { return EMPTY; }
 }
