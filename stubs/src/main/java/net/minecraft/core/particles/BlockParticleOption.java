@@ -18,10 +18,11 @@ public class BlockParticleOption implements ParticleOptions {
     }
 
     static MapCodec<BlockParticleOption> codec(ParticleType<BlockParticleOption> type) {
-        return BlockState.CODEC.xmap(s -> new BlockParticleOption(type, s), o -> o.state).fieldOf("block_state");
+        return BuiltInRegistries.BLOCK.byNameCodec().xmap(b -> new BlockParticleOption(type, b.defaultBlockState()), o -> o.state.getBlock())
+                .fieldOf("block_state");
     }
 
-    /** Over the network the block goes as its registry id and default state. */
+    /** Saved and sent as the block's id (the state is its block's default: particles are not drawn here). */
     static StreamCodec<RegistryFriendlyByteBuf, BlockParticleOption> streamCodec(ParticleType<BlockParticleOption> type) {
         return StreamCodec.of((buf, o) -> buf.writeResourceLocation(BuiltInRegistries.BLOCK.getKey(o.state.getBlock())),
                 buf -> new BlockParticleOption(type, BuiltInRegistries.BLOCK.get(buf.readResourceLocation()).defaultBlockState()));

@@ -14,6 +14,7 @@ public class GameRules {
     public static final Key<BooleanValue> RULE_DOMOBSPAWNING = bool("doMobSpawning", true);
     public static final Key<BooleanValue> RULE_DOINSOMNIA = bool("doInsomnia", true);
     public static final Key<BooleanValue> RULE_KEEPINVENTORY = bool("keepInventory", false);
+    public static final Key<BooleanValue> RULE_NATURAL_REGENERATION = bool("naturalRegeneration", true);
     public static final Key<IntegerValue> RULE_RANDOMTICKING = integer("randomTickSpeed", 3);
 
     private final Map<Key<?>, Value<?>> rules = new LinkedHashMap<>();

@@ -246,6 +246,55 @@ public class Blocks {
     public static final Block POTTED_RED_MUSHROOM = register("potted_red_mushroom", new Block(Properties.of().instabreak().noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block POTTED_WITHER_ROSE = register("potted_wither_rose", new Block(Properties.of().instabreak().noOcclusion().pushReaction(PushReaction.DESTROY)));
 
+    // The blocks of the vanilla block items the mod names (Items needs them to place).
+    public static final Block AMETHYST_BLOCK = register("amethyst_block", new Block(Properties.of().mapColor(MapColor.COLOR_PURPLE).strength(1.5F).sound(SoundType.AMETHYST).requiresCorrectToolForDrops()));
+    public static final Block BUDDING_AMETHYST = register("budding_amethyst", new Block(Properties.of().mapColor(MapColor.COLOR_PURPLE).randomTicks().strength(1.5F).sound(SoundType.AMETHYST).requiresCorrectToolForDrops().pushReaction(PushReaction.DESTROY)));
+    public static final Block BAMBOO = register("bamboo", new BambooStalkBlock(Properties.of().mapColor(MapColor.PLANT).randomTicks().instabreak().strength(1.0F).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.DESTROY)));
+    public static final Block BARRIER = register("barrier", new Block(Properties.of().strength(-1.0F, 3600000.8F).noLootTable().noOcclusion()));
+    public static final Block BEETROOTS = register("beetroots", new CropBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks()));
+    public static final Block BELL = register("bell", new Block(Properties.of().mapColor(MapColor.GOLD).requiresCorrectToolForDrops().strength(5.0F).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY)));
+    public static final Block BIRCH_SAPLING = register("birch_sapling", new SaplingBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks()));
+    public static final Block CACTUS = register("cactus", new CactusBlock(Properties.of().mapColor(MapColor.PLANT).randomTicks().strength(0.4F).pushReaction(PushReaction.DESTROY)));
+    public static final Block CARVED_PUMPKIN = register("carved_pumpkin", new CarvedPumpkinBlock(Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(1.0F).sound(SoundType.WOOD)));
+    public static final Block CAULDRON = register("cauldron", new Block(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(2.0F).noOcclusion()));
+    public static final Block COCOA = register("cocoa", new Block(Properties.of().mapColor(MapColor.PLANT).randomTicks().strength(0.2F, 3.0F).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.DESTROY)));
+    public static final Block DANDELION = register("dandelion", new FlowerBlock(null, 5.0F, Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block BLUE_ORCHID = register("blue_orchid", new FlowerBlock(null, 5.0F, Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block ORANGE_TULIP = register("orange_tulip", new FlowerBlock(null, 5.0F, Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block PINK_TULIP = register("pink_tulip", new FlowerBlock(null, 5.0F, Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block RED_TULIP = register("red_tulip", new FlowerBlock(null, 5.0F, Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block WHITE_TULIP = register("white_tulip", new FlowerBlock(null, 5.0F, Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block LILAC = register("lilac", new Block(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block PEONY = register("peony", new Block(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block ROSE_BUSH = register("rose_bush", new Block(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block SUNFLOWER = register("sunflower", new Block(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block DIAMOND_BLOCK = register("diamond_block", new Block(Properties.of().mapColor(MapColor.COLOR_LIGHT_BLUE).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL)));
+    public static final Block IRON_BLOCK = register("iron_block", new Block(Properties.of().mapColor(MapColor.METAL).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL)));
+    public static final Block DRAGON_EGG = register("dragon_egg", new Block(Properties.of().mapColor(MapColor.COLOR_BLACK).strength(3.0F, 9.0F).lightLevel(s -> 1).noOcclusion()));
+    public static final Block KELP = register("kelp", new Block(Properties.of().mapColor(MapColor.WATER).noCollission().randomTicks().instabreak().pushReaction(PushReaction.DESTROY)));
+    public static final Block MELON = register("melon", new Block(Properties.of().mapColor(MapColor.COLOR_LIGHT_GREEN).strength(1.0F).sound(SoundType.WOOD)));
+    public static final Block NETHER_WART = register("nether_wart", new NetherWartBlock(Properties.of().mapColor(MapColor.COLOR_RED).noCollission().randomTicks().pushReaction(PushReaction.DESTROY)));
+    public static final Block PACKED_ICE = register("packed_ice", new Block(Properties.of().mapColor(MapColor.ICE).strength(0.5F).sound(SoundType.GLASS)));
+    public static final Block PISTON = register("piston", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F)));
+    public static final Block STICKY_PISTON = register("sticky_piston", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F)));
+    public static final Block WHITE_WOOL = register("white_wool", new Block(Properties.of().mapColor(MapColor.SNOW).strength(0.8F).ignitedByLava()));
+    public static final Block PURPLE_WOOL = register("purple_wool", new Block(Properties.of().mapColor(MapColor.COLOR_PURPLE).strength(0.8F).ignitedByLava()));
+    public static final Block QUARTZ_BLOCK = register("quartz_block", new Block(Properties.of().mapColor(MapColor.QUARTZ).requiresCorrectToolForDrops().strength(0.8F)));
+    public static final Block TORCH = register("torch", new TorchBlock(Properties.of().noCollission().instabreak().lightLevel(s -> 14).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY)));
+    public static final Block SOUL_TORCH = register("soul_torch", new TorchBlock(Properties.of().noCollission().instabreak().lightLevel(s -> 10).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY)));
+    public static final Block REDSTONE_TORCH = register("redstone_torch", new TorchBlock(Properties.of().noCollission().instabreak().lightLevel(s -> 7).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY)));
+    public static final Block REDSTONE_WALL_TORCH = register("redstone_wall_torch", new WallTorchBlock(Properties.of().noCollission().instabreak().lightLevel(s -> 7).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY)));
+    public static final Block REDSTONE_WIRE = register("redstone_wire", new Block(Properties.of().noCollission().instabreak().pushReaction(PushReaction.DESTROY)));
+    public static final Block SCULK = register("sculk", new Block(Properties.of().mapColor(MapColor.COLOR_BLACK).strength(0.2F)));
+    public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(Properties.of().mapColor(MapColor.COLOR_PURPLE).strength(2.0F).noOcclusion().pushReaction(PushReaction.DESTROY)));
+    public static final Block SLIME_BLOCK = register("slime_block", new Block(Properties.of().mapColor(MapColor.GRASS).noOcclusion()));
+    public static final Block SMOOTH_STONE = register("smooth_stone", new Block(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(2.0F, 6.0F)));
+    public static final Block STONE_SLAB = register("stone_slab", new SlabBlock(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(2.0F, 6.0F)));
+    public static final Block SUGAR_CANE = register("sugar_cane", new SugarCaneBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
+    public static final Block TORCHFLOWER_CROP = register("torchflower_crop", new CropBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks()));
+    public static final Block TRIPWIRE = register("tripwire", new Block(Properties.of().noCollission().pushReaction(PushReaction.DESTROY)));
+    public static final Block VINE = register("vine", new Block(Properties.of().mapColor(MapColor.PLANT).replaceable().noCollission().randomTicks().strength(0.2F).ignitedByLava().pushReaction(PushReaction.DESTROY)));
+
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);
     }

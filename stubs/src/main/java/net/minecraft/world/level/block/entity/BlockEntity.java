@@ -113,6 +113,18 @@ public abstract class BlockEntity extends net.neoforged.neoforge.attachment.Atta
 
     protected void collectImplicitComponents(DataComponentMap.Builder components) {}
 
+    /** Placed from an item: the block entity takes what it keeps from the item's components. */
+    public final void applyComponentsFromItemStack(net.minecraft.world.item.ItemStack stack) {
+        DataComponentMap components = stack.getComponents();
+        applyImplicitComponents(new DataComponentInput() {
+            @Override public <T> T get(DataComponentType<T> type) { return components.get(type); }
+
+            @Override public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+                return components.getOrDefault(type, fallback);
+            }
+        });
+    }
+
     /** Drops the keys the item's components already carry from an item's block entity tag. */
     public void removeComponentsFromTag(CompoundTag tag) {}
 

@@ -2,4 +2,8 @@
 package net.minecraft.world.level.levelgen.structure;
 
 public final class StructureStart {
+    // Minimal members the items part calls (the world helper owns StructureStart).
+    public static final StructureStart INVALID_START = new StructureStart();
+
+    public boolean isValid() { return this != INVALID_START; }
 }

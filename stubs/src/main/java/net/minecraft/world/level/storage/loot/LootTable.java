@@ -63,6 +63,8 @@ public class LootTable {
         return getRandomItems(new LootContext.Builder(params).create(randomSequence));
     }
 
+    public void getRandomItems(LootParams params, Consumer<ItemStack> output) { getRandomItems(params).forEach(output); }
+
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params, long seed) {
         return getRandomItems(new LootContext.Builder(params).withOptionalRandomSeed(seed).create(randomSequence));
     }

@@ -7,6 +7,15 @@ public abstract class PlayerEvent extends net.neoforged.neoforge.event.entity.li
     public static class Clone extends PlayerEvent {
     }
     public static class ItemCraftedEvent extends PlayerEvent {
+        // Minimal members the items part calls (the server helper owns PlayerEvent).
+        private final net.minecraft.world.item.ItemStack crafting;
+
+        public ItemCraftedEvent(net.minecraft.world.entity.player.Player player, net.minecraft.world.item.ItemStack crafting,
+                                net.minecraft.world.Container craftMatrix) {
+            this.crafting = crafting;
+        }
+
+        public net.minecraft.world.item.ItemStack getCrafting() { return crafting; }
     }
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
     }
