@@ -21,5 +21,7 @@ public abstract class SavedData {
 
     /** Makes fresh data, and reads saved data back. */
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
+        /** NeoForge's factory without a data fixer type. */
+        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) { this(constructor, deserializer, null); }
     }
 }

@@ -120,6 +120,8 @@ public abstract class BlockBehaviour {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
+    protected boolean isSignalSource(BlockState state) { return false; }
+
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
 
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
