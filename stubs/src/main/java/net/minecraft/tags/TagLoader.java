@@ -35,23 +35,28 @@ public class TagLoader {
     private TagLoader() {
     }
 
-    /** Binds every tag of the registry that the classpath's data defines (tags it does not define become empty). */
+    /**
+     * Binds every tag of the registry that the classpath's data defines (tags it does not define become empty).
+     * Like data packs, every classpath entry's file of a tag adds to it (the host's first), unless one says "replace".
+     */
     public static <T> void bind(Registry<T> registry) {
         String dir = Registries.tagsDirPath(registry.key());
         Map<ResourceLocation, List<JsonElement>> values = new LinkedHashMap<>();
-        resources("data/").forEach((path, url) -> {
+        allResources("data/").forEach((path, urls) -> {
             String[] parts = path.split("/", 3); // data, namespace, rest
             if (parts.length < 3 || !parts[2].startsWith(dir + "/") || !parts[2].endsWith(".json")) return;
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[2].substring(dir.length() + 1, parts[2].length() - 5));
-            JsonObject json;
-            try (InputStream in = url.openStream()) {
-                json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
             List<JsonElement> list = values.computeIfAbsent(id, k -> new ArrayList<>());
-            if (json.has("replace") && json.get("replace").getAsBoolean()) list.clear();
-            json.getAsJsonArray("values").forEach(list::add);
+            for (URL url : urls) {
+                JsonObject json;
+                try (InputStream in = url.openStream()) {
+                    json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                if (json.has("replace") && json.get("replace").getAsBoolean()) list.clear();
+                json.getAsJsonArray("values").forEach(list::add);
+            }
         });
         Map<TagKey<T>, List<Holder<T>>> tags = new LinkedHashMap<>();
         for (ResourceLocation id : values.keySet()) tags.put(TagKey.create(registry.key(), id), List.copyOf(resolve(registry, id, values, new HashSet<>())));
@@ -81,6 +86,13 @@ public class TagLoader {
     /** Every classpath resource under {@code prefix} (folders and jars), by its path; the first entry of a path wins. */
     public static Map<String, URL> resources(String prefix) {
         Map<String, URL> out = new TreeMap<>();
+        allResources(prefix).forEach((path, urls) -> out.put(path, urls.get(0)));
+        return out;
+    }
+
+    /** Every copy of each classpath resource under {@code prefix}, by its path, in classpath order (the host's first). */
+    private static Map<String, List<URL>> allResources(String prefix) {
+        Map<String, List<URL>> out = new TreeMap<>();
         for (Path root : roots(prefix)) {
             try {
                 if (Files.isDirectory(root)) {
@@ -88,13 +100,13 @@ public class TagLoader {
                     if (!Files.isDirectory(base)) continue;
                     try (Stream<Path> files = Files.walk(base)) {
                         for (Path f : files.filter(Files::isRegularFile).toList())
-                            out.putIfAbsent(root.relativize(f).toString().replace(File.separatorChar, '/'), f.toUri().toURL());
+                            out.computeIfAbsent(root.relativize(f).toString().replace(File.separatorChar, '/'), k -> new ArrayList<>()).add(f.toUri().toURL());
                     }
                 } else if (Files.isRegularFile(root)) {
                     try (JarFile jar = new JarFile(root.toFile())) {
                         String base = "jar:" + root.toUri() + "!/";
                         for (var e : jar.stream().filter(e -> !e.isDirectory() && e.getName().startsWith(prefix)).toList())
-                            out.putIfAbsent(e.getName(), new URL(base + e.getName()));
+                            out.computeIfAbsent(e.getName(), k -> new ArrayList<>()).add(new URL(base + e.getName()));
                     }
                 }
             } catch (IOException e) {
@@ -107,20 +119,21 @@ public class TagLoader {
     private static Set<Path> roots(String prefix) {
         Set<Path> roots = new LinkedHashSet<>();
         try {
+            roots.add(Paths.get(TagLoader.class.getProtectionDomain().getCodeSource().getLocation().toURI()).normalize());
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
             for (String marker : new String[] {prefix, "META-INF/neoforge.mods.toml"}) {
                 Enumeration<URL> urls = loader.getResources(marker);
                 while (urls.hasMoreElements()) {
                     String s = urls.nextElement().toString();
                     String root = s.startsWith("jar:") ? s.substring(4, s.indexOf("!/")) : s.substring(0, s.length() - marker.length());
-                    roots.add(Paths.get(new URL(root).toURI()));
+                    roots.add(Paths.get(new URL(root).toURI()).normalize());
                 }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator))
-            if (!entry.isEmpty()) roots.add(Paths.get(entry).toAbsolutePath());
+            if (!entry.isEmpty()) roots.add(Paths.get(entry).toAbsolutePath().normalize());
         return roots;
     }
 }
