@@ -19,6 +19,10 @@ public class ChunkPos {
 
     public long toLong() { return asLong(x, z); }
 
+    public static int getX(long packed) { return (int) (packed & 0xFFFFFFFFL); }
+
+    public static int getZ(long packed) { return (int) (packed >>> 32 & 0xFFFFFFFFL); }
+
     public int getMinBlockX() { return x << 4; }
     public int getMinBlockZ() { return z << 4; }
     public int getMaxBlockX() { return (x << 4) + 15; }

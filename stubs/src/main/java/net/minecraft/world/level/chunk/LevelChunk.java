@@ -43,4 +43,7 @@ public class LevelChunk extends net.neoforged.neoforge.attachment.AttachmentHold
     public void addReferenceForStructure(Structure structure, long chunk) {
         references.computeIfAbsent(structure, s -> new LongOpenHashSet()).add(chunk);
     }
+
+    /** The chunks (packed) holding the starts of the structures that reach into this chunk. */
+    public Map<Structure, LongSet> getAllReferences() { return references; }
 }
