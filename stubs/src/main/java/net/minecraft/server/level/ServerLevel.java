@@ -12,7 +12,7 @@ public class ServerLevel extends net.minecraft.world.level.Level implements net.
     @Override public ServerLevel getLevel() { return this; }
 
     // Minimal member the items part calls until the server helper writes ServerLevel.
-    private final net.minecraft.world.level.StructureManager structures = new net.minecraft.world.level.StructureManager();
+    private final net.minecraft.world.level.StructureManager structures = new net.minecraft.world.level.StructureManager(this);
 
     public net.minecraft.world.level.StructureManager structureManager() { return structures; }
 }
