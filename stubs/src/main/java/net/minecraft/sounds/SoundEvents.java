@@ -68,6 +68,7 @@ public class SoundEvents {
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BELL = registerForHolder("block.note_block.bell");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_CHIME = registerForHolder("block.note_block.chime");
     public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
+    public static final SoundEvent PUMPKIN_CARVE = register("block.pumpkin.carve");
     public static final SoundEvent ROOTED_DIRT_BREAK = register("block.rooted_dirt.break");
     public static final SoundEvent SCULK_SHRIEKER_SHRIEK = register("block.sculk_shrieker.shriek");
     public static final SoundEvent SHIELD_BLOCK = register("item.shield.block");

@@ -29,6 +29,7 @@ public class ParticleTypes {
     public static final SimpleParticleType LARGE_SMOKE = register("large_smoke", false);
     public static final SimpleParticleType LAVA = register("lava", false);
     public static final SimpleParticleType NOTE = register("note", false);
+    public static final SimpleParticleType PORTAL = register("portal", false);
     public static final SimpleParticleType REVERSE_PORTAL = register("reverse_portal", false);
     public static final SimpleParticleType SMALL_FLAME = register("small_flame", false);
     public static final SimpleParticleType SMOKE = register("smoke", false);

@@ -22,6 +22,10 @@ public class ChestMenu extends AbstractContainerMenu {
         CraftingMenu.addPlayerSlots(this, inventory, 8, 103 + (rows - 4) * 18);
     }
 
+    public static ChestMenu twoRows(int containerId, Inventory inventory, Container container) {
+        return new ChestMenu(MenuType.GENERIC_9x2, containerId, inventory, container, 2);
+    }
+
     public static ChestMenu threeRows(int containerId, Inventory inventory) {
         return new ChestMenu(MenuType.GENERIC_9x3, containerId, inventory, new SimpleContainer(27), 3);
     }

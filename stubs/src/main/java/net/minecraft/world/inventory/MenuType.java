@@ -12,6 +12,8 @@ import net.neoforged.neoforge.network.IContainerFactory;
 
 /** A kind of menu (a registry entry): how its client side is built. */
 public class MenuType<T extends AbstractContainerMenu> implements net.neoforged.neoforge.common.extensions.IMenuTypeExtension<T> {
+    public static final MenuType<ChestMenu> GENERIC_9x2 = register("generic_9x2",
+            (id, inventory) -> new ChestMenu(MenuType.GENERIC_9x2, id, inventory, new net.minecraft.world.SimpleContainer(18), 2));
     public static final MenuType<ChestMenu> GENERIC_9x3 = register("generic_9x3", ChestMenu::threeRows);
     public static final MenuType<CraftingMenu> CRAFTING = register("crafting", CraftingMenu::new);
     public static final MenuType<SmithingMenu> SMITHING = register("smithing", SmithingMenu::new);

@@ -44,6 +44,9 @@ public class LootParams {
 
         public ServerLevel getLevel() { return level; }
 
+        @SuppressWarnings("unchecked")
+        @Nullable public <T> T getOptionalParameter(LootContextParam<T> param) { return (T) params.get(param); }
+
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
             params.put(param, value);
             return this;
