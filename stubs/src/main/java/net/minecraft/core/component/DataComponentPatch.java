@@ -4,7 +4,7 @@ package net.minecraft.core.component;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -34,11 +34,11 @@ public final class DataComponentPatch {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final Codec<DataComponentPatch> CODEC = ComponentMaps.dispatchedMap(Key.CODEC, Key::valueCodec)
             .xmap(map -> {
-                Map<DataComponentType<?>, Optional<?>> out = new IdentityHashMap<>();
+                Map<DataComponentType<?>, Optional<?>> out = new LinkedHashMap<>();
                 map.forEach((k, v) -> out.put(k.type, k.removed ? Optional.empty() : Optional.of(v)));
                 return new DataComponentPatch(out);
             }, patch -> {
-                Map<Key, Object> out = new java.util.LinkedHashMap<>();
+                Map<Key, Object> out = new LinkedHashMap<>();
                 patch.map.forEach((t, v) -> {
                     if (t.isTransient()) return;
                     out.put(new Key(t, v.isEmpty()), v.isPresent() ? v.get() : Unit.INSTANCE);
@@ -50,7 +50,7 @@ public final class DataComponentPatch {
     public static final StreamCodec<RegistryFriendlyByteBuf, DataComponentPatch> STREAM_CODEC = new StreamCodec<>() {
         @Override public DataComponentPatch decode(RegistryFriendlyByteBuf buf) {
             int set = buf.readVarInt(), removed = buf.readVarInt();
-            Map<DataComponentType<?>, Optional<?>> out = new IdentityHashMap<>();
+            Map<DataComponentType<?>, Optional<?>> out = new LinkedHashMap<>();
             for (int i = 0; i < set; i++) {
                 DataComponentType<?> type = typeOf(buf.readResourceLocation());
                 out.put(type, Optional.of(type.streamCodec().decode(buf)));
@@ -85,7 +85,7 @@ public final class DataComponentPatch {
     final Map<DataComponentType<?>, Optional<?>> map;
 
     DataComponentPatch(Map<DataComponentType<?>, Optional<?>> map) {
-        this.map = Collections.unmodifiableMap(new IdentityHashMap<>(map));
+        this.map = Collections.unmodifiableMap(new LinkedHashMap<>(map));
     }
 
     public static Builder builder() { return new Builder(); }
@@ -101,7 +101,7 @@ public final class DataComponentPatch {
     @Override public String toString() { return map.toString(); }
 
     public static class Builder {
-        private final Map<DataComponentType<?>, Optional<?>> map = new IdentityHashMap<>();
+        private final Map<DataComponentType<?>, Optional<?>> map = new LinkedHashMap<>();
 
         public <T> Builder set(DataComponentType<T> type, T value) {
             map.put(type, Optional.of(value));

@@ -31,8 +31,20 @@ public interface DataComponentType<T> {
         public DataComponentType<T> build() { return new Simple<>(codec, streamCodec); }
     }
 
-    record Simple<T>(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec)
-            implements DataComponentType<T> {
+    /** A component type; two types are the same only if they are the same object. */
+    final class Simple<T> implements DataComponentType<T> {
+        private final Codec<T> codec;
+        private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+
+        Simple(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+            this.codec = codec;
+            this.streamCodec = streamCodec;
+        }
+
+        @Override public Codec<T> codec() { return codec; }
+
+        @Override public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
+
         @Override public String toString() {
             var key = net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
             return key == null ? "<unregistered component>" : key.toString();

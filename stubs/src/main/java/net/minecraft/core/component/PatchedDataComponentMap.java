@@ -1,8 +1,8 @@
 // Host stand-in, not the real PatchedDataComponentMap: the stand-in's own helper for ItemStack.
 package net.minecraft.core.component;
 
-import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -13,7 +13,7 @@ public final class PatchedDataComponentMap implements DataComponentMap {
     private final DataComponentMap prototype;
     private final Map<DataComponentType<?>, Optional<?>> patch;
 
-    public PatchedDataComponentMap(DataComponentMap prototype) { this(prototype, new IdentityHashMap<>()); }
+    public PatchedDataComponentMap(DataComponentMap prototype) { this(prototype, new LinkedHashMap<>()); }
 
     private PatchedDataComponentMap(DataComponentMap prototype, Map<DataComponentType<?>, Optional<?>> patch) {
         this.prototype = prototype;
@@ -50,7 +50,7 @@ public final class PatchedDataComponentMap implements DataComponentMap {
 
     public DataComponentPatch asPatch() { return new DataComponentPatch(patch); }
 
-    public PatchedDataComponentMap copy() { return new PatchedDataComponentMap(prototype, new IdentityHashMap<>(patch)); }
+    public PatchedDataComponentMap copy() { return new PatchedDataComponentMap(prototype, new LinkedHashMap<>(patch)); }
 
     @Override public boolean equals(Object o) {
         return o instanceof PatchedDataComponentMap m && prototype.equals(m.prototype) && patch.equals(m.patch);
