@@ -29,10 +29,11 @@ public class CreativeModeTab {
 
     public ItemStack getIconItem() { return iconGenerator.get(); }
 
-    /** Runs the tab's generator; the items it accepts become the tab's contents. */
+    /** Runs the tab's generator, then lets the mods add and place entries (BuildCreativeModeTabContentsEvent). */
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
         displayItemsGenerator.accept(parameters, (stack, visibility) -> items.add(stack));
+        net.neoforged.fml.ModLoader.postModBusEvent(new net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent(this, items));
         displayItems = Collections.unmodifiableList(items);
     }
 
