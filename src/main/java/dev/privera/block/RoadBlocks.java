@@ -5,12 +5,18 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import dev.privera.blockentity.ReadingSlotBlockEntity;
 import dev.privera.specialty.Specialty;
+import dev.privera.witchroad.RoadManager;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -24,6 +30,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -87,7 +94,10 @@ public final class RoadBlocks {
         }
     }
 
-    /** A posição da leitura (Provação da Divinação): guarda a carta posta nela. */
+    /**
+     * A posição da leitura (Provação da Divinação): guarda a carta posta nela. O clique com uma
+     * carta a põe no lugar; de mão vazia, lê o enigma da posição (a provação decide).
+     */
     public static class ReadingSlotBlock extends Block implements EntityBlock {
         public static final MapCodec<ReadingSlotBlock> CODEC = simpleCodec(ReadingSlotBlock::new);
 
@@ -114,9 +124,22 @@ public final class RoadBlocks {
         public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
             return new ReadingSlotBlockEntity(pos, state);
         }
+
+        @Override
+        protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+            if (level.isClientSide) return InteractionResult.SUCCESS;
+            if (!(level instanceof ServerLevel sl) || !(player instanceof ServerPlayer sp)) return InteractionResult.PASS;
+            ItemStack hand = player.getMainHandItem();
+            if (hand.isEmpty()) RoadManager.onReadingClue(sl, pos, sp);
+            else RoadManager.onReadingSlot(sl, pos, sp, hand);
+            return InteractionResult.CONSUME;
+        }
     }
 
-    /** A planta da Provação Verde: a idade (0 a 7) é o estágio, e quem a faz crescer é a provação. */
+    /**
+     * A planta da Provação Verde: a idade (0 a 7) é o estágio, e quem a faz crescer é a provação;
+     * o item usado nela vai para a provação.
+     */
     public static class RoadPlantBlock extends Block {
         public static final MapCodec<RoadPlantBlock> CODEC = simpleCodec(RoadPlantBlock::new);
 
@@ -146,6 +169,14 @@ public final class RoadBlocks {
         @Override
         protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
             return Shapes.empty();
+        }
+
+        @Override
+        protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+            if (level.isClientSide) return InteractionResult.SUCCESS;
+            ItemStack hand = player.getMainHandItem();
+            return !hand.isEmpty() && level instanceof ServerLevel sl && player instanceof ServerPlayer sp
+                    && RoadManager.onPlantItem(sl, pos, sp, hand) ? InteractionResult.CONSUME : InteractionResult.PASS;
         }
     }
 

@@ -442,11 +442,15 @@ public final class RajadaFx {
         if (m11 > 0.05F) worldFovTan = 1F / m11;
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_ENTITIES) return;
         Minecraft mc = Minecraft.getInstance();
-        if (mc.level == null || STATES.isEmpty()) return;
+        if (mc.level == null) return;
         float pt = event.getPartialTick().getGameTimeDeltaPartialTick(false);
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
         Vec3 cam = event.getCamera().getPosition();
         PoseStack pose = event.getPoseStack();
+        // The x-ray outlines and the aim's world markers draw at this stage as well.
+        dev.privera.client.render.XrayRenderer.render(pose, buffers, cam);
+        AimMode.renderWorld(pose, buffers, cam);
+        if (STATES.isEmpty()) return;
         boolean any = false;
         for (Player player : mc.level.players()) {
             float beam = beam(player, pt);
