@@ -6,6 +6,8 @@ public enum DyeColor implements net.minecraft.util.StringRepresentable {
     LIME("lime"), PINK("pink"), GRAY("gray"), LIGHT_GRAY("light_gray"), CYAN("cyan"), PURPLE("purple"),
     BLUE("blue"), BROWN("brown"), GREEN("green"), RED("red"), BLACK("black");
 
+    public static final com.mojang.serialization.Codec<DyeColor> CODEC = net.minecraft.util.StringRepresentable.fromEnum(DyeColor::values);
+
     private final String name;
 
     DyeColor(String name) { this.name = name; }

@@ -89,6 +89,7 @@ public class Explosion {
                 BlockState state = level.getBlockState(pos);
                 if (state.isAir()) continue;
                 if (blockInteraction == BlockInteraction.TRIGGER_BLOCK) continue;
+                Block.dropResources(state, level, pos, level.getBlockEntity(pos), source, ItemStack.EMPTY);
                 level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }

@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -74,6 +73,45 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
     }
 
     private static final java.util.Map<BlockState, Integer> STATE_IDS = new java.util.IdentityHashMap<>();
+
+    // --- drops: rolled from the block's loot table on the server
+
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
+        return getDrops(state, level, pos, blockEntity, null, ItemStack.EMPTY);
+    }
+
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        LootParams.Builder builder = new LootParams.Builder(level)
+                .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
+                .withParameter(LootContextParams.TOOL, tool)
+                .withOptionalParameter(LootContextParams.THIS_ENTITY, entity)
+                .withOptionalParameter(LootContextParams.BLOCK_ENTITY, blockEntity);
+        return state.getDrops(builder);
+    }
+
+    public static void dropResources(BlockState state, Level level, BlockPos pos) { dropResources(state, level, pos, null, null, ItemStack.EMPTY); }
+
+    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {
+        dropResources(state, (Level) level, pos, blockEntity, null, ItemStack.EMPTY);
+    }
+
+    /** On the server, pops each of the block's drops at its position. */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        if (level instanceof ServerLevel server) {
+            for (ItemStack drop : getDrops(state, server, pos, blockEntity, entity, tool)) popResource(level, pos, drop);
+        }
+    }
+
+    /** Drops the stack as an item entity near the block's centre, with the usual pickup delay. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (level.isClientSide || stack.isEmpty()) return;
+        double h = 0.125; // half an item entity's height
+        double x = pos.getX() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5;
+        double y = pos.getY() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5 - h;
+        double z = pos.getZ() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5;
+        ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        level.addFreshEntity(item);
+    }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
 

@@ -37,5 +37,6 @@ public class PinkPetalsBlock extends BushBlock implements BonemealableBlock {
     @Override public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         int amount = state.getValue(AMOUNT);
         if (amount < 4) level.setBlock(pos, state.setValue(AMOUNT, amount + 1), Block.UPDATE_CLIENTS);
+        else popResource(level, pos, new ItemStack(this));
     }
 }

@@ -2,35 +2,46 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.Nameable;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block entity that is a container of its getItems() and opens a menu. */
-public abstract class BaseContainerBlockEntity extends BlockEntity implements net.minecraft.world.Container, net.minecraft.world.MenuProvider, net.minecraft.world.Nameable {
+/** A block entity with numbered slots, a name and a menu. */
+public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, MenuProvider, Nameable {
+    private Component name;
+
     protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
-    // Minimal members the items part's Container and MenuProvider need (the world helper owns this class).
-    private final NonNullList<ItemStack> items = NonNullList.create();
+    protected abstract Component getDefaultName();
 
-    protected NonNullList<ItemStack> getItems() { return items; }
+    protected abstract NonNullList<ItemStack> getItems();
 
-    protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) { return null; }
+    protected abstract void setItems(NonNullList<ItemStack> items);
 
-    @Override public Component getDisplayName() { return Component.translatable(getBlockState().getBlock().getDescriptionId()); }
+    protected abstract AbstractContainerMenu createMenu(int id, Inventory inventory);
 
-    @Override public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
-        return createMenu(containerId, inventory);
+    public Component getName() { return name != null ? name : getDefaultName(); }
+
+    @Override public Component getDisplayName() { return getName(); }
+
+    public Component getCustomName() { return name; }
+
+    @Override public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return createMenu(id, inventory); }
+
+    @Override public boolean isEmpty() {
+        for (ItemStack s : getItems()) if (!s.isEmpty()) return false;
+        return true;
     }
-
-    @Override public int getContainerSize() { return getItems().size(); }
-
-    @Override public boolean isEmpty() { return getItems().stream().allMatch(ItemStack::isEmpty); }
 
     @Override public ItemStack getItem(int slot) { return getItems().get(slot); }
 
@@ -48,7 +59,17 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements ne
         setChanged();
     }
 
-    @Override public boolean stillValid(Player player) { return net.minecraft.world.Container.stillValidBlockEntity(this, player); }
+    @Override public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
 
     @Override public void clearContent() { getItems().clear(); }
+
+    @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
+        if (tag.contains("CustomName", 8)) name = Component.Serializer.fromJson(tag.getString("CustomName"), registries);
+    }
+
+    @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        if (name != null) tag.putString("CustomName", Component.Serializer.toJson(name, registries));
+    }
 }

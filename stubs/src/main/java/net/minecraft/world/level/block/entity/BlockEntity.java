@@ -125,6 +125,13 @@ public abstract class BlockEntity extends net.neoforged.neoforge.attachment.Atta
         });
     }
 
+    /** The components the block entity gives its dropped item. */
+    public final DataComponentMap collectComponents() {
+        DataComponentMap.Builder builder = DataComponentMap.builder();
+        collectImplicitComponents(builder);
+        return builder.build();
+    }
+
     /** Drops the keys the item's components already carry from an item's block entity tag. */
     public void removeComponentsFromTag(CompoundTag tag) {}
 

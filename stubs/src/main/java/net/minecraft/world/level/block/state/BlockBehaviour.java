@@ -120,6 +120,15 @@ public abstract class BlockBehaviour {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
+    /** Rolls the block's loot table with the builder's parameters and this state; no table, no drops. */
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder builder) {
+        ResourceKey<LootTable> key = getLootTable();
+        if (key == BuiltInLootTables.EMPTY) return List.of();
+        LootParams params = builder.withParameter(LootContextParams.BLOCK_STATE, state).create(LootContextParamSets.BLOCK);
+        ServerLevel level = params.getLevel();
+        return level.getServer().reloadableRegistries().getLootTable(key).getRandomItems(params);
+    }
+
     protected boolean isSignalSource(BlockState state) { return false; }
 
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }

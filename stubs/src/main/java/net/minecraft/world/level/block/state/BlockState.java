@@ -188,6 +188,8 @@ public class BlockState {
         return owner.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
     }
 
+    public List<ItemStack> getDrops(net.minecraft.world.level.storage.loot.LootParams.Builder builder) { return owner.getDrops(this, builder); }
+
     public int getSignal(BlockGetter level, BlockPos pos, Direction dir) { return owner.getSignal(this, level, pos, dir); }
 
     public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(this); }
