@@ -15,6 +15,10 @@ public enum EquipmentSlotGroup implements net.minecraft.util.StringRepresentable
     ARMOR("armor", EquipmentSlot::isArmor),
     BODY("body", EquipmentSlot.BODY);
 
+    // Added by the items part (enchantment definitions name their slots).
+    public static final com.mojang.serialization.Codec<EquipmentSlotGroup> CODEC =
+            net.minecraft.util.StringRepresentable.fromEnum(EquipmentSlotGroup::values);
+
     private final String key;
     private final Predicate<EquipmentSlot> predicate;
 

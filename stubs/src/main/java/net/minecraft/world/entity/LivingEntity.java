@@ -194,6 +194,10 @@ public abstract class LivingEntity extends Entity {
         if (current > 0.0F && amount > 0.0F) setHealth(current + amount);
     }
 
+    public boolean isHurt() {
+        return getHealth() > 0.0F && getHealth() < getMaxHealth();
+    }
+
     public boolean isDeadOrDying() {
         return getHealth() <= 0.0F;
     }
@@ -773,6 +777,23 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isBlocking() {
         return false;
+    }
+
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    public EquipmentSlot getEquipmentSlotForItem(ItemStack stack) {
+        return stack.getItem() instanceof net.minecraft.world.item.ArmorItem armor ? armor.getEquipmentSlot() : EquipmentSlot.MAINHAND;
+    }
+
+    /** Eating: the food's effects, each by its chance, then one of the stack is used up. */
+    public ItemStack eat(Level level, ItemStack stack, net.minecraft.world.food.FoodProperties food) {
+        if (!level.isClientSide)
+            for (net.minecraft.world.food.FoodProperties.PossibleEffect effect : food.effects())
+                if (random.nextFloat() < effect.probability()) addEffect(effect.effect());
+        stack.consume(1, this);
+        return stack;
     }
 
     // ---- ticking ----
