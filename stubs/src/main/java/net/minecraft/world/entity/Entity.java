@@ -1311,10 +1311,4 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
             return save;
         }
     }
-
-    // Minimal members the items part calls (the entity helper owns Entity).
-    public void moveTo(double x, double y, double z, float yRot, float xRot) { position = new net.minecraft.world.phys.Vec3(x, y, z); }
-    public net.minecraft.core.Direction getDirection() { return net.minecraft.core.Direction.NORTH; }
-    public boolean isAlive() { return !removed; }
-    public net.minecraft.world.damagesource.DamageSources damageSources() { return level.damageSources(); }
 }
