@@ -103,6 +103,7 @@ public final class ModLoader {
                 // that kind of content is not in the stand-in
             }
         }
+        net.minecraft.world.level.block.ComposterBlock.bootStrap();
         List<Mod> modClasses = new ArrayList<>();
         try {
             Enumeration<URL> tomls = loader.getResources(MODS_TOML);
