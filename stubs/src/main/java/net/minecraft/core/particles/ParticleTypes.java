@@ -51,6 +51,10 @@ public class ParticleTypes {
     public static final ParticleType<ItemParticleOption> ITEM = register("item", false,
             ItemParticleOption::codec, ItemParticleOption::streamCodec);
 
+    /** Any particle's options as data: {"type": id, ...the type's own fields}. */
+    public static final com.mojang.serialization.Codec<ParticleOptions> CODEC = BuiltInRegistries.PARTICLE_TYPE.byNameCodec()
+            .dispatch("type", ParticleOptions::getType, ParticleType::codec);
+
     /** Any particle's options: its type's registry id, then the options by the type's own codec. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final StreamCodec<RegistryFriendlyByteBuf, ParticleOptions> STREAM_CODEC = StreamCodec.of(

@@ -36,7 +36,7 @@ public class Explosion {
             double x, double y, double z, float radius, boolean fire, BlockInteraction blockInteraction) {
         this.level = level;
         this.source = source;
-        this.damageSource = damageSource;
+        this.damageSource = damageSource != null ? damageSource : level.damageSources().explosion(source, source);
         this.calculator = calculator != null ? calculator : new ExplosionDamageCalculator();
         this.x = x; this.y = y; this.z = z;
         this.radius = radius;
@@ -79,7 +79,28 @@ public class Explosion {
         double reach = radius * 2.0;
         List<Entity> hit = level.getEntities(source, new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1));
         NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this, hit));
+        for (Entity e : hit) {
+            double dist = Math.sqrt(e.distanceToSqr(center())) / reach;
+            if (dist > 1) continue;
+            Vec3 push = new Vec3(e.getX() - x, e.getEyeY() - y, e.getZ() - z);
+            if (push.length() == 0) continue;
+            double impact = (1.0 - dist) * seenPercent(e);
+            e.hurt(damageSource, (float) (int) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
+            e.setDeltaMovement(e.getDeltaMovement().add(push.normalize().scale(impact)));
+        }
     }
+
+    /** The share of the entity's box corners and centre the centre sees without a block between. */
+    private double seenPercent(Entity e) {
+        AABB b = e.getBoundingBox();
+        Vec3[] points = {b.getCenter(), new Vec3(b.minX, b.minY, b.minZ), new Vec3(b.maxX, b.minY, b.maxZ), new Vec3(b.minX, b.maxY, b.maxZ), new Vec3(b.maxX, b.maxY, b.minZ)};
+        int seen = 0;
+        for (Vec3 p : points) {
+            if (level.clip(new ClipContext(p, center(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, e)).getType() == HitResult.Type.MISS) seen++;
+        }
+        return seen / (double) points.length;
+    }
+
 
     /** Records the blast and breaks the blocks to blow, with their drops. Fire is not modelled. */
     public void finalizeExplosion(boolean spawnParticles) {

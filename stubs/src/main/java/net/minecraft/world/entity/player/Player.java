@@ -47,6 +47,27 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
     private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
 
     public Inventory getInventory() { return inventory; }
+
+    // Minimal members the world helper's BlockState.getDestroyProgress needs (the entity helper owns Player).
+    /** Any tool gets drops from a block that needs none; otherwise the held tool must be right for it. */
+    public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+        return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state);
+    }
+
+    /** The held tool's speed on the block, with haste and mining fatigue, and five times slower off the ground. */
+    public float getDestroySpeed(net.minecraft.world.level.block.state.BlockState state) {
+        float speed = getMainHandItem().getDestroySpeed(state);
+        if (hasEffect(net.minecraft.world.effect.MobEffects.DIG_SPEED)) {
+            speed *= 1.0F + (getEffect(net.minecraft.world.effect.MobEffects.DIG_SPEED).getAmplifier() + 1) * 0.2F;
+        }
+        if (hasEffect(net.minecraft.world.effect.MobEffects.DIG_SLOWDOWN)) {
+            speed *= switch (getEffect(net.minecraft.world.effect.MobEffects.DIG_SLOWDOWN).getAmplifier()) {
+                case 0 -> 0.3F; case 1 -> 0.09F; case 2 -> 0.0027F; default -> 8.1E-4F;
+            };
+        }
+        if (!onGround()) speed /= 5.0F;
+        return speed;
+    }
     public net.minecraft.world.food.FoodData getFoodData() { return foodData; }
     public boolean hasInfiniteMaterials() { return false; }
     public boolean canEat(boolean canAlwaysEat) { return canAlwaysEat || foodData.needsFood(); }

@@ -13,8 +13,10 @@ public class BiomeSpecialEffects {
             Codec.INT.fieldOf("water_fog_color").forGetter(e -> e.waterFogColor),
             Codec.INT.fieldOf("sky_color").forGetter(e -> e.skyColor),
             Codec.INT.optionalFieldOf("foliage_color").forGetter(e -> e.foliageColorOverride),
-            Codec.INT.optionalFieldOf("grass_color").forGetter(e -> e.grassColorOverride)
-    ).apply(i, (fog, water, waterFog, sky, foliage, grass) -> new BiomeSpecialEffects(fog, water, waterFog, sky, foliage, grass, java.util.Optional.empty(), java.util.Optional.empty())));
+            Codec.INT.optionalFieldOf("grass_color").forGetter(e -> e.grassColorOverride),
+            AmbientParticleSettings.CODEC.optionalFieldOf("particle").forGetter(e -> e.ambientParticle),
+            AmbientMoodSettings.CODEC.optionalFieldOf("mood_sound").forGetter(e -> e.ambientMood)
+    ).apply(i, BiomeSpecialEffects::new));
 
     private final int fogColor, waterColor, waterFogColor, skyColor;
     private final Optional<Integer> foliageColorOverride, grassColorOverride;

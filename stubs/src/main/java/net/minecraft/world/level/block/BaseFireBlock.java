@@ -18,4 +18,7 @@ public abstract class BaseFireBlock extends Block {
     @Override protected abstract MapCodec<? extends BaseFireBlock> codec();
 
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Block.box(0, 0, 0, 16, 1, 16); }
+
+    /** Standing in fire sets an entity alight. */
+    @Override protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) { entity.igniteForSeconds(8.0F); }
 }

@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -105,11 +106,12 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
     /** Drops the stack as an item entity near the block's centre, with the usual pickup delay. */
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level.isClientSide || stack.isEmpty()) return;
-        double h = 0.125; // half an item entity's height
+        double h = EntityType.ITEM.getHeight() / 2.0;
         double x = pos.getX() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5;
         double y = pos.getY() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5 - h;
         double z = pos.getZ() + 0.5 + (level.random.nextDouble() - 0.5) * 0.5;
         ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        item.setDefaultPickUpDelay();
         level.addFreshEntity(item);
     }
 

@@ -6,11 +6,13 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.HopperBlock;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -82,7 +84,7 @@ public class HopperBlockEntity extends RandomizableContainerBlockEntity {
         return stack;
     }
 
-    /** One item from the container above is taken in. */
+    /** One item from the container above, or item entities lying on top are taken in. */
     private boolean suckInItems(Level level, BlockPos pos) {
         BlockPos above = pos.above();
         if (level.getBlockEntity(above) instanceof Container c) {
@@ -97,7 +99,15 @@ public class HopperBlockEntity extends RandomizableContainerBlockEntity {
             }
             return false;
         }
-        return false;
+        boolean took = false;
+        for (ItemEntity e : level.getEntitiesOfClass(ItemEntity.class, new AABB(pos.getX(), pos.getY() + 0.6875, pos.getZ(), pos.getX() + 1, pos.getY() + 2, pos.getZ() + 1), ItemEntity::isAlive)) {
+            ItemStack rest = addItem(e.getItem().copy());
+            if (rest.getCount() == e.getItem().getCount()) continue;
+            took = true;
+            if (rest.isEmpty()) e.discard();
+            else e.setItem(rest);
+        }
+        return took;
     }
 
     /** Merges the stack into this hopper's slots; returns what is left. */

@@ -41,7 +41,7 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         LootTable table = server.getServer().reloadableRegistries().getLootTable(lootTable);
         lootTable = null;
         LootParams.Builder builder = new LootParams.Builder(server).withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(worldPosition));
-        if (player != null) builder.withParameter(LootContextParams.THIS_ENTITY, player);
+        if (player != null) builder.withLuck(player.getLuck()).withParameter(LootContextParams.THIS_ENTITY, player);
         table.fill(this, builder.create(LootContextParamSets.CHEST), lootTableSeed);
         setChanged();
     }
