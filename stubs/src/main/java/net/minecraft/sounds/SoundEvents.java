@@ -36,8 +36,10 @@ public class SoundEvents {
     public static final SoundEvent CANDLE_EXTINGUISH = register("block.candle.extinguish");
     public static final SoundEvent CHAIN_BREAK = register("block.chain.break");
     public static final SoundEvent CHAIN_PLACE = register("block.chain.place");
+    public static final SoundEvent ELDER_GUARDIAN_HURT = register("entity.elder_guardian.hurt");
     public static final SoundEvent ENCHANTMENT_TABLE_USE = register("block.enchantment_table.use");
     public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport");
+    public static final SoundEvent EVOKER_CAST_SPELL = register("entity.evoker.cast_spell");
     public static final SoundEvent EVOKER_PREPARE_ATTACK = register("entity.evoker.prepare_attack");
     public static final SoundEvent EVOKER_PREPARE_SUMMON = register("entity.evoker.prepare_summon");
     public static final SoundEvent FIRECHARGE_USE = register("item.firecharge.use");

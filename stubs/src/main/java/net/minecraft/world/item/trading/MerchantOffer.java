@@ -1,11 +1,13 @@
 // Host stand-in, not the real MerchantOffer: only what the mod calls, written from its calls.
 package net.minecraft.world.item.trading;
 
+import java.util.Optional;
 import net.minecraft.world.item.ItemStack;
 
-/** One trade: a cost for a result, usable maxUses times before it locks until restocked. */
+/** One trade: a cost (and maybe a second one) for a result, usable maxUses times before it locks until restocked. */
 public class MerchantOffer {
     private final ItemCost baseCostA;
+    private final Optional<ItemCost> costB;
     private final ItemStack result;
     private final int maxUses;
     private final int xp;
@@ -13,7 +15,12 @@ public class MerchantOffer {
     private int uses;
 
     public MerchantOffer(ItemCost baseCostA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
+        this(baseCostA, Optional.empty(), result, maxUses, xp, priceMultiplier);
+    }
+
+    public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp, float priceMultiplier) {
         this.baseCostA = baseCostA;
+        this.costB = costB;
         this.result = result;
         this.maxUses = maxUses;
         this.xp = xp;
