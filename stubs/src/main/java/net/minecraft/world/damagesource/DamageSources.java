@@ -91,6 +91,10 @@ public class DamageSources {
         return source(DamageTypes.LIGHTNING_BOLT);
     }
 
+    public DamageSource starve() {
+        return source(DamageTypes.STARVE);
+    }
+
     public DamageSource fellOutOfWorld() {
         return source(DamageTypes.FELL_OUT_OF_WORLD);
     }

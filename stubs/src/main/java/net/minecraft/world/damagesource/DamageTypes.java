@@ -26,6 +26,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> EXPLOSION = key("explosion");
     ResourceKey<DamageType> PLAYER_EXPLOSION = key("player_explosion");
     ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
+    ResourceKey<DamageType> STARVE = key("starve");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
@@ -51,5 +52,6 @@ public interface DamageTypes {
         context.register(EXPLOSION, new DamageType("explosion", DamageScaling.ALWAYS, 0.1F));
         context.register(PLAYER_EXPLOSION, new DamageType("explosion.player", DamageScaling.ALWAYS, 0.1F));
         context.register(GENERIC_KILL, new DamageType("genericKill", 0.0F));
+        context.register(STARVE, new DamageType("starve", 0.0F));
     }
 }

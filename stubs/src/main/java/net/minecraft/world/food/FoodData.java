@@ -4,7 +4,7 @@ package net.minecraft.world.food;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 
-/** A player's hunger: food level 0..20, saturation, exhaustion; a full bar heals. */
+/** A player's hunger: food level 0..20, saturation, exhaustion; a full bar heals, an empty one hurts. */
 public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5.0F;
@@ -18,7 +18,7 @@ public class FoodData {
 
     public void eat(FoodProperties food) { eat(food.nutrition(), food.saturation()); }
 
-    /** One tick: exhaustion eats saturation, then food; a full bar heals. */
+    /** One tick: exhaustion eats saturation, then food; a full bar heals, an empty one starves (by difficulty). */
     public void tick(Player player) {
         if (exhaustionLevel > 4.0F) {
             exhaustionLevel -= 4.0F;
@@ -37,6 +37,14 @@ public class FoodData {
             if (++tickTimer >= 80) {
                 player.heal(1.0F);
                 addExhaustion(6.0F);
+                tickTimer = 0;
+            }
+        } else if (foodLevel <= 0) {
+            if (++tickTimer >= 80) {
+                var difficulty = player.level().getDifficulty();
+                if (player.getHealth() > 10.0F || difficulty == net.minecraft.world.Difficulty.HARD
+                        || player.getHealth() > 1.0F && difficulty == net.minecraft.world.Difficulty.NORMAL)
+                    player.hurt(player.damageSources().starve(), 1.0F);
                 tickTimer = 0;
             }
         } else {
