@@ -37,6 +37,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -106,6 +108,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     private Pose pose = Pose.STANDING;
     private float yHeadRotFallback;
     private CompoundTag persistentData;
+    private Vec3 stuckSpeedMultiplier = Vec3.ZERO;
     private Collection<ItemEntity> captureDrops;
 
     public Entity(EntityType<?> type, Level level) {
@@ -347,15 +350,29 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
             setYHeadRot(yRot);
             return true;
         }
+        Entity moved = changeDimension(new DimensionTransition(target, new Vec3(x, y, z), getDeltaMovement(), yRot, xRot,
+                DimensionTransition.DO_NOTHING));
+        if (moved != null) moved.setYHeadRot(yRot);
+        return moved != null;
+    }
+
+    /**
+     * Moves the entity into another level: a copy of it (its saved state) arrives there at the
+     * transition's place and motion, and this one is removed as changing dimension.
+     */
+    public Entity changeDimension(DimensionTransition transition) {
+        if (!(level instanceof ServerLevel) || isRemoved()) return null;
+        ServerLevel target = transition.newLevel();
         unRide();
         Entity moved = getType().create(target);
-        if (moved == null) return false;
+        if (moved == null) return null;
         moved.restoreFrom(this);
-        moved.moveTo(x, y, z, yRot, moved.getXRot());
-        moved.setYHeadRot(yRot);
+        moved.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
+        moved.setDeltaMovement(transition.speed());
         setRemoved(RemovalReason.CHANGED_DIMENSION);
-        target.addFreshEntity(moved);
-        return true;
+        if (!target.addFreshEntity(moved)) return null;
+        transition.postDimensionTransition().onTransition(moved);
+        return moved;
     }
 
     /** Copies this entity's saved state from another (a dimension change or a copy). */
@@ -574,8 +591,9 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     }
 
     /**
-     * Moves by the given amount, stopped by non-air blocks (as full cubes) along each axis,
-     * vertical first; landing sets onGround, clears vertical motion and settles fall damage.
+     * Moves by the given amount, stopped by the collision shapes of the blocks in the way along
+     * each axis, vertical first; landing sets onGround, clears vertical motion and settles fall
+     * damage. Then the block below is stepped on and the blocks inside are told (entityInside).
      */
     public void move(MoverType type, Vec3 delta) {
         if (noPhysics) {
@@ -583,6 +601,11 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
             horizontalCollision = false;
             verticalCollision = false;
             return;
+        }
+        if (stuckSpeedMultiplier.lengthSqr() > 1.0E-7) {
+            delta = delta.multiply(stuckSpeedMultiplier.x, stuckSpeedMultiplier.y, stuckSpeedMultiplier.z);
+            stuckSpeedMultiplier = Vec3.ZERO;
+            setDeltaMovement(Vec3.ZERO);
         }
         AABB box = getBoundingBox();
         double dy = clipAxis(box, 1, delta.y);
@@ -599,31 +622,72 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         Vec3 motion = getDeltaMovement();
         if (horizontalCollision) setDeltaMovement(xHit ? 0.0 : motion.x, motion.y, zHit ? 0.0 : motion.z);
         if (verticalCollision) setDeltaMovement(getDeltaMovement().x, 0.0, getDeltaMovement().z);
+        if (level.isClientSide) return;
+        if (onGround && !isPassenger() && !isSteppingCarefully()) {
+            BlockPos below = getOnPos();
+            level.getBlockState(below).getBlock().stepOn(level, below, level.getBlockState(below), this);
+        }
+        checkInsideBlocks();
     }
 
-    /** How far the box may go along one axis (0 x, 1 y, 2 z) before a non-air block stops it. */
+    /** How far the box may go along one axis (0 x, 1 y, 2 z) before a block's collision box stops it. */
     private double clipAxis(AABB box, int axis, double d) {
         if (d == 0.0) return 0.0;
-        double minX = box.minX + (axis == 0 ? Math.min(d, 0) : 0), maxX = box.maxX + (axis == 0 ? Math.max(d, 0) : 0);
-        double minY = box.minY + (axis == 1 ? Math.min(d, 0) : 0), maxY = box.maxY + (axis == 1 ? Math.max(d, 0) : 0);
-        double minZ = box.minZ + (axis == 2 ? Math.min(d, 0) : 0), maxZ = box.maxZ + (axis == 2 ? Math.max(d, 0) : 0);
-        int x0 = (int) Math.floor(minX), x1 = (int) Math.floor(maxX - COLLISION_EPSILON);
-        int y0 = (int) Math.floor(minY), y1 = (int) Math.floor(maxY - COLLISION_EPSILON);
-        int z0 = (int) Math.floor(minZ), z1 = (int) Math.floor(maxZ - COLLISION_EPSILON);
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-        for (int x = x0; x <= x1; x++) {
-            for (int y = y0; y <= y1; y++) {
-                for (int z = z0; z <= z1; z++) {
-                    if (level.getBlockState(pos.set(x, y, z)).isAir()) continue;
-                    double lo = axis == 0 ? x : axis == 1 ? y : z;
-                    double boxLo = axis == 0 ? box.minX : axis == 1 ? box.minY : box.minZ;
-                    double boxHi = axis == 0 ? box.maxX : axis == 1 ? box.maxY : box.maxZ;
-                    if (d > 0.0 && lo >= boxHi - COLLISION_EPSILON) d = Math.min(d, lo - boxHi);
-                    else if (d < 0.0 && lo + 1.0 <= boxLo + COLLISION_EPSILON) d = Math.max(d, lo + 1.0 - boxLo);
-                }
+        AABB swept = box.expandTowards(axis == 0 ? d : 0.0, axis == 1 ? d : 0.0, axis == 2 ? d : 0.0);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(swept.minX - 1, swept.minY - 1, swept.minZ - 1),
+                BlockPos.containing(swept.maxX, swept.maxY, swept.maxZ))) {
+            BlockState state = level.getBlockState(pos);
+            if (state.isAir()) continue;
+            for (AABB shape : state.getCollisionShape(level, pos).toAabbs()) {
+                AABB solid = shape.move(pos.getX(), pos.getY(), pos.getZ());
+                if (!overlaps(box, solid, axis)) continue;
+                double lo = axis == 0 ? solid.minX : axis == 1 ? solid.minY : solid.minZ;
+                double hi = axis == 0 ? solid.maxX : axis == 1 ? solid.maxY : solid.maxZ;
+                double boxLo = axis == 0 ? box.minX : axis == 1 ? box.minY : box.minZ;
+                double boxHi = axis == 0 ? box.maxX : axis == 1 ? box.maxY : box.maxZ;
+                if (d > 0.0 && lo >= boxHi - COLLISION_EPSILON) d = Math.min(d, lo - boxHi);
+                else if (d < 0.0 && hi <= boxLo + COLLISION_EPSILON) d = Math.max(d, hi - boxLo);
             }
         }
         return d;
+    }
+
+    /** Whether two boxes overlap on the two axes other than the given one. */
+    private static boolean overlaps(AABB a, AABB b, int axis) {
+        boolean x = a.maxX - COLLISION_EPSILON > b.minX && a.minX + COLLISION_EPSILON < b.maxX;
+        boolean y = a.maxY - COLLISION_EPSILON > b.minY && a.minY + COLLISION_EPSILON < b.maxY;
+        boolean z = a.maxZ - COLLISION_EPSILON > b.minZ && a.minZ + COLLISION_EPSILON < b.maxZ;
+        return axis == 0 ? y && z : axis == 1 ? x && z : x && y;
+    }
+
+    /** Tells each block the box is inside that the entity is there (cobwebs, portals, traps...). */
+    protected void checkInsideBlocks() {
+        AABB box = getBoundingBox().deflate(1.0E-5);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (isRemoved()) return;
+            BlockState state = level.getBlockState(pos);
+            if (!state.isAir()) state.entityInside(level, pos, this);
+        }
+    }
+
+    /** Slows the next move to the given fraction (cobwebs, berry bushes...), and resets the fall. */
+    public void makeStuckInBlock(BlockState state, Vec3 motionMultiplier) {
+        resetFallDistance();
+        stuckSpeedMultiplier = motionMultiplier;
+    }
+
+    /** Whether a block with collision is at the eyes. */
+    public boolean isInWall() {
+        if (noPhysics) return false;
+        float w = getBbWidth() * 0.8F;
+        AABB eyes = new AABB(getX() - w / 2, getEyeY() - 5.0E-7, getZ() - w / 2, getX() + w / 2, getEyeY() + 5.0E-7, getZ() + w / 2);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(eyes.minX, eyes.minY, eyes.minZ), BlockPos.containing(eyes.maxX, eyes.maxY, eyes.maxZ))) {
+            BlockState state = level.getBlockState(pos);
+            if (state.isAir()) continue;
+            for (AABB shape : state.getCollisionShape(level, pos).toAabbs())
+                if (shape.move(pos.getX(), pos.getY(), pos.getZ()).intersects(eyes)) return true;
+        }
+        return false;
     }
 
     protected void checkFallDamage(double dy, boolean onGround) {
