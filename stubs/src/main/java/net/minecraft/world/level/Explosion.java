@@ -47,11 +47,7 @@ public class Explosion {
 
     public float radius() { return radius; }
 
-    public Entity getDirectSourceEntity() { return source; }
-
     public List<BlockPos> getToBlow() { return toBlow; }
-
-    public BlockInteraction getBlockInteraction() { return blockInteraction; }
 
     public boolean interactsWithBlocks() { return blockInteraction != BlockInteraction.KEEP; }
 

@@ -9,7 +9,4 @@ public enum GameType implements net.minecraft.util.StringRepresentable {
     @Override public String getSerializedName() { return getName(); }
 
     public boolean isCreative() { return this == CREATIVE; }
-
-    /** Survival and adventure: the modes where the player can be hurt. */
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
 }

@@ -112,8 +112,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     @Override public DimensionType dimensionType() { return dimensionType.value(); }
 
-    public Holder<DimensionType> dimensionTypeRegistration() { return dimensionType; }
-
     @Override public RegistryAccess registryAccess() { return registryAccess; }
 
     public ServerLevelData getLevelData() { return levelData; }
@@ -326,10 +324,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     /** The moon's light this night, full moon brightest. */
     public float getMoonBrightness() { return new float[] {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F}[getMoonPhase()]; }
 
-    public boolean isDay() { return !dimensionType().hasFixedTime() && getSkyDarken() < 4; }
-
-    public boolean isNight() { return !dimensionType().hasFixedTime() && !isDay(); }
-
     // --- time, weather and difficulty (kept in the level data)
 
     @Override public long getGameTime() { return levelData.getGameTime(); }
@@ -340,8 +334,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     public BlockPos getSharedSpawnPos() { return levelData.getSpawnPos(); }
 
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { levelData.setSpawn(pos, angle); }
-
     @Override public Difficulty getDifficulty() { return levelData.getDifficulty(); }
 
     @Override public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
@@ -351,10 +343,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     public boolean isRaining() { return rainLevel > 0.2; }
 
     public boolean isThundering() { return dimensionType().hasSkyLight() && !dimensionType().hasCeiling() && thunderLevel * rainLevel > 0.9; }
-
-    public float getRainLevel(float partialTick) { return rainLevel; }
-
-    public float getThunderLevel(float partialTick) { return thunderLevel * rainLevel; }
 
     /** Rain falls here: it rains, and the block is open to the sky. */
     public boolean isRainingAt(BlockPos pos) { return isRaining() && canSeeSky(pos) && getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY(); }

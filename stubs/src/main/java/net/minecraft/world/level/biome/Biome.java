@@ -37,8 +37,6 @@ public final class Biome {
 
     public boolean hasPrecipitation() { return hasPrecipitation; }
 
-    public float getBaseTemperature() { return temperature; }
-
     public BiomeSpecialEffects getSpecialEffects() { return specialEffects; }
 
     public BiomeGenerationSettings getGenerationSettings() { return generationSettings; }

@@ -37,8 +37,6 @@ public class BiomeSpecialEffects {
 
     public Optional<Integer> getFoliageColorOverride() { return foliageColorOverride; }
 
-    public Optional<Integer> getGrassColorOverride() { return grassColorOverride; }
-
     public static class Builder {
         private Integer fogColor, waterColor, waterFogColor, skyColor;
         private Optional<Integer> foliageColorOverride = Optional.empty(), grassColorOverride = Optional.empty();

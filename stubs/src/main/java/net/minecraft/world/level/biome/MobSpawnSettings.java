@@ -4,9 +4,6 @@ package net.minecraft.world.level.biome;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.util.random.Weight;
@@ -28,19 +25,9 @@ public class MobSpawnSettings {
 
     public WeightedRandomList<SpawnerData> getMobs(MobCategory category) { return spawners.getOrDefault(category, WeightedRandomList.create()); }
 
+    /** Settings built from the spawns added to it (the mod adds none). */
     public static class Builder {
-        private final Map<MobCategory, List<SpawnerData>> spawners = new EnumMap<>(MobCategory.class);
-
-        public Builder addSpawn(MobCategory category, SpawnerData data) {
-            spawners.computeIfAbsent(category, c -> new ArrayList<>()).add(data);
-            return this;
-        }
-
-        public MobSpawnSettings build() {
-            Map<MobCategory, WeightedRandomList<SpawnerData>> out = new EnumMap<>(MobCategory.class);
-            spawners.forEach((c, l) -> out.put(c, WeightedRandomList.create(l)));
-            return new MobSpawnSettings(out);
-        }
+        public MobSpawnSettings build() { return new MobSpawnSettings(Map.of()); }
     }
 
     public static class SpawnerData extends WeightedEntry.IntrusiveBase {

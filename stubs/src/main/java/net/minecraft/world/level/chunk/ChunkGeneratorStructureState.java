@@ -15,11 +15,9 @@ import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement
 
 /** The structure sets a generator places: those whose structures can stand in one of its biomes. */
 public class ChunkGeneratorStructureState {
-    private final long seed;
     private final List<Holder<StructureSet>> sets;
 
-    private ChunkGeneratorStructureState(long seed, List<Holder<StructureSet>> sets) {
-        this.seed = seed;
+    private ChunkGeneratorStructureState(List<Holder<StructureSet>> sets) {
         this.sets = sets;
     }
 
@@ -30,10 +28,8 @@ public class ChunkGeneratorStructureState {
             boolean anyBiome = set.value().structures().stream().anyMatch(e -> e.structure().value().biomes().stream().anyMatch(possible::contains));
             if (anyBiome) sets.add(set);
         });
-        return new ChunkGeneratorStructureState(seed, sets);
+        return new ChunkGeneratorStructureState(sets);
     }
-
-    public long getLevelSeed() { return seed; }
 
     public List<StructurePlacement> getPlacementsForStructure(Holder<Structure> structure) {
         List<StructurePlacement> out = new ArrayList<>();

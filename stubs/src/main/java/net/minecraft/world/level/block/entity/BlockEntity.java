@@ -33,8 +33,6 @@ public abstract class BlockEntity extends net.neoforged.neoforge.attachment.Atta
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
     public BlockPos getBlockPos() { return worldPosition; }
 
     public BlockState getBlockState() { return blockState; }
@@ -79,16 +77,6 @@ public abstract class BlockEntity extends net.neoforged.neoforge.attachment.Atta
     }
 
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) { return saveCustomOnly(registries); }
-
-    /** With the type id and the position, as a chunk saves it. */
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = saveCustomOnly(registries);
-        tag.putString("id", String.valueOf(BlockEntityType.getKey(type)));
-        tag.putInt("x", worldPosition.getX());
-        tag.putInt("y", worldPosition.getY());
-        tag.putInt("z", worldPosition.getZ());
-        return tag;
-    }
 
     public final void loadCustomOnly(CompoundTag tag, HolderLookup.Provider registries) {
         loadAdditional(tag, registries);

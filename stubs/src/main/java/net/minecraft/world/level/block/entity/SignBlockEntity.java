@@ -16,8 +16,6 @@ public class SignBlockEntity extends BlockEntity {
 
     public SignText getFrontText() { return frontText; }
 
-    public SignText getBackText() { return backText; }
-
     public boolean setText(SignText text, boolean front) {
         if (front) frontText = text;
         else backText = text;

@@ -48,16 +48,6 @@ public abstract class StructurePiece {
         setOrientation(o == -1 ? null : Direction.from2DDataValue(o));
     }
 
-    public final CompoundTag createTag(StructurePieceSerializationContext context) {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", BuiltInRegistries.STRUCTURE_PIECE.getKey(type).toString());
-        tag.put("BB", BoundingBox.CODEC.encodeStart(NbtOps.INSTANCE, boundingBox).getOrThrow());
-        tag.putInt("O", orientation == null ? -1 : orientation.get2DDataValue());
-        tag.putInt("GD", genDepth);
-        addAdditionalSaveData(context, tag);
-        return tag;
-    }
-
     protected abstract void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag);
 
     /** Writes the piece's blocks that fall inside the box. */
@@ -66,11 +56,7 @@ public abstract class StructurePiece {
 
     public BoundingBox getBoundingBox() { return boundingBox; }
 
-    public int getGenDepth() { return genDepth; }
-
     public StructurePieceType getType() { return type; }
-
-    public Direction getOrientation() { return orientation; }
 
     public Mirror getMirror() { return mirror; }
 

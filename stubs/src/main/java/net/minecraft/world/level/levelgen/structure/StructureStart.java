@@ -13,22 +13,14 @@ import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 /** A generated structure: its pieces and the box around them; written into the world chunk box by chunk box. */
 public final class StructureStart {
     public static final StructureStart INVALID_START = new StructureStart(null, new ChunkPos(0, 0), 0, new PiecesContainer(List.of()));
-    private final Structure structure;
-    private final ChunkPos chunkPos;
     private final PiecesContainer pieces;
     private BoundingBox box;
 
     public StructureStart(Structure structure, ChunkPos chunkPos, int references, PiecesContainer pieces) {
-        this.structure = structure;
-        this.chunkPos = chunkPos;
         this.pieces = pieces;
     }
 
     public boolean isValid() { return !pieces.isEmpty(); }
-
-    public Structure getStructure() { return structure; }
-
-    public ChunkPos getChunkPos() { return chunkPos; }
 
     public List<StructurePiece> getPieces() { return pieces.pieces(); }
 
