@@ -1,5 +1,19 @@
 // Host stand-in, not the real ByteBufferBuilder: only what the mod calls, written from its calls.
 package com.mojang.blaze3d.vertex;
 
-public class ByteBufferBuilder {
+/** The memory a buffer source writes into; the stand-in keeps vertices as objects, so this only sizes it. */
+public class ByteBufferBuilder implements AutoCloseable {
+    private final int capacity;
+
+    public ByteBufferBuilder(int capacity) {
+        this.capacity = capacity;
+    }
+
+    public int capacity() {
+        return capacity;
+    }
+
+    @Override
+    public void close() {
+    }
 }

@@ -1,5 +1,15 @@
 // Host stand-in, not the real GeckoLibUtil: only what the mod calls, written from its calls.
 package software.bernie.geckolib.util;
 
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+
 public final class GeckoLibUtil {
+    private GeckoLibUtil() {
+    }
+
+    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
+        return new AnimatableInstanceCache(animatable) {
+        };
+    }
 }

@@ -1,0 +1,8 @@
+// Host stand-in, not the real Animation: one animation of an animation file, by name, length (ticks) and looping.
+package software.bernie.geckolib.animation;
+
+public record Animation(String name, double length, LoopType loopType) {
+    public enum LoopType {
+        PLAY_ONCE, HOLD_ON_LAST_FRAME, LOOP
+    }
+}
