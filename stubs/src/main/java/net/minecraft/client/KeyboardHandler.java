@@ -30,6 +30,10 @@ public class KeyboardHandler {
                 return;
             }
         }
+        if (key == GLFW.GLFW_KEY_ESCAPE && action == GLFW.GLFW_PRESS && minecraft.level != null) {
+            minecraft.setScreen(new net.minecraft.client.gui.screens.PauseScreen(true));
+            return;
+        }
         InputConstants.Key k = InputConstants.Type.KEYSYM.getOrCreate(key);
         KeyMapping.set(k, press);
         if (action == GLFW.GLFW_PRESS) KeyMapping.click(k);

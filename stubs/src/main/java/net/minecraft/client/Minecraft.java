@@ -73,6 +73,7 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final RenderTarget mainRenderTarget;
     private final SoundManager soundManager = new SoundManager();
+    private final net.minecraft.client.color.item.ItemColors itemColors = new net.minecraft.client.color.item.ItemColors();
     private final EntityRenderDispatcher entityRenderDispatcher;
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
     private final ItemRenderer itemRenderer;
@@ -157,6 +158,10 @@ public class Minecraft {
 
     public RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
+    }
+
+    public net.minecraft.client.color.item.ItemColors getItemColors() {
+        return itemColors;
     }
 
     public SoundManager getSoundManager() {

@@ -80,7 +80,7 @@ public class MouseHandler {
             minecraft.screen.mouseScrolled(guiX(), guiY(), scrollX, scrollY);
             return;
         }
-        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(scrollX, scrollY, mouseGrabbed, xpos, ypos)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(scrollX, scrollY, xpos, ypos)).isCanceled()) {
             return;
         }
         if (minecraft.player != null) {

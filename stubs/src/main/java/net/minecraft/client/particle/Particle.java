@@ -102,6 +102,11 @@ public abstract class Particle {
         this.lifetime = lifetime;
     }
 
+    /** The box the particle is culled by: a block around its position. */
+    public net.minecraft.world.phys.AABB getRenderBoundingBox(float partialTicks) {
+        return new net.minecraft.world.phys.AABB(x - 1, y - 1, z - 1, x + 1, y + 1, z + 1);
+    }
+
     public void remove() {
         removed = true;
     }

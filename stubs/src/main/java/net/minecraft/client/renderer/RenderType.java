@@ -22,6 +22,10 @@ public class RenderType {
         this.parameters = parameters;
     }
 
+    public static RenderType entitySolid(ResourceLocation texture) {
+        return new RenderType("entity_solid", texture, "");
+    }
+
     public static RenderType entityCutoutNoCull(ResourceLocation texture) {
         return new RenderType("entity_cutout_no_cull", texture, "");
     }
@@ -40,6 +44,10 @@ public class RenderType {
 
     public static RenderType energySwirl(ResourceLocation texture, float u, float v) {
         return new RenderType("energy_swirl", texture, u + "," + v);
+    }
+
+    public static RenderType beaconBeam(ResourceLocation texture, boolean translucent) {
+        return new RenderType("beacon_beam", texture, String.valueOf(translucent));
     }
 
     public static RenderType text(ResourceLocation fontTexture) {

@@ -15,7 +15,7 @@ import net.minecraft.world.inventory.Slot;
  * A screen over a menu: draws its background, slots and labels around (leftPos, topPos), and
  * turns clicks on slots into inventory clicks sent through the game mode, as the game does.
  */
-public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected int imageWidth = 176;
     protected int imageHeight = 166;
     protected int titleLabelX = 8;
@@ -35,6 +35,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.inventoryLabelY = imageHeight - 94;
     }
 
+    @Override
     public T getMenu() {
         return menu;
     }

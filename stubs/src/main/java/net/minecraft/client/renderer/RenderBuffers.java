@@ -1,0 +1,12 @@
+// Host stand-in, not the real RenderBuffers: the buffer source a frame draws into.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.ByteBufferBuilder;
+
+public class RenderBuffers {
+    private final MultiBufferSource.BufferSource bufferSource = MultiBufferSource.immediate(new ByteBufferBuilder(786432));
+
+    public MultiBufferSource.BufferSource bufferSource() {
+        return bufferSource;
+    }
+}
