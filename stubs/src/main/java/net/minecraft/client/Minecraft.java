@@ -80,11 +80,13 @@ public class Minecraft {
     private final BlockRenderDispatcher blockRenderer;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Thread thread = Thread.currentThread();
+    private final User user;
     private boolean pause;
 
-    public Minecraft(File gameDirectory) {
+    public Minecraft(File gameDirectory, User user) {
         instance = this;
         this.gameDirectory = gameDirectory;
+        this.user = user;
         this.options = new Options(this);
         this.mainRenderTarget = new RenderTarget(window.getWidth(), window.getHeight());
         textureManager.register(TextureAtlas.LOCATION_BLOCKS, new TextureAtlas(TextureAtlas.LOCATION_BLOCKS, ""));
@@ -102,6 +104,14 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return instance;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public net.minecraft.client.gui.screens.worldselection.WorldOpenFlows createWorldOpenFlows() {
+        return new net.minecraft.client.gui.screens.worldselection.WorldOpenFlows(this);
     }
 
     public Window getWindow() {
@@ -259,6 +269,7 @@ public class Minecraft {
         if (level != null && !pause) {
             level.tickEntities();
             particleEngine.tick();
+            levelRenderer.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }

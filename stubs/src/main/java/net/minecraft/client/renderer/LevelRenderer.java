@@ -15,7 +15,7 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -31,7 +31,7 @@ public class LevelRenderer {
     }
 
     /** Light is not modelled: every position is under open sky with no block light. */
-    public static int getLightColor(BlockAndTintGetter level, BlockPos pos) {
+    public static int getLightColor(BlockGetter level, BlockPos pos) {
         return LightTexture.pack(0, 15);
     }
 

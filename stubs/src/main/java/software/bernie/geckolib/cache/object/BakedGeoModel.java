@@ -1,5 +1,21 @@
 // Host stand-in, not the real BakedGeoModel: only what the mod calls, written from its calls.
 package software.bernie.geckolib.cache.object;
 
-public record BakedGeoModel() {
+import java.util.List;
+import java.util.Optional;
+
+/** A geo model's bone tree (its top bones). */
+public record BakedGeoModel(List<GeoBone> topLevelBones) {
+    public Optional<GeoBone> getBone(String name) {
+        return find(topLevelBones, name);
+    }
+
+    private static Optional<GeoBone> find(List<GeoBone> bones, String name) {
+        for (GeoBone bone : bones) {
+            if (bone.getName().equals(name)) return Optional.of(bone);
+            Optional<GeoBone> child = find(bone.getChildBones(), name);
+            if (child.isPresent()) return child;
+        }
+        return Optional.empty();
+    }
 }
