@@ -82,6 +82,7 @@ public class Minecraft {
     private final Thread thread = Thread.currentThread();
     private final User user;
     private boolean pause;
+    private volatile boolean running = true;
 
     public Minecraft(File gameDirectory, User user) {
         instance = this;
@@ -211,6 +212,15 @@ public class Minecraft {
 
     public void setCameraEntity(Entity entity) {
         this.cameraEntity = entity;
+    }
+
+    /** Asks the game to quit (the client start ends its loop). */
+    public void stop() {
+        running = false;
+    }
+
+    public boolean isRunning() {
+        return running;
     }
 
     public boolean isPaused() {

@@ -15,6 +15,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
@@ -96,6 +97,12 @@ public class GuiGraphics {
     public void fill(int minX, int minY, int maxX, int maxY, int z, int color) {
         record("fill", Math.min(minX, maxX), Math.min(minY, maxY), Math.max(minX, maxX), Math.max(minY, maxY), color,
                 null, null, null);
+    }
+
+    /** A fill in the given render type (recorded with the type's name as its kind). */
+    public void fill(RenderType renderType, int minX, int minY, int maxX, int maxY, int color) {
+        record("fill:" + renderType.name(), Math.min(minX, maxX), Math.min(minY, maxY), Math.max(minX, maxX),
+                Math.max(minY, maxY), color, null, null, null);
     }
 
     public void renderOutline(int x, int y, int width, int height, int color) {

@@ -118,7 +118,7 @@ public final class Main {
         boolean selfTest = Boolean.getBoolean("privera.clientSelfTest");
         long maxTicks = Long.getLong("privera.clientTicks", Long.MAX_VALUE);
         boolean running = true;
-        for (long tick = 0; running && tick < maxTicks; tick++) {
+        for (long tick = 0; running && minecraft.isRunning() && tick < maxTicks; tick++) {
             long start = System.nanoTime();
             String line;
             while ((line = lines.poll()) != null) {
