@@ -1,5 +1,9 @@
 // Host stand-in, not the real AbstractFurnaceBlockEntity: only what the mod calls, written from its calls.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
 public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity {
+    protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 }
