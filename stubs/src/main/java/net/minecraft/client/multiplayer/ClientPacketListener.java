@@ -54,6 +54,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.network.GeckoLibNetwork;
+
 public class ClientPacketListener implements ClientGamePacketListener {
     private static final int CLIENT_BLOCK_FLAGS = 1 | 2 | 16;
 
@@ -77,6 +80,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
         this.connection = connection;
         this.server = server;
         this.profile = profile;
+        // GeckoLib's animation triggers from the server reach the client's copy of the entity.
+        GeckoLibNetwork.setReceiver((id, controller, animation) -> minecraft.tell(() -> {
+            if (minecraft.level != null && minecraft.level.getEntity(id) instanceof GeoEntity geo) geo.triggerAnim(controller, animation);
+        }));
     }
 
     public Connection getConnection() {

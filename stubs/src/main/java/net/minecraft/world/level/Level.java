@@ -152,6 +152,11 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 
+    /** Stand-in helper for the client's copy of a level: every block that is not air, with its position. */
+    public void forEachBlock(java.util.function.BiConsumer<BlockPos, BlockState> action) {
+        for (var e : blocks.long2ObjectEntrySet()) action.accept(BlockPos.of(e.getLongKey()), e.getValue());
+    }
+
     /** Stand-in helper for LevelChunk: the block entities inside the chunk. */
     public List<BlockEntity> blockEntitiesInChunk(ChunkPos chunk) {
         List<BlockEntity> out = new ArrayList<>();
