@@ -945,6 +945,24 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         this.customName = name;
     }
 
+    /** Whether its name shows above it: a custom name set to be visible. (Added by the client part.) */
+    public boolean shouldShowName() {
+        return isCustomNameVisible() && hasCustomName();
+    }
+
+    /** How much wider than its box it is to pick with the cursor. (Added by the client part.) */
+    public float getPickRadius() {
+        return 0.0F;
+    }
+
+    /** The block (or miss) along its view, up to the distance. (Added by the client part.) */
+    public net.minecraft.world.phys.HitResult pick(double distance, float partialTick, boolean hitFluids) {
+        Vec3 from = getEyePosition(partialTick);
+        Vec3 to = from.add(getViewVector(partialTick).scale(distance));
+        return level().clip(new net.minecraft.world.level.ClipContext(from, to, net.minecraft.world.level.ClipContext.Block.OUTLINE,
+                hitFluids ? net.minecraft.world.level.ClipContext.Fluid.ANY : net.minecraft.world.level.ClipContext.Fluid.NONE, this));
+    }
+
     public boolean isCustomNameVisible() {
         return customNameVisible;
     }

@@ -680,6 +680,11 @@ public abstract class LivingEntity extends Entity {
         swing(hand, false);
     }
 
+    /** How far through its arm swing it is (0 to 1; a swing lasts 6 ticks). (Added by the client part.) */
+    public float getAttackAnim(float partialTick) {
+        return swinging ? Math.min(1.0F, Math.max(0, swingTime + partialTick) / 6.0F) : 0.0F;
+    }
+
     public void swing(InteractionHand hand, boolean updateSelf) {
         if (!swinging || swingTime >= 3 || swingTime < 0) {
             swingTime = -1;

@@ -43,6 +43,7 @@ public class Vec3 implements net.minecraft.core.Position {
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double length() { return Math.sqrt(lengthSqr()); }
     public double distanceToSqr(Vec3 v) { return subtract(v).lengthSqr(); }
+    public boolean closerThan(net.minecraft.core.Position pos, double distance) { return distanceToSqr(new Vec3(pos.x(), pos.y(), pos.z())) < distance * distance; }
     public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
     public Vec3 lerp(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
 

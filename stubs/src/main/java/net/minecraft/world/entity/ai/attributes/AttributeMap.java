@@ -42,6 +42,11 @@ public class AttributeMap {
         return instance != null ? instance.getBaseValue() : supplier.getBaseValue(attribute);
     }
 
+    /** The instances made so far whose attribute the client is told about. */
+    public java.util.Collection<AttributeInstance> getSyncableAttributes() {
+        return attributes.values().stream().filter(i -> i.getAttribute().value().isClientSyncable()).toList();
+    }
+
     public ListTag save() {
         ListTag list = new ListTag();
         for (AttributeInstance instance : attributes.values()) list.add(instance.save());
