@@ -34,6 +34,10 @@ public class RenderType {
         return new RenderType("entity_translucent", texture, "");
     }
 
+    public static RenderType entityTranslucentCull(ResourceLocation texture) {
+        return new RenderType("entity_translucent_cull", texture, "");
+    }
+
     public static RenderType entityTranslucentEmissive(ResourceLocation texture) {
         return new RenderType("entity_translucent_emissive", texture, "");
     }

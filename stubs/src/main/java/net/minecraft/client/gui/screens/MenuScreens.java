@@ -32,8 +32,9 @@ public class MenuScreens {
         return true;
     }
 
+    /** (Its screen type is bound to Screen alone, so that an implicitly typed lambda can be one.) */
     @FunctionalInterface
-    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         U create(T menu, Inventory inventory, Component title);
     }
 }
