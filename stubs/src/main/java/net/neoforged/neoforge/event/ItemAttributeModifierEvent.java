@@ -1,5 +1,36 @@
 // Host stand-in, not the real ItemAttributeModifierEvent: only what the mod calls, written from its calls.
 package net.neoforged.neoforge.event;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+
+/** Posted by CommonHooks.computeModifiedAttributes whenever a stack's attribute modifiers are read. */
 public class ItemAttributeModifierEvent extends net.neoforged.bus.api.Event {
+    private final ItemStack stack;
+    private final List<ItemAttributeModifiers.Entry> entries;
+    private final boolean showInTooltip;
+
+    public ItemAttributeModifierEvent(ItemStack stack, ItemAttributeModifiers defaults) {
+        this.stack = stack;
+        this.entries = new ArrayList<>(defaults.modifiers());
+        this.showInTooltip = defaults.showInTooltip();
+    }
+
+    public ItemStack getItemStack() { return stack; }
+
+    /** Drops any modifier with the same attribute and id, then adds this one. */
+    public void replaceModifier(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        entries.removeIf(e -> e.attribute().equals(attribute) && e.modifier().id().equals(modifier.id()));
+        entries.add(new ItemAttributeModifiers.Entry(attribute, modifier, slot));
+    }
+
+    public ItemAttributeModifiers build() {
+        return new ItemAttributeModifiers(List.copyOf(entries), showInTooltip);
+    }
 }

@@ -1,5 +1,344 @@
 // Host stand-in, not the real Player: only what the mod calls, written from its calls.
 package net.minecraft.world.entity.player;
 
-public abstract class Player extends net.minecraft.world.entity.LivingEntity {
+import com.mojang.authlib.GameProfile;
+import java.util.Optional;
+import java.util.OptionalInt;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.stats.Stat;
+import net.minecraft.stats.Stats;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+/**
+ * A player on either side: inventory and menus, abilities, XP, food and cooldowns. Its tick posts
+ * PlayerTickEvent.Pre/Post around the living tick; ServerPlayer and the client's players extend it.
+ */
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final FoodData foodData = new FoodData();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final GameProfile gameProfile;
+    public final InventoryMenu inventoryMenu;
+    public AbstractContainerMenu containerMenu;
+    public int experienceLevel;
+    public int totalExperience;
+    public float experienceProgress;
+    private Optional<GlobalPos> lastDeathLocation = Optional.empty();
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
+        super(EntityType.PLAYER, level);
+        this.gameProfile = gameProfile;
+        this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide, this);
+        this.containerMenu = inventoryMenu;
+        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0.0F);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return LivingEntity.createLivingAttributes()
+                .add(Attributes.ATTACK_DAMAGE, 1.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.1F)
+                .add(Attributes.ATTACK_SPEED)
+                .add(Attributes.LUCK);
+    }
+
+    public Inventory getInventory() { return inventory; }
+    public Abilities getAbilities() { return abilities; }
+    public FoodData getFoodData() { return foodData; }
+    public ItemCooldowns getCooldowns() { return cooldowns; }
+    public GameProfile getGameProfile() { return gameProfile; }
+
+    public abstract boolean isSpectator();
+
+    public abstract boolean isCreative();
+
+    public boolean isLocalPlayer() {
+        return false;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(gameProfile.getName());
+    }
+
+    @Override
+    public Component getDisplayName() {
+        return getName().copy();
+    }
+
+    public String getScoreboardName() {
+        return gameProfile.getName();
+    }
+
+    /** Shown to this player; the server player sends it over its connection, the client shows it. */
+    public void displayClientMessage(Component message, boolean actionBar) {
+    }
+
+    public void onUpdateAbilities() {
+    }
+
+    public boolean mayBuild() {
+        return abilities.mayBuild;
+    }
+
+    public boolean canUseGameMasterBlocks() {
+        return abilities.instabuild;
+    }
+
+    public float getLuck() {
+        return (float) getAttributeValue(Attributes.LUCK);
+    }
+
+    /** No scoreboard teams are modelled: any player may harm another (ServerPlayer adds the PvP switch). */
+    public boolean canHarmPlayer(Player other) {
+        return true;
+    }
+
+    public Optional<GlobalPos> getLastDeathLocation() {
+        return lastDeathLocation;
+    }
+
+    public void setLastDeathLocation(Optional<GlobalPos> pos) {
+        this.lastDeathLocation = pos;
+    }
+
+    // ---- ticking ----
+
+    @Override
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        super.tick();
+        cooldowns.tick();
+        inventory.tick();
+        if (!level().isClientSide) {
+            foodData.tick(this);
+            if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
+        }
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    // ---- equipment, through the inventory ----
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return switch (slot.getType()) {
+            case HAND -> slot == EquipmentSlot.MAINHAND ? inventory.getSelected() : inventory.offhand.get(0);
+            case HUMANOID_ARMOR -> inventory.armor.get(slot.getIndex());
+            default -> ItemStack.EMPTY;
+        };
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        switch (slot.getType()) {
+            case HAND -> {
+                if (slot == EquipmentSlot.MAINHAND) inventory.items.set(inventory.selected, stack);
+                else inventory.offhand.set(0, stack);
+            }
+            case HUMANOID_ARMOR -> inventory.armor.set(slot.getIndex(), stack);
+            default -> { }
+        }
+    }
+
+    public Iterable<ItemStack> getArmorSlots() {
+        return inventory.armor;
+    }
+
+    public HumanoidArm getMainArm() {
+        return HumanoidArm.RIGHT;
+    }
+
+    // ---- damage and death ----
+
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (abilities.invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
+        return super.hurt(source, amount);
+    }
+
+    /** The inventory spills on death unless the keepInventory rule holds. */
+    protected void dropEquipment() {
+        if (!level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) inventory.dropAll();
+    }
+
+    @Override
+    public void die(DamageSource source) {
+        super.die(source);
+        if (!level().isClientSide) lastDeathLocation = Optional.of(GlobalPos.of(level().dimension(), blockPosition()));
+    }
+
+    // ---- items ----
+
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        return drop(stack, false, includeThrowerName);
+    }
+
+    /** Throws the stack from the player's eyes (or all around when dying); the server adds it to the level. */
+    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
+        if (includeThrowerName) item.setThrower(this);
+        if (dropAround) {
+            float speed = random.nextFloat() * 0.5F;
+            float angle = random.nextFloat() * ((float) Math.PI * 2F);
+            item.setDeltaMovement(-Math.sin(angle) * speed, 0.2, Math.cos(angle) * speed);
+        } else {
+            item.setDeltaMovement(getLookAngle().scale(0.3).add(0, 0.1, 0));
+        }
+        if (!level().isClientSide) level().addFreshEntity(item);
+        return item;
+    }
+
+    /** NeoForge's break speed: the held stack's speed against the block, as changed by BreakSpeed listeners. */
+    public float getDigSpeed(BlockState state, BlockPos pos) {
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, inventory.getDestroySpeed(state), pos);
+        return NeoForge.EVENT_BUS.post(event).isCanceled() ? -1.0F : event.getNewSpeed();
+    }
+
+    public void causeFoodExhaustion(float exhaustion) {
+        if (!abilities.invulnerable && !level().isClientSide) foodData.addExhaustion(exhaustion);
+    }
+
+    // ---- combat and interaction ----
+
+    /** A melee blow: AttackEntityEvent first, then the target is hurt by the attack damage attribute. */
+    public void attack(Entity target) {
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
+        if (!target.isAttackable()) return;
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+        if (target.hurt(damageSources().playerAttack(this), damage) && target instanceof LivingEntity living) {
+            setLastHurtMob(living);
+        }
+        causeFoodExhaustion(0.1F);
+    }
+
+    /** Right click on an entity: EntityInteract first, then the entity's own interact, then the held item's. */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, target);
+        if (NeoForge.EVENT_BUS.post(event).isCanceled()) return event.getCancellationResult();
+        if (isSpectator()) return InteractionResult.PASS;
+        ItemStack stack = getItemInHand(hand);
+        InteractionResult result = target.interact(this, hand);
+        if (result.consumesAction()) return result;
+        if (!stack.isEmpty() && target instanceof LivingEntity living) {
+            ItemStack used = abilities.instabuild ? stack.copy() : stack;
+            return used.interactLivingEntity(this, living, hand);
+        }
+        return InteractionResult.PASS;
+    }
+
+    // ---- menus ----
+
+    public OptionalInt openMenu(MenuProvider provider) {
+        return OptionalInt.empty();
+    }
+
+    public void closeContainer() {
+        containerMenu = inventoryMenu;
+    }
+
+    // ---- experience ----
+
+    public int getXpNeededForNextLevel() {
+        if (experienceLevel >= 30) return 112 + (experienceLevel - 30) * 9;
+        return experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
+    public void giveExperiencePoints(int points) {
+        experienceProgress += (float) points / getXpNeededForNextLevel();
+        totalExperience = Math.max(0, Math.min(totalExperience + points, Integer.MAX_VALUE));
+        while (experienceProgress < 0.0F) {
+            float p = experienceProgress * getXpNeededForNextLevel();
+            if (experienceLevel > 0) {
+                giveExperienceLevels(-1);
+                experienceProgress = 1.0F + p / getXpNeededForNextLevel();
+            } else {
+                giveExperienceLevels(-1);
+                experienceProgress = 0.0F;
+            }
+        }
+        while (experienceProgress >= 1.0F) {
+            experienceProgress = (experienceProgress - 1.0F) * getXpNeededForNextLevel();
+            giveExperienceLevels(1);
+            experienceProgress /= getXpNeededForNextLevel();
+        }
+    }
+
+    public void giveExperienceLevels(int levels) {
+        experienceLevel += levels;
+        if (experienceLevel < 0) {
+            experienceLevel = 0;
+            experienceProgress = 0.0F;
+            totalExperience = 0;
+        }
+    }
+
+    // ---- stats (counted by ServerPlayer) ----
+
+    public void awardStat(Stat<?> stat, int amount) {
+    }
+
+    public void awardStat(Stat<?> stat) {
+        awardStat(stat, 1);
+    }
+
+    public void awardStat(ResourceLocation custom) {
+        awardStat(Stats.CUSTOM.get(custom));
+    }
+
+    // ---- saving ----
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.put("Inventory", inventory.save(new ListTag()));
+        tag.putInt("SelectedItemSlot", inventory.selected);
+        tag.putFloat("XpP", experienceProgress);
+        tag.putInt("XpLevel", experienceLevel);
+        tag.putInt("XpTotal", totalExperience);
+        foodData.addAdditionalSaveData(tag);
+        abilities.addSaveData(tag);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        inventory.load(tag.getList("Inventory", 10));
+        inventory.selected = tag.getInt("SelectedItemSlot");
+        experienceProgress = tag.getFloat("XpP");
+        experienceLevel = tag.getInt("XpLevel");
+        totalExperience = tag.getInt("XpTotal");
+        foodData.readAdditionalSaveData(tag);
+        abilities.loadSaveData(tag);
+    }
 }

@@ -1,9 +1,23 @@
 // Host stand-in, not the real ServerTickEvent: only what the mod calls, written from its calls.
 package net.neoforged.neoforge.event.tick;
 
+import net.minecraft.server.MinecraftServer;
+
+/** Posted by MinecraftServer.tickServer before (Pre) and after (Post) every level has ticked. */
 public abstract class ServerTickEvent extends net.neoforged.bus.api.Event {
-    public static class Pre extends ServerTickEvent {
+    private final MinecraftServer server;
+
+    protected ServerTickEvent(MinecraftServer server) {
+        this.server = server;
     }
+
+    public MinecraftServer getServer() { return server; }
+
+    public static class Pre extends ServerTickEvent {
+        public Pre(MinecraftServer server) { super(server); }
+    }
+
     public static class Post extends ServerTickEvent {
+        public Post(MinecraftServer server) { super(server); }
     }
 }
