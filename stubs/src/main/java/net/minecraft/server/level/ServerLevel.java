@@ -1,5 +1,186 @@
 // Host stand-in, not the real ServerLevel: only what the mod calls, written from its calls.
 package net.minecraft.server.level;
 
-public class ServerLevel extends net.minecraft.world.level.Level implements net.minecraft.world.level.WorldGenLevel {
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+
+/**
+ * A level on the server: the world helper's Level (blocks, block entities, entities, time, weather)
+ * plus its server, its players, saved data, forced chunks, and its tick, which ticks time and
+ * weather, scheduled ticks, block entities and every entity (EntityTickEvent.Pre/Post around each).
+ */
+public class ServerLevel extends Level implements net.minecraft.world.level.WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<ChunkPos> forcedChunks = new HashSet<>();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ResourceLocation dimensionType) {
+        super(dimension, server.registryAccess(), false);
+        this.server = server;
+        this.chunkSource = new ServerChunkCache(null, null);
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    @Override
+    public GameRules getGameRules() {
+        return server.getGameRules();
+    }
+
+    public long getSeed() {
+        return server.getWorldData().worldGenOptions().seed();
+    }
+
+    // ---- players ----
+
+    @Override
+    public List<ServerPlayer> players() {
+        return players;
+    }
+
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (ServerPlayer p : players) if (filter.test(p)) out.add(p);
+        return out;
+    }
+
+    public ServerPlayer getRandomPlayer() {
+        List<ServerPlayer> alive = getPlayers(Entity::isAlive);
+        return alive.isEmpty() ? null : alive.get(random.nextInt(alive.size()));
+    }
+
+    /** A player joining the server appears here. */
+    public void addNewPlayer(ServerPlayer player) {
+        addPlayer(player);
+    }
+
+    public void addRespawnedPlayer(ServerPlayer player) {
+        addPlayer(player);
+    }
+
+    /** A player (or entity) arriving from another level. */
+    public void addDuringTeleport(Entity entity) {
+        if (entity instanceof ServerPlayer player) addPlayer(player);
+        else addFreshEntity(entity);
+    }
+
+    private void addPlayer(ServerPlayer player) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(player, this)).isCanceled()) return;
+        players.add(player);
+        addEntity(player);
+    }
+
+    /** The player leaves this level (logging out, changing level, respawning). */
+    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
+        players.remove(player);
+        removeEntity(player, reason);
+    }
+
+    // ---- entities ----
+
+    /** A new entity enters the level, unless an EntityJoinLevelEvent listener refuses it. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (entity instanceof ServerPlayer player) {
+            addPlayer(player);
+            return true;
+        }
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        return addEntity(entity);
+    }
+
+    public Entity getEntity(UUID id) {
+        for (Entity e : getAllEntities()) if (e.getUUID().equals(id)) return e;
+        return null;
+    }
+
+    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        int seen = 0;
+        for (ServerPlayer p : players) if (p.distanceToSqr(x, y, z) < 32 * 32) seen++;
+        return seen;
+    }
+
+    // ---- chunks, spawn, time ----
+
+    public boolean setChunkForced(int x, int z, boolean forced) {
+        ChunkPos pos = new ChunkPos(x, z);
+        return forced ? forcedChunks.add(pos) : forcedChunks.remove(pos);
+    }
+
+    public boolean isRaided(BlockPos pos) {
+        return false;
+    }
+
+    public boolean isPositionEntityTicking(BlockPos pos) {
+        return true;
+    }
+
+    // ---- ticking ----
+
+    /** Time and weather, scheduled and block entity ticks (the Level's), then every entity. */
+    public void tick(BooleanSupplier hasTimeLeft) {
+        tickTime();
+        tickWeather();
+        tickBlocks();
+        for (Entity e : List.copyOf(getAllEntities())) {
+            if (e.isRemoved() || e.isPassenger()) continue;
+            tickNonPassenger(e);
+        }
+    }
+
+    private void tickNonPassenger(Entity entity) {
+        if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) {
+            entity.setOldPosAndRot();
+            entity.tickCount++;
+            entity.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+        }
+        for (Entity passenger : List.copyOf(entity.getPassengers())) tickPassenger(entity, passenger);
+    }
+
+    private void tickPassenger(Entity vehicle, Entity passenger) {
+        if (passenger.isRemoved() || passenger.getVehicle() != vehicle) {
+            passenger.stopRiding();
+            return;
+        }
+        if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(passenger)).isCanceled()) {
+            passenger.setOldPosAndRot();
+            passenger.tickCount++;
+            passenger.rideTick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(passenger));
+        }
+        for (Entity p : List.copyOf(passenger.getPassengers())) tickPassenger(passenger, p);
+    }
 }

@@ -13,4 +13,10 @@ public interface ClientGamePacketListener extends net.minecraft.network.protocol
     void setSubtitleText(ClientboundSetSubtitleTextPacket packet);
 
     void setTitlesAnimation(ClientboundSetTitlesAnimationPacket packet);
+
+    void handleSystemChat(ClientboundSystemChatPacket packet);
+
+    void handlePlayerAbilities(ClientboundPlayerAbilitiesPacket packet);
+
+    void handleOpenScreen(ClientboundOpenScreenPacket packet);
 }
