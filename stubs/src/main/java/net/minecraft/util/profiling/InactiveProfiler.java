@@ -1,6 +1,11 @@
-// Host stand-in, not the real InactiveProfiler: the profiler that records nothing (profiling is not modelled).
+// Host stand-in, not the real InactiveProfiler: a profiler that records nothing.
 package net.minecraft.util.profiling;
 
-public enum InactiveProfiler implements ProfilerFiller {
-    INSTANCE
+public final class InactiveProfiler implements ProfilerFiller {
+    public static final InactiveProfiler INSTANCE = new InactiveProfiler();
+
+    private InactiveProfiler() {}
+
+    @Override public void push(String name) {}
+    @Override public void pop() {}
 }
