@@ -9,13 +9,10 @@ import com.mojang.serialization.JsonOps;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -25,7 +22,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.tags.TagKey;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.level.Level;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
@@ -36,7 +34,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * What a server loads from data/: the datapack registries (decoded by their codecs), the tags of
- * every registry, the reload listeners the mods add (AddReloadListenerEvent), and the dimensions.
+ * every registry (TagLoader), the reload listeners the mods add (AddReloadListenerEvent), and the dimensions.
  */
 public final class ReloadableServerResources {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerData");
@@ -66,7 +64,7 @@ public final class ReloadableServerResources {
         for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries()) registries.add(loadRegistry(resources, dp.key(), dp.codec()));
         registries.addAll(BuiltInRegistries.REGISTRY.stream().toList());
         RegistryAccess.Frozen access = new RegistryAccess.ImmutableRegistryAccess(registries);
-        access.registries().forEach(e -> loadTags(resources, e.value()));
+        access.registries().forEach(e -> TagLoader.bind(e.value()));
 
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resources);
@@ -75,7 +73,7 @@ public final class ReloadableServerResources {
         dims.put(Level.OVERWORLD, null);
         resources.listResources("dimension", id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
             JsonObject json = readJson(res, file).getAsJsonObject();
-            ResourceKey<Level> key = ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION, strip(file, "dimension"));
+            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, strip(file, "dimension"));
             dims.put(key, json.has("type") ? ResourceLocation.parse(json.get("type").getAsString()) : null);
         });
         return new ReloadableServerResources(resources, access, dims);
@@ -95,15 +93,9 @@ public final class ReloadableServerResources {
         }
     }
 
-    /** A registry's folder under data/ns: its path, prefixed by its namespace unless that is minecraft. */
-    private static String folder(ResourceKey<? extends Registry<?>> key) {
-        ResourceLocation id = key.location();
-        return id.getNamespace().equals("minecraft") ? id.getPath() : id.getNamespace() + "/" + id.getPath();
-    }
-
     private static <T> Registry<T> loadRegistry(ResourceManager resources, ResourceKey<Registry<T>> key, Codec<T> codec) {
         MappedRegistry<T> registry = new MappedRegistry<>(key);
-        String folder = folder(key);
+        String folder = Registries.elementsDirPath(key);
         resources.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
             ResourceLocation id = strip(file, folder);
             codec.parse(JsonOps.INSTANCE, readJson(res, file))
@@ -111,41 +103,5 @@ public final class ReloadableServerResources {
                     .ifError(err -> LOGGER.error("Couldn't decode {} {}: {}", key.location(), id, err.message()));
         });
         return registry;
-    }
-
-    /** data/ns/tags/&lt;folder&gt;/path.json: values are ids, #tags, or {"id", "required"}; "replace" drops earlier ones. */
-    private static <T> void loadTags(ResourceManager resources, Registry<T> registry) {
-        if (!(registry instanceof MappedRegistry<T> mapped)) return;
-        String folder = "tags/" + folder(registry.key());
-        Map<ResourceLocation, List<JsonElement>> raw = new HashMap<>();
-        resources.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
-            JsonObject json = readJson(res, file).getAsJsonObject();
-            List<JsonElement> values = raw.computeIfAbsent(strip(file, folder), k -> new ArrayList<>());
-            if (json.has("replace") && json.get("replace").getAsBoolean()) values.clear();
-            json.getAsJsonArray("values").forEach(values::add);
-        });
-        if (raw.isEmpty()) return;
-        Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
-        for (ResourceLocation id : raw.keySet()) {
-            Set<Holder<T>> out = new LinkedHashSet<>();
-            resolveTag(mapped, raw, id, out, new LinkedHashSet<>());
-            tags.put(TagKey.create(registry.key(), id), List.copyOf(out));
-        }
-        mapped.bindTags(tags);
-    }
-
-    private static <T> void resolveTag(MappedRegistry<T> registry, Map<ResourceLocation, List<JsonElement>> raw, ResourceLocation tag,
-                                       Set<Holder<T>> out, Set<ResourceLocation> seen) {
-        if (!seen.add(tag)) return;
-        for (JsonElement e : raw.getOrDefault(tag, List.of())) {
-            String value = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
-            if (value.startsWith("#")) {
-                ResourceLocation inner = ResourceLocation.parse(value.substring(1));
-                if (raw.containsKey(inner)) resolveTag(registry, raw, inner, out, seen);
-                else registry.getTag(TagKey.create(registry.key(), inner)).ifPresent(set -> set.forEach(out::add));
-            } else {
-                registry.getHolder(ResourceLocation.parse(value)).ifPresent(out::add);
-            }
-        }
     }
 }
