@@ -3,7 +3,6 @@ package net.neoforged.neoforge.common.util;
 
 import net.minecraft.core.HolderLookup;
 
-/** Data that saves itself to a tag and loads back from one (attachments, the mod's player data). */
 public interface INBTSerializable<T extends net.minecraft.nbt.Tag> {
     T serializeNBT(HolderLookup.Provider provider);
 
