@@ -10,6 +10,8 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -21,6 +23,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.WorldOptions;
+import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -45,12 +48,13 @@ public abstract class MinecraftServer implements CommandSource {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final GameProfileCache profileCache = new GameProfileCache();
-    private final GameRules gameRules = new GameRules();
+    private final PrimaryLevelData levelData = new PrimaryLevelData();
     private final WorldOptions worldOptions;
     private final WorldData worldData;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Component> consoleOutput = Collections.synchronizedList(new ArrayList<>());
     private ReloadableServerResources data;
+    private Commands commands;
     private int tickCount;
     private boolean pvp = true;
     private volatile boolean running;
@@ -71,7 +75,8 @@ public abstract class MinecraftServer implements CommandSource {
     public void initServer() {
         serverThread = Thread.currentThread();
         data = ReloadableServerResources.load(this);
-        for (ResourceKey<Level> key : data.dimensions()) levels.put(key, new ServerLevel(this, key, data.dimensionType(key)));
+        commands = new Commands();
+        for (ResourceKey<Level> key : data.dimensions()) levels.put(key, new ServerLevel(this, levelData, key, data.dimensionType(key)));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         running = true;
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -195,11 +200,22 @@ public abstract class MinecraftServer implements CommandSource {
         return data.resources();
     }
 
+    public Commands getCommands() {
+        return commands;
+    }
+
+    /** The console's command source: permission 4, at the overworld's spawn. */
+    public CommandSourceStack createCommandSourceStack() {
+        ServerLevel level = overworld();
+        return new CommandSourceStack(this, net.minecraft.world.phys.Vec3.atLowerCornerOf(level.getSharedSpawnPos()), level, 4,
+                "Server", Component.literal("Server"), this, null);
+    }
+
     // ---- state ----
 
     public PlayerList getPlayerList() { return playerList; }
     public GameProfileCache getProfileCache() { return profileCache; }
-    public GameRules getGameRules() { return gameRules; }
+    public GameRules getGameRules() { return levelData.getGameRules(); }
     public WorldData getWorldData() { return worldData; }
     public int getTickCount() { return tickCount; }
     public boolean isPvpAllowed() { return pvp; }

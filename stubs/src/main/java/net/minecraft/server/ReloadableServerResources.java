@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -25,6 +26,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -55,8 +58,12 @@ public final class ReloadableServerResources {
     /** The overworld first, then each dimension under data/&lt;ns&gt;/dimension. */
     public Set<ResourceKey<Level>> dimensions() { return dimensions.keySet(); }
 
-    /** The dimension type a dimension's file names (null for the plain overworld). */
-    public ResourceLocation dimensionType(ResourceKey<Level> key) { return dimensions.get(key); }
+    /** The dimension type a dimension's file names (the overworld's when it names none). */
+    public Holder<DimensionType> dimensionType(ResourceKey<Level> key) {
+        ResourceLocation type = dimensions.get(key);
+        Registry<DimensionType> types = registryAccess.registryOrThrow(Registries.DIMENSION_TYPE);
+        return type == null ? types.getHolderOrThrow(BuiltinDimensionTypes.OVERWORLD) : types.getHolderOrThrow(ResourceKey.create(Registries.DIMENSION_TYPE, type));
+    }
 
     public static ReloadableServerResources load(MinecraftServer server) {
         ResourceManager resources = ResourceManager.ofClasspath("data");

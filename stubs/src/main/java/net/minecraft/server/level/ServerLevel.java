@@ -5,18 +5,17 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
@@ -32,11 +31,10 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
-    private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<ChunkPos> forcedChunks = new HashSet<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ResourceLocation dimensionType) {
-        super(dimension, server.registryAccess(), false);
+    public ServerLevel(MinecraftServer server, ServerLevelData levelData, ResourceKey<Level> dimension, Holder<DimensionType> dimensionType) {
+        super(levelData, dimension, server.registryAccess(), dimensionType, false);
         this.server = server;
         this.chunkSource = new ServerChunkCache(null, null);
     }
@@ -55,10 +53,16 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     }
 
     @Override
-    public GameRules getGameRules() {
-        return server.getGameRules();
+    public ServerLevel getLevel() {
+        return this;
     }
 
+    @Override
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return server.getRecipeManager();
+    }
+
+    @Override
     public long getSeed() {
         return server.getWorldData().worldGenOptions().seed();
     }
@@ -67,12 +71,14 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
 
     @Override
     public List<ServerPlayer> players() {
-        return players;
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
     }
 
     public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
         List<ServerPlayer> out = new ArrayList<>();
-        for (ServerPlayer p : players) if (filter.test(p)) out.add(p);
+        for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
         return out;
     }
 
@@ -83,29 +89,21 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
 
     /** A player joining the server appears here. */
     public void addNewPlayer(ServerPlayer player) {
-        addPlayer(player);
+        addFreshEntity(player);
     }
 
     public void addRespawnedPlayer(ServerPlayer player) {
-        addPlayer(player);
+        addFreshEntity(player);
     }
 
     /** A player (or entity) arriving from another level. */
     public void addDuringTeleport(Entity entity) {
-        if (entity instanceof ServerPlayer player) addPlayer(player);
-        else addFreshEntity(entity);
+        addFreshEntity(entity);
     }
 
-    private void addPlayer(ServerPlayer player) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(player, this)).isCanceled()) return;
-        players.add(player);
-        addEntity(player);
-    }
-
-    /** The player leaves this level (logging out, changing level, respawning). */
+    /** The player leaves the level for good (logging out, or replaced on respawn). */
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
-        players.remove(player);
-        removeEntity(player, reason);
+        player.remove(reason);
     }
 
     // ---- entities ----
@@ -113,22 +111,14 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     /** A new entity enters the level, unless an EntityJoinLevelEvent listener refuses it. */
     @Override
     public boolean addFreshEntity(Entity entity) {
-        if (entity instanceof ServerPlayer player) {
-            addPlayer(player);
-            return true;
-        }
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
-        return addEntity(entity);
+        return super.addFreshEntity(entity);
     }
 
-    public Entity getEntity(UUID id) {
-        for (Entity e : getAllEntities()) if (e.getUUID().equals(id)) return e;
-        return null;
-    }
-
+    /** The players within 32 blocks are the ones who would see the particles; the count of them. */
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int seen = 0;
-        for (ServerPlayer p : players) if (p.distanceToSqr(x, y, z) < 32 * 32) seen++;
+        for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32) seen++;
         return seen;
     }
 
@@ -149,15 +139,17 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
 
     // ---- ticking ----
 
-    /** Time and weather, scheduled and block entity ticks (the Level's), then every entity. */
+    /** Weather and time, scheduled and random block ticks (the Level's), every entity, then the block entities. */
     public void tick(BooleanSupplier hasTimeLeft) {
+        advanceWeatherCycle();
         tickTime();
-        tickWeather();
-        tickBlocks();
-        for (Entity e : List.copyOf(getAllEntities())) {
+        tickBlockTicks();
+        tickRandomBlocks();
+        for (Entity e : getAllEntities()) {
             if (e.isRemoved() || e.isPassenger()) continue;
             tickNonPassenger(e);
         }
+        tickBlockEntities();
     }
 
     private void tickNonPassenger(Entity entity) {
