@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -55,6 +56,7 @@ public abstract class MinecraftServer implements CommandSource {
     private final List<Component> consoleOutput = Collections.synchronizedList(new ArrayList<>());
     private ReloadableServerResources data;
     private Commands commands;
+    private ReloadableServerRegistries.Holder lootRegistries;
     private int tickCount;
     private boolean pvp = true;
     private volatile boolean running;
@@ -74,7 +76,8 @@ public abstract class MinecraftServer implements CommandSource {
      */
     public void initServer() {
         serverThread = Thread.currentThread();
-        data = ReloadableServerResources.load(this);
+        data = ReloadableServerResources.load();
+        lootRegistries = new ReloadableServerRegistries.Holder(data.registryAccess());
         commands = new Commands();
         for (ResourceKey<Level> key : data.dimensions()) levels.put(key, new ServerLevel(this, levelData, key, data.dimensionType(key)));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
@@ -202,6 +205,18 @@ public abstract class MinecraftServer implements CommandSource {
 
     public Commands getCommands() {
         return commands;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return data.recipes();
+    }
+
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return lootRegistries;
+    }
+
+    public ServerAdvancementManager getAdvancements() {
+        return data.advancements();
     }
 
     /** The console's command source: permission 4, at the overworld's spawn. */

@@ -25,7 +25,9 @@ import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.neoforged.fml.ModLoader;
@@ -44,16 +46,23 @@ public final class ReloadableServerResources {
 
     private final ResourceManager resources;
     private final RegistryAccess.Frozen registryAccess;
+    private final RecipeManager recipes;
+    private final ServerAdvancementManager advancements;
     private final Map<ResourceKey<Level>, ResourceLocation> dimensions;
 
-    private ReloadableServerResources(ResourceManager resources, RegistryAccess.Frozen registryAccess, Map<ResourceKey<Level>, ResourceLocation> dimensions) {
+    private ReloadableServerResources(ResourceManager resources, RegistryAccess.Frozen registryAccess, RecipeManager recipes,
+                                      ServerAdvancementManager advancements, Map<ResourceKey<Level>, ResourceLocation> dimensions) {
         this.resources = resources;
         this.registryAccess = registryAccess;
+        this.recipes = recipes;
+        this.advancements = advancements;
         this.dimensions = dimensions;
     }
 
     public ResourceManager resources() { return resources; }
     public RegistryAccess.Frozen registryAccess() { return registryAccess; }
+    public RecipeManager recipes() { return recipes; }
+    public ServerAdvancementManager advancements() { return advancements; }
 
     /** The overworld first, then each dimension under data/&lt;ns&gt;/dimension. */
     public Set<ResourceKey<Level>> dimensions() { return dimensions.keySet(); }
@@ -65,14 +74,25 @@ public final class ReloadableServerResources {
         return type == null ? types.getHolderOrThrow(BuiltinDimensionTypes.OVERWORLD) : types.getHolderOrThrow(ResourceKey.create(Registries.DIMENSION_TYPE, type));
     }
 
-    public static ReloadableServerResources load(MinecraftServer server) {
+    /**
+     * Built-in registries, then the datapack registries (the mods' and vanilla's), their tags,
+     * the loot tables, recipes and advancements, and the reload listeners the mods add.
+     */
+    public static ReloadableServerResources load() {
         ResourceManager resources = ResourceManager.ofClasspath("data");
-        List<Registry<?>> registries = new ArrayList<>();
-        for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries()) registries.add(loadRegistry(resources, dp.key(), dp.codec()));
-        registries.addAll(BuiltInRegistries.REGISTRY.stream().toList());
+        List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+        RegistryAccess.Frozen builtIn = new RegistryAccess.ImmutableRegistryAccess(registries);
+        for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries())
+            registries.add(loadRegistry(resources, builtIn, dp.key(), dp.codec()));
+        RegistryAccess.Frozen base = new RegistryAccess.ImmutableRegistryAccess(registries);
+        base.registries().forEach(e -> TagLoader.bind(e.value()));
+        registries.add(loadRegistry(resources, base, Registries.LOOT_TABLE, LootTable.DIRECT_CODEC));
         RegistryAccess.Frozen access = new RegistryAccess.ImmutableRegistryAccess(registries);
-        access.registries().forEach(e -> TagLoader.bind(e.value()));
 
+        RecipeManager recipes = new RecipeManager(access);
+        recipes.reload(resources);
+        ServerAdvancementManager advancements = new ServerAdvancementManager();
+        advancements.reload(resources);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resources);
 
@@ -83,7 +103,7 @@ public final class ReloadableServerResources {
             ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, strip(file, "dimension"));
             dims.put(key, json.has("type") ? ResourceLocation.parse(json.get("type").getAsString()) : null);
         });
-        return new ReloadableServerResources(resources, access, dims);
+        return new ReloadableServerResources(resources, access, recipes, advancements, dims);
     }
 
     /** data/ns/a/b.json under folder a: ns:b. */
@@ -100,12 +120,14 @@ public final class ReloadableServerResources {
         }
     }
 
-    private static <T> Registry<T> loadRegistry(ResourceManager resources, ResourceKey<Registry<T>> key, Codec<T> codec) {
+    /** A registry of the entries under data/ns/&lt;its folder&gt;, decoded with the given registries in reach. */
+    private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, ResourceKey<Registry<T>> key, Codec<T> codec) {
         MappedRegistry<T> registry = new MappedRegistry<>(key);
         String folder = Registries.elementsDirPath(key);
+        var ops = lookup.createSerializationContext(JsonOps.INSTANCE);
         resources.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
             ResourceLocation id = strip(file, folder);
-            codec.parse(JsonOps.INSTANCE, readJson(res, file))
+            codec.parse(ops, readJson(res, file))
                     .ifSuccess(value -> registry.register(ResourceKey.create(key, id), value))
                     .ifError(err -> LOGGER.error("Couldn't decode {} {}: {}", key.location(), id, err.message()));
         });
