@@ -82,8 +82,7 @@ public final class ReloadableServerResources {
         ResourceManager resources = ResourceManager.ofClasspath("data");
         List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
         RegistryAccess.Frozen builtIn = new RegistryAccess.ImmutableRegistryAccess(registries);
-        for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries())
-            registries.add(loadRegistry(resources, builtIn, dp.key(), dp.codec()));
+        for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries()) registries.add(loadRegistry(resources, builtIn, dp));
         RegistryAccess.Frozen base = new RegistryAccess.ImmutableRegistryAccess(registries);
         base.registries().forEach(e -> TagLoader.bind(e.value()));
         registries.add(loadRegistry(resources, base, Registries.LOOT_TABLE, LootTable.DIRECT_CODEC));
@@ -118,6 +117,10 @@ public final class ReloadableServerResources {
         } catch (IOException e) {
             throw new IllegalStateException("Couldn't read " + file, e);
         }
+    }
+
+    private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, DataPackRegistryEvent.DataPackRegistry<T> dp) {
+        return loadRegistry(resources, lookup, dp.key(), dp.codec());
     }
 
     /** A registry of the entries under data/ns/&lt;its folder&gt;, decoded with the given registries in reach. */

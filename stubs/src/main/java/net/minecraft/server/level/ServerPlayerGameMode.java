@@ -107,11 +107,11 @@ public class ServerPlayerGameMode {
         if (event.isCanceled()) return event.getCancellationResult();
         UseOnContext context = new UseOnContext(player, hand, hit);
         if (event.getUseItem() != TriState.FALSE) {
-            InteractionResult first = stack.onItemUseFirst(context);
+            InteractionResult first = stack.getItem().onItemUseFirst(stack, context);
             if (first != InteractionResult.PASS) return first;
         }
         boolean holding = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
-        boolean bypass = player.isSecondaryUseActive() && holding;
+        boolean bypass = player.isShiftKeyDown() && holding;
         if (event.getUseBlock() == TriState.TRUE || (event.getUseBlock() != TriState.FALSE && !bypass)) {
             if (hand == InteractionHand.MAIN_HAND) {
                 InteractionResult r = state.useWithoutItem(level, player, hit);

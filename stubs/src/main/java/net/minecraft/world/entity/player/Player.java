@@ -242,19 +242,12 @@ public abstract class Player extends LivingEntity {
         causeFoodExhaustion(0.1F);
     }
 
-    /** Right click on an entity: EntityInteract first, then the entity's own interact, then the held item's. */
+    /** Right click on an entity: EntityInteract first, then the entity's own interact. */
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, target);
         if (NeoForge.EVENT_BUS.post(event).isCanceled()) return event.getCancellationResult();
         if (isSpectator()) return InteractionResult.PASS;
-        ItemStack stack = getItemInHand(hand);
-        InteractionResult result = target.interact(this, hand);
-        if (result.consumesAction()) return result;
-        if (!stack.isEmpty() && target instanceof LivingEntity living) {
-            ItemStack used = abilities.instabuild ? stack.copy() : stack;
-            return used.interactLivingEntity(this, living, hand);
-        }
-        return InteractionResult.PASS;
+        return target.interact(this, hand);
     }
 
     // ---- menus ----
