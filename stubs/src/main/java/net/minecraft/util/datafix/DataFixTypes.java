@@ -1,4 +1,5 @@
-// Host stand-in, not the real DataFixTypes: saved data is never upgraded here, so no kind is named.
+// Host stand-in, not the real DataFixTypes: only what the mod calls, written from its calls.
+// Data fixing is not modelled; the mod passes no type.
 package net.minecraft.util.datafix;
 
 public enum DataFixTypes {

@@ -7,21 +7,21 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.datafix.DataFixTypes;
 
-/** Data a level keeps under a name (DimensionDataStorage), written out when marked dirty. */
+/** Data a level keeps by name and saves as NBT when it is dirty. */
 public abstract class SavedData {
     private boolean dirty;
 
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
-    public void setDirty() {
-        dirty = true;
-    }
+    public void setDirty() { setDirty(true); }
 
-    public boolean isDirty() {
-        return dirty;
-    }
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
 
-    /** How to make the data new, and how to load it from its saved tag. */
-    public static record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
+    public boolean isDirty() { return dirty; }
+
+    /** Makes fresh data, and reads saved data back. */
+    public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
+        /** NeoForge's factory without a data fixer type. */
+        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) { this(constructor, deserializer, null); }
     }
 }
