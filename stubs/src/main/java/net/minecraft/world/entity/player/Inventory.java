@@ -96,6 +96,12 @@ public class Inventory implements net.minecraft.world.Container {
         return count - moved;
     }
 
+    /** Adds the stack, dropping at the player's feet whatever does not fit. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        add(stack);
+        if (!stack.isEmpty()) player.drop(stack, false);
+    }
+
     public boolean contains(ItemStack stack) {
         for (NonNullList<ItemStack> list : compartments)
             for (ItemStack s : list)

@@ -108,6 +108,25 @@ public abstract class Player extends LivingEntity {
     public void onUpdateAbilities() {
     }
 
+    /** Creative players use up nothing they place or spend. */
+    public boolean hasInfiniteMaterials() {
+        return abilities.instabuild;
+    }
+
+    public boolean canEat(boolean canAlwaysEat) {
+        return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
+    }
+
+    /** Whether the block's box is within the player's reach (4.5 blocks) plus {@code extra} of its eyes. */
+    public boolean canInteractWithBlock(BlockPos pos, double extra) {
+        Vec3 eye = getEyePosition();
+        double dx = eye.x - Math.max(pos.getX(), Math.min(eye.x, pos.getX() + 1));
+        double dy = eye.y - Math.max(pos.getY(), Math.min(eye.y, pos.getY() + 1));
+        double dz = eye.z - Math.max(pos.getZ(), Math.min(eye.z, pos.getZ() + 1));
+        double r = 4.5 + extra;
+        return dx * dx + dy * dy + dz * dz < r * r;
+    }
+
     public boolean mayBuild() {
         return abilities.mayBuild;
     }
