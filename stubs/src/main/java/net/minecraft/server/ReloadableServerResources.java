@@ -44,6 +44,10 @@ import org.slf4j.LoggerFactory;
 public final class ReloadableServerResources {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerData");
 
+    /** Vanilla's datapack registries the stand-in knows; their vanilla entries are the host's data (stubs' data/minecraft). */
+    private static final List<DataPackRegistryEvent.DataPackRegistry<?>> VANILLA_DATA_PACK_REGISTRIES = List.of(
+            new DataPackRegistryEvent.DataPackRegistry<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC, null));
+
     private final ResourceManager resources;
     private final RegistryAccess.Frozen registryAccess;
     private final RecipeManager recipes;
@@ -82,7 +86,9 @@ public final class ReloadableServerResources {
         ResourceManager resources = ResourceManager.ofClasspath("data");
         List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
         RegistryAccess.Frozen builtIn = new RegistryAccess.ImmutableRegistryAccess(registries);
-        for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries()) registries.add(loadRegistry(resources, builtIn, dp));
+        List<DataPackRegistryEvent.DataPackRegistry<?>> dataPacks = new ArrayList<>(VANILLA_DATA_PACK_REGISTRIES);
+        dataPacks.addAll(ModLoader.dataPackRegistries());
+        for (DataPackRegistryEvent.DataPackRegistry<?> dp : dataPacks) registries.add(loadRegistry(resources, builtIn, dp));
         RegistryAccess.Frozen base = new RegistryAccess.ImmutableRegistryAccess(registries);
         base.registries().forEach(e -> TagLoader.bind(e.value()));
         registries.add(loadRegistry(resources, base, Registries.LOOT_TABLE, LootTable.DIRECT_CODEC));

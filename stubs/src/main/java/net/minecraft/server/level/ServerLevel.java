@@ -17,6 +17,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -32,6 +33,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     private final ServerChunkCache chunkSource;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final Set<ChunkPos> forcedChunks = new HashSet<>();
+    private final StructureManager structureManager = new StructureManager();
 
     public ServerLevel(MinecraftServer server, ServerLevelData levelData, ResourceKey<Level> dimension, Holder<DimensionType> dimensionType) {
         super(levelData, dimension, server.registryAccess(), dimensionType, false);
@@ -46,6 +48,10 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
 
     public ServerChunkCache getChunkSource() {
         return chunkSource;
+    }
+
+    public StructureManager structureManager() {
+        return structureManager;
     }
 
     public DimensionDataStorage getDataStorage() {
