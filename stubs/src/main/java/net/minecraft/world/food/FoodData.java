@@ -4,53 +4,68 @@ package net.minecraft.world.food;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 
-/** A player's hunger: food level, saturation and exhaustion, ticked by Player.tick. */
+/** A player's hunger: food level 0..20, saturation, exhaustion; a full bar heals. */
 public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5.0F;
     private float exhaustionLevel;
     private int tickTimer;
 
-    public int getFoodLevel() { return foodLevel; }
-    public void setFoodLevel(int level) { this.foodLevel = level; }
-    public float getSaturationLevel() { return saturationLevel; }
-    public void setSaturation(float saturation) { this.saturationLevel = saturation; }
-    public float getExhaustionLevel() { return exhaustionLevel; }
-    public void setExhaustion(float exhaustion) { this.exhaustionLevel = exhaustion; }
-
-    public void addExhaustion(float amount) {
-        exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F);
+    public void eat(int nutrition, float saturation) {
+        foodLevel = Math.max(0, Math.min(foodLevel + nutrition, 20));
+        saturationLevel = Math.max(0.0F, Math.min(saturationLevel + saturation, foodLevel));
     }
 
+    public void eat(FoodProperties food) { eat(food.nutrition(), food.saturation()); }
 
-    /** Exhaustion wears saturation then food; a full bar heals, an empty one starves. */
+    /** One tick: exhaustion eats saturation, then food; a full bar heals. */
     public void tick(Player player) {
         if (exhaustionLevel > 4.0F) {
             exhaustionLevel -= 4.0F;
             if (saturationLevel > 0.0F) saturationLevel = Math.max(saturationLevel - 1.0F, 0.0F);
             else foodLevel = Math.max(foodLevel - 1, 0);
         }
-        boolean hurt = player.getHealth() < player.getMaxHealth();
-        if (saturationLevel > 0.0F && hurt && foodLevel >= 20) {
+        boolean regen = player.level().getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_NATURAL_REGENERATION);
+        if (regen && saturationLevel > 0.0F && player.isHurt() && foodLevel >= 20) {
             if (++tickTimer >= 10) {
                 float spent = Math.min(saturationLevel, 6.0F);
                 player.heal(spent / 6.0F);
                 addExhaustion(spent);
                 tickTimer = 0;
             }
-        } else if (foodLevel >= 18 && hurt) {
+        } else if (regen && foodLevel >= 18 && player.isHurt()) {
             if (++tickTimer >= 80) {
                 player.heal(1.0F);
                 addExhaustion(6.0F);
                 tickTimer = 0;
             }
-        } else if (foodLevel <= 0) {
-            if (++tickTimer >= 80) {
-                if (player.getHealth() > 1.0F) player.hurt(player.damageSources().starve(), 1.0F);
-                tickTimer = 0;
-            }
         } else {
             tickTimer = 0;
+        }
+    }
+
+    public void addExhaustion(float amount) { exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F); }
+
+    public boolean needsFood() { return foodLevel < 20; }
+
+    public int getFoodLevel() { return foodLevel; }
+
+    public void setFoodLevel(int level) { foodLevel = level; }
+
+    public float getSaturationLevel() { return saturationLevel; }
+
+    public void setSaturation(float saturation) { saturationLevel = saturation; }
+
+    public float getExhaustionLevel() { return exhaustionLevel; }
+
+    public void setExhaustion(float exhaustion) { exhaustionLevel = exhaustion; }
+
+    public void readAdditionalSaveData(CompoundTag tag) {
+        if (tag.contains("foodLevel", 99)) {
+            foodLevel = tag.getInt("foodLevel");
+            tickTimer = tag.getInt("foodTickTimer");
+            saturationLevel = tag.getFloat("foodSaturationLevel");
+            exhaustionLevel = tag.getFloat("foodExhaustionLevel");
         }
     }
 
@@ -59,13 +74,5 @@ public class FoodData {
         tag.putInt("foodTickTimer", tickTimer);
         tag.putFloat("foodSaturationLevel", saturationLevel);
         tag.putFloat("foodExhaustionLevel", exhaustionLevel);
-    }
-
-    public void readAdditionalSaveData(CompoundTag tag) {
-        if (!tag.contains("foodLevel")) return;
-        foodLevel = tag.getInt("foodLevel");
-        tickTimer = tag.getInt("foodTickTimer");
-        saturationLevel = tag.getFloat("foodSaturationLevel");
-        exhaustionLevel = tag.getFloat("foodExhaustionLevel");
     }
 }

@@ -5,8 +5,8 @@ import java.util.List;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 
-/** Posted on each mod bus once per tab after the tab's own display items are built; edits its entry list. */
-public class BuildCreativeModeTabContentsEvent extends net.neoforged.bus.api.Event implements net.neoforged.fml.event.IModBusEvent {
+/** Posted on the mod buses while a tab's contents are built: listeners add and place entries. */
+public class BuildCreativeModeTabContentsEvent extends net.neoforged.bus.api.Event implements net.neoforged.fml.event.IModBusEvent, CreativeModeTab.Output {
     private final CreativeModeTab tab;
     private final List<ItemStack> entries;
 
@@ -17,14 +17,16 @@ public class BuildCreativeModeTabContentsEvent extends net.neoforged.bus.api.Eve
 
     public CreativeModeTab getTab() { return tab; }
 
-    /** Puts newEntry right after the first entry with existing's item and components (at the end if none). */
-    public void insertAfter(ItemStack existing, ItemStack newEntry, CreativeModeTab.TabVisibility visibility) {
+    @Override public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) { entries.add(stack); }
+
+    /** Puts the stack right after an entry already in the tab. */
+    public void insertAfter(ItemStack existing, ItemStack stack, CreativeModeTab.TabVisibility visibility) {
         for (int i = 0; i < entries.size(); i++) {
             if (ItemStack.isSameItemSameComponents(entries.get(i), existing)) {
-                entries.add(i + 1, newEntry);
+                entries.add(i + 1, stack);
                 return;
             }
         }
-        entries.add(newEntry);
+        throw new IllegalStateException("Itemstack " + existing + " does not exist in tab's list");
     }
 }

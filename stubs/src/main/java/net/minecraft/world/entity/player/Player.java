@@ -244,6 +244,12 @@ public abstract class Player extends LivingEntity {
         return NeoForge.EVENT_BUS.post(event).isCanceled() ? -1.0F : event.getNewSpeed();
     }
 
+    @Override
+    public ItemStack eat(Level level, ItemStack stack, net.minecraft.world.food.FoodProperties food) {
+        foodData.eat(food);
+        return super.eat(level, stack, food);
+    }
+
     public void causeFoodExhaustion(float exhaustion) {
         if (!abilities.invulnerable && !level().isClientSide) foodData.addExhaustion(exhaustion);
     }
