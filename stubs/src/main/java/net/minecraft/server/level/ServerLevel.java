@@ -33,7 +33,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     private final ServerChunkCache chunkSource;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final Set<ChunkPos> forcedChunks = new HashSet<>();
-    private final StructureManager structureManager = new StructureManager();
+    private final StructureManager structureManager = new StructureManager(this);
 
     public ServerLevel(MinecraftServer server, ServerLevelData levelData, ResourceKey<Level> dimension, Holder<DimensionType> dimensionType) {
         super(levelData, dimension, server.registryAccess(), dimensionType, false);
