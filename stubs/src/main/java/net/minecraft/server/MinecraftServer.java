@@ -255,11 +255,10 @@ public abstract class MinecraftServer implements CommandSource {
 
     // ---- the console, as a command source ----
 
-    /** The console's answers: printed and kept (see {@link #drainConsoleOutput}). */
+    /** The console's answers: kept (see {@link #drainConsoleOutput}). */
     @Override
     public void sendSystemMessage(Component message) {
         consoleOutput.add(message);
-        LOGGER.info(message.getString());
     }
 
     /** What was said to the console since the last call (commands' answers, broadcasts). */

@@ -7,4 +7,9 @@ public class LocalPlayer extends AbstractClientPlayer {
                        com.mojang.authlib.GameProfile profile) {
         super(level, profile);
     }
+
+    // Minimal members the server part needs (Player leaves the game mode checks to each kind of player).
+    @Override public boolean isSpectator() { return false; }
+
+    @Override public boolean isCreative() { return getAbilities().instabuild; }
 }

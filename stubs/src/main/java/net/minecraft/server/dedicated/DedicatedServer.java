@@ -32,6 +32,13 @@ public class DedicatedServer extends MinecraftServer {
         return true;
     }
 
+    /** The console's answers go to stdout too. */
+    @Override
+    public void sendSystemMessage(Component message) {
+        super.sendSystemMessage(message);
+        System.out.println(message.getString());
+    }
+
     /** Loads the mods for the dedicated server and starts a server on this thread, without its tick loop. */
     public static DedicatedServer startInProcess() {
         ModLoader.load(Dist.DEDICATED_SERVER);
