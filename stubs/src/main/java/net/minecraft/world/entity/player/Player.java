@@ -17,6 +17,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -238,16 +239,33 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
-    /** NeoForge's break speed: the held stack's speed against the block, as changed by BreakSpeed listeners. */
-    public float getDigSpeed(BlockState state, BlockPos pos) {
-        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, inventory.getDestroySpeed(state), pos);
-        return NeoForge.EVENT_BUS.post(event).isCanceled() ? -1.0F : event.getNewSpeed();
+    /** Any tool gets drops from a block that needs none; otherwise the held tool must be right for it. */
+    public boolean hasCorrectToolForDrops(BlockState state) {
+        return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state);
     }
 
-    @Override
-    public ItemStack eat(Level level, ItemStack stack, net.minecraft.world.food.FoodProperties food) {
-        foodData.eat(food);
-        return super.eat(level, stack, food);
+    public float getDestroySpeed(BlockState state) {
+        return getDigSpeed(state, null);
+    }
+
+    /**
+     * NeoForge's break speed: the held tool's speed on the block, with haste and mining fatigue, five
+     * times slower off the ground, then as BreakSpeed listeners change it (-1 when one cancels).
+     */
+    public float getDigSpeed(BlockState state, BlockPos pos) {
+        float speed = inventory.getDestroySpeed(state);
+        if (hasEffect(MobEffects.DIG_SPEED)) speed *= 1.0F + (getEffect(MobEffects.DIG_SPEED).getAmplifier() + 1) * 0.2F;
+        if (hasEffect(MobEffects.DIG_SLOWDOWN)) {
+            speed *= switch (getEffect(MobEffects.DIG_SLOWDOWN).getAmplifier()) {
+                case 0 -> 0.3F;
+                case 1 -> 0.09F;
+                case 2 -> 0.0027F;
+                default -> 8.1E-4F;
+            };
+        }
+        if (!onGround()) speed /= 5.0F;
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, pos);
+        return NeoForge.EVENT_BUS.post(event).isCanceled() ? -1.0F : event.getNewSpeed();
     }
 
     public void causeFoodExhaustion(float exhaustion) {
