@@ -76,9 +76,4 @@ public class LocalPlayer extends AbstractClientPlayer {
         super.closeContainer();
         minecraft.setScreen(null);
     }
-
-    // Minimal members the server part needs (Player leaves the game mode checks to each kind of player).
-    @Override public boolean isSpectator() { return false; }
-
-    @Override public boolean isCreative() { return getAbilities().instabuild; }
 }

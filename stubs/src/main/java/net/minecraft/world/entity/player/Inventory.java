@@ -27,6 +27,11 @@ public class Inventory implements net.minecraft.world.Container {
         this.player = player;
     }
 
+    /** Its name as its screen shows it. (Added by the client part.) */
+    public net.minecraft.network.chat.Component getDisplayName() {
+        return net.minecraft.network.chat.Component.translatable("container.inventory");
+    }
+
     public ItemStack getSelected() {
         return selected >= 0 && selected < HOTBAR ? items.get(selected) : ItemStack.EMPTY;
     }
