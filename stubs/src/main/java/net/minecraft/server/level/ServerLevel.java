@@ -1,18 +1,184 @@
 // Host stand-in, not the real ServerLevel: only what the mod calls, written from its calls.
 package net.minecraft.server.level;
 
-public class ServerLevel extends net.minecraft.world.level.Level implements net.minecraft.world.level.WorldGenLevel {
-    // Minimal members the world helper's Level requires until the server helper writes ServerLevel.
-    private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager(net.minecraft.core.RegistryAccess.EMPTY);
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.storage.ServerLevelData;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
-    @Override public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipes; }
+/**
+ * A level on the server: the world helper's Level (blocks, block entities, entities, time, weather)
+ * plus its server, its players, saved data, forced chunks, and its tick, which ticks time and
+ * weather, scheduled ticks, block entities and every entity (EntityTickEvent.Pre/Post around each).
+ */
+public class ServerLevel extends Level implements net.minecraft.world.level.WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final Set<ChunkPos> forcedChunks = new HashSet<>();
+    private final StructureManager structureManager = new StructureManager(this);
 
-    @Override public long getSeed() { return 0L; }
+    public ServerLevel(MinecraftServer server, ServerLevelData levelData, ResourceKey<Level> dimension, Holder<DimensionType> dimensionType) {
+        super(levelData, dimension, server.registryAccess(), dimensionType, false);
+        this.server = server;
+        this.chunkSource = new ServerChunkCache(null, null);
+    }
 
-    @Override public ServerLevel getLevel() { return this; }
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
 
-    // Minimal member the items part calls until the server helper writes ServerLevel.
-    private final net.minecraft.world.level.StructureManager structures = new net.minecraft.world.level.StructureManager(this);
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
 
-    public net.minecraft.world.level.StructureManager structureManager() { return structures; }
+    public StructureManager structureManager() {
+        return structureManager;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    @Override
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return server.getRecipeManager();
+    }
+
+    @Override
+    public long getSeed() {
+        return server.getWorldData().worldGenOptions().seed();
+    }
+
+    // ---- players ----
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
+    }
+
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
+        return out;
+    }
+
+    public ServerPlayer getRandomPlayer() {
+        List<ServerPlayer> alive = getPlayers(Entity::isAlive);
+        return alive.isEmpty() ? null : alive.get(random.nextInt(alive.size()));
+    }
+
+    /** A player joining the server appears here. */
+    public void addNewPlayer(ServerPlayer player) {
+        addFreshEntity(player);
+    }
+
+    public void addRespawnedPlayer(ServerPlayer player) {
+        addFreshEntity(player);
+    }
+
+    /** A player (or entity) arriving from another level. */
+    public void addDuringTeleport(Entity entity) {
+        addFreshEntity(entity);
+    }
+
+    /** The player leaves the level for good (logging out, or replaced on respawn). */
+    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
+        player.remove(reason);
+    }
+
+    // ---- entities ----
+
+    /** A new entity enters the level, unless an EntityJoinLevelEvent listener refuses it. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        return super.addFreshEntity(entity);
+    }
+
+    /** The players within 32 blocks are the ones who would see the particles; the count of them. */
+    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        int seen = 0;
+        for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32) seen++;
+        return seen;
+    }
+
+    // ---- chunks, spawn, time ----
+
+    public boolean setChunkForced(int x, int z, boolean forced) {
+        ChunkPos pos = new ChunkPos(x, z);
+        return forced ? forcedChunks.add(pos) : forcedChunks.remove(pos);
+    }
+
+    public boolean isRaided(BlockPos pos) {
+        return false;
+    }
+
+    public boolean isPositionEntityTicking(BlockPos pos) {
+        return true;
+    }
+
+    // ---- ticking ----
+
+    /** Weather and time, scheduled and random block ticks (the Level's), every entity, then the block entities. */
+    public void tick(BooleanSupplier hasTimeLeft) {
+        advanceWeatherCycle();
+        tickTime();
+        tickBlockTicks();
+        tickRandomBlocks();
+        for (Entity e : getAllEntities()) {
+            if (e.isRemoved() || e.isPassenger()) continue;
+            tickNonPassenger(e);
+        }
+        tickBlockEntities();
+    }
+
+    private void tickNonPassenger(Entity entity) {
+        if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) {
+            entity.setOldPosAndRot();
+            entity.tickCount++;
+            entity.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+        }
+        for (Entity passenger : List.copyOf(entity.getPassengers())) tickPassenger(entity, passenger);
+    }
+
+    private void tickPassenger(Entity vehicle, Entity passenger) {
+        if (passenger.isRemoved() || passenger.getVehicle() != vehicle) {
+            passenger.stopRiding();
+            return;
+        }
+        if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(passenger)).isCanceled()) {
+            passenger.setOldPosAndRot();
+            passenger.tickCount++;
+            passenger.rideTick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(passenger));
+        }
+        for (Entity p : List.copyOf(passenger.getPassengers())) tickPassenger(passenger, p);
+    }
 }
