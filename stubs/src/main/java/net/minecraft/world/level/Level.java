@@ -112,6 +112,8 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     @Override public DimensionType dimensionType() { return dimensionType.value(); }
 
+    public Holder<DimensionType> dimensionTypeRegistration() { return dimensionType; }
+
     @Override public RegistryAccess registryAccess() { return registryAccess; }
 
     public ServerLevelData getLevelData() { return levelData; }

@@ -33,6 +33,8 @@ public abstract class BlockEntity extends net.neoforged.neoforge.attachment.Atta
 
     public void setLevel(Level level) { this.level = level; }
 
+    public boolean hasLevel() { return level != null; }
+
     public BlockPos getBlockPos() { return worldPosition; }
 
     public BlockState getBlockState() { return blockState; }
