@@ -77,6 +77,11 @@ public interface LevelAccessor extends LevelReader {
         return best;
     }
 
+    /** The nearest player within the distance of the entity, spectators aside. */
+    default Player getNearestPlayer(Entity entity, double distance) {
+        return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, p -> !p.isSpectator());
+    }
+
     default Player getPlayerByUUID(UUID uuid) {
         for (Player p : players()) if (p.getUUID().equals(uuid)) return p;
         return null;

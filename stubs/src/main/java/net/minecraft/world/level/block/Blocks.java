@@ -104,9 +104,9 @@ public class Blocks {
     public static final Block POTATOES = register("potatoes", new CropBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks()));
     public static final Block FARMLAND = register("farmland", new FarmBlock(Properties.of().mapColor(MapColor.DIRT).randomTicks().strength(0.6F)));
     public static final Block FURNACE = register("furnace", new FurnaceBlock(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.5F, 3.5F).lightLevel(s -> s.getValue(FurnaceBlock.LIT) ? 13 : 0)));
-    public static final Block OAK_DOOR = register("oak_door", new Block(Properties.of().mapColor(MapColor.WOOD).strength(3.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava().noOcclusion()));
-    public static final Block SPRUCE_DOOR = register("spruce_door", new Block(Properties.of().mapColor(MapColor.PODZOL).strength(3.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava().noOcclusion()));
-    public static final Block CHERRY_DOOR = register("cherry_door", new Block(Properties.of().mapColor(MapColor.TERRACOTTA_WHITE).strength(3.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava().noOcclusion()));
+    public static final Block OAK_DOOR = register("oak_door", new DoorBlock(Properties.of().mapColor(MapColor.WOOD).strength(3.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava().noOcclusion()));
+    public static final Block SPRUCE_DOOR = register("spruce_door", new DoorBlock(Properties.of().mapColor(MapColor.PODZOL).strength(3.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava().noOcclusion()));
+    public static final Block CHERRY_DOOR = register("cherry_door", new DoorBlock(Properties.of().mapColor(MapColor.TERRACOTTA_WHITE).strength(3.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava().noOcclusion()));
     public static final Block LADDER = register("ladder", new LadderBlock(Properties.of().strength(0.4F).noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block DARK_OAK_WALL_SIGN = register("dark_oak_wall_sign", new WallSignBlock(Properties.of().mapColor(MapColor.COLOR_BROWN).strength(1.0F, 1.0F).sound(SoundType.WOOD).ignitedByLava().noCollission()));
     public static final Block ICE = register("ice", new Block(Properties.of().mapColor(MapColor.ICE).strength(0.5F).randomTicks().noOcclusion()));

@@ -36,7 +36,10 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     public Component getCustomName() { return name; }
 
-    @Override public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return createMenu(id, inventory); }
+    /** Whether the player may open it; locks are not modelled, so anyone may. */
+    public boolean canOpen(Player player) { return true; }
+
+    @Override public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return canOpen(player) ? createMenu(id, inventory) : null; }
 
     @Override public boolean isEmpty() {
         for (ItemStack s : getItems()) if (!s.isEmpty()) return false;

@@ -129,6 +129,14 @@ public abstract class BlockBehaviour {
         return level.getServer().reloadableRegistries().getLootTable(key).getRandomItems(params);
     }
 
+    /** The share of the block a player breaks each tick: their speed over its hardness, slower without the right tool. */
+    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
+        float hardness = state.getDestroySpeed(level, pos);
+        if (hardness == -1.0F) return 0.0F;
+        int divisor = player.hasCorrectToolForDrops(state) ? 30 : 100;
+        return player.getDestroySpeed(state) / hardness / divisor;
+    }
+
     protected boolean isSignalSource(BlockState state) { return false; }
 
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }

@@ -113,13 +113,7 @@ public class BlockState {
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
 
-    /** The share of the block a player breaks each tick: their speed over its hardness, slower without the right tool. */
-    public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
-        float hardness = getDestroySpeed(level, pos);
-        if (hardness == -1.0F) return 0.0F;
-        int divisor = player.hasCorrectToolForDrops(this) ? 30 : 100;
-        return player.getDestroySpeed(this) / hardness / divisor;
-    }
+    public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) { return owner.getDestroyProgress(this, player, level, pos); }
 
     public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties().mapColor.apply(this); }
 
