@@ -11,6 +11,14 @@ import org.lwjgl.opengl.GL11;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 
 public class GlStateManager {
+    public enum SourceFactor {
+        ONE, SRC_ALPHA, ZERO
+    }
+
+    public enum DestFactor {
+        ONE, ONE_MINUS_SRC_ALPHA, ZERO
+    }
+
     private static final Map<Integer, AbstractTexture> TEXTURES = new HashMap<>();
     private static int nextTexture = 1;
     private static int boundTexture;

@@ -42,6 +42,10 @@ public class RenderSystem {
         set("blend", false);
     }
 
+    public static void blendFunc(GlStateManager.SourceFactor sourceFactor, GlStateManager.DestFactor destFactor) {
+        set("blendFunc", sourceFactor + ", " + destFactor);
+    }
+
     public static void defaultBlendFunc() {
         set("blendFunc", "SRC_ALPHA, ONE_MINUS_SRC_ALPHA, ONE, ONE_MINUS_SRC_ALPHA");
     }
