@@ -16,10 +16,13 @@ public class ReloadableServerRegistries {
             this.registries = registries;
         }
 
-        /** The table, or the empty table when the data has none by that id. */
+        /** The table, or an empty table of that id when the data has none (the loot modifiers still see the id). */
         public LootTable getLootTable(ResourceKey<LootTable> key) {
             LootTable table = registries.registryOrThrow(Registries.LOOT_TABLE).get(key);
-            return table != null ? table : LootTable.EMPTY;
+            if (table != null) return table;
+            LootTable empty = LootTable.lootTable().build();
+            empty.setLootTableId(key.location());
+            return empty;
         }
 
         public RegistryAccess.Frozen lookup() {

@@ -32,6 +32,7 @@ import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.registries.DataPackRegistryEvent;
 import org.slf4j.Logger;
@@ -91,13 +92,16 @@ public final class ReloadableServerResources {
         for (DataPackRegistryEvent.DataPackRegistry<?> dp : dataPacks) registries.add(loadRegistry(resources, builtIn, dp));
         RegistryAccess.Frozen base = new RegistryAccess.ImmutableRegistryAccess(registries);
         base.registries().forEach(e -> TagLoader.bind(e.value()));
-        registries.add(loadRegistry(resources, base, Registries.LOOT_TABLE, LootTable.DIRECT_CODEC));
+        Registry<LootTable> lootTables = loadRegistry(resources, base, Registries.LOOT_TABLE, LootTable.DIRECT_CODEC);
+        lootTables.entrySet().forEach(e -> e.getValue().setLootTableId(e.getKey().location()));
+        registries.add(lootTables);
         RegistryAccess.Frozen access = new RegistryAccess.ImmutableRegistryAccess(registries);
 
         RecipeManager recipes = new RecipeManager(access);
         recipes.reload(resources);
         ServerAdvancementManager advancements = new ServerAdvancementManager();
         advancements.reload(resources);
+        new LootModifierManager(access).reload(resources);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resources);
 
