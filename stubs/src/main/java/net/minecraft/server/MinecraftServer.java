@@ -24,6 +24,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.WorldOptions;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.neoforge.common.NeoForge;
@@ -52,6 +53,7 @@ public abstract class MinecraftServer implements CommandSource {
     private final PrimaryLevelData levelData = new PrimaryLevelData();
     private final WorldOptions worldOptions;
     private final WorldData worldData;
+    private final StructureTemplateManager structureTemplates = new StructureTemplateManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Component> consoleOutput = Collections.synchronizedList(new ArrayList<>());
     private ReloadableServerResources data;
@@ -79,7 +81,7 @@ public abstract class MinecraftServer implements CommandSource {
         data = ReloadableServerResources.load();
         lootRegistries = new ReloadableServerRegistries.Holder(data.registryAccess());
         commands = new Commands();
-        for (ResourceKey<Level> key : data.dimensions()) levels.put(key, new ServerLevel(this, levelData, key, data.dimensionType(key)));
+        data.dimensions().forEach((key, stem) -> levels.put(key, new ServerLevel(this, levelData, key, stem)));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         running = true;
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -201,6 +203,10 @@ public abstract class MinecraftServer implements CommandSource {
 
     public ResourceManager getResourceManager() {
         return data.resources();
+    }
+
+    public StructureTemplateManager getStructureManager() {
+        return structureTemplates;
     }
 
     public Commands getCommands() {

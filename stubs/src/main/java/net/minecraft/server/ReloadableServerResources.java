@@ -2,7 +2,6 @@
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
@@ -12,24 +11,39 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.Optional;
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.data.worldgen.BootstrapContext;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.loot.LootTable;
-import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -38,29 +52,42 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * What a server loads from data/: the datapack registries (decoded by their codecs), the tags of
- * every registry (TagLoader), the reload listeners the mods add (AddReloadListenerEvent), and the dimensions.
+ * What a server loads from data/: the datapack registries (vanilla's entries from their bootstraps
+ * or the host's data under the stand-in's data/minecraft, then every data file, decoded by the
+ * registry's codec with the registries before it in reach), the tags of every registry
+ * (TagLoader), the loot tables, recipes and advancements, and the reload listeners the mods add.
  */
 public final class ReloadableServerResources {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerData");
 
-    /** Vanilla's datapack registries the stand-in knows; their vanilla entries are the host's data (stubs' data/minecraft). */
-    private static final List<DataPackRegistryEvent.DataPackRegistry<?>> VANILLA_DATA_PACK_REGISTRIES = List.of(
-            new DataPackRegistryEvent.DataPackRegistry<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC, null));
+    /** A vanilla datapack registry: its codec and the code that registers vanilla's entries (or null). */
+    private record VanillaRegistry<T>(ResourceKey<Registry<T>> key, Codec<T> codec, RegistrySetBuilder.RegistryBootstrap<T> bootstrap) {
+    }
+
+    /** In dependency order: each decodes with the ones above it in reach. */
+    private static final List<VanillaRegistry<?>> VANILLA = List.of(
+            new VanillaRegistry<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.DAMAGE_TYPE, DamageType.CODEC, DamageTypes::bootstrap),
+            new VanillaRegistry<>(Registries.ENCHANTMENT, Enchantment.DIRECT_CODEC, Enchantments::bootstrap),
+            new VanillaRegistry<>(Registries.NOISE_SETTINGS, NoiseGeneratorSettings.DIRECT_CODEC, null),
+            new VanillaRegistry<ConfiguredFeature<?, ?>>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.BIOME, Biome.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.STRUCTURE, Structure.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.STRUCTURE_SET, StructureSet.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.LEVEL_STEM, LevelStem.CODEC, null));
 
     private final ResourceManager resources;
     private final RegistryAccess.Frozen registryAccess;
     private final RecipeManager recipes;
     private final ServerAdvancementManager advancements;
-    private final Map<ResourceKey<Level>, ResourceLocation> dimensions;
 
     private ReloadableServerResources(ResourceManager resources, RegistryAccess.Frozen registryAccess, RecipeManager recipes,
-                                      ServerAdvancementManager advancements, Map<ResourceKey<Level>, ResourceLocation> dimensions) {
+                                      ServerAdvancementManager advancements) {
         this.resources = resources;
         this.registryAccess = registryAccess;
         this.recipes = recipes;
         this.advancements = advancements;
-        this.dimensions = dimensions;
     }
 
     public ResourceManager resources() { return resources; }
@@ -68,31 +95,24 @@ public final class ReloadableServerResources {
     public RecipeManager recipes() { return recipes; }
     public ServerAdvancementManager advancements() { return advancements; }
 
-    /** The overworld first, then each dimension under data/&lt;ns&gt;/dimension. */
-    public Set<ResourceKey<Level>> dimensions() { return dimensions.keySet(); }
-
-    /** The dimension type a dimension's file names (the overworld's when it names none). */
-    public Holder<DimensionType> dimensionType(ResourceKey<Level> key) {
-        ResourceLocation type = dimensions.get(key);
-        Registry<DimensionType> types = registryAccess.registryOrThrow(Registries.DIMENSION_TYPE);
-        return type == null ? types.getHolderOrThrow(BuiltinDimensionTypes.OVERWORLD) : types.getHolderOrThrow(ResourceKey.create(Registries.DIMENSION_TYPE, type));
+    /** The dimensions: the level stems of the data, the overworld first. */
+    public Map<ResourceKey<Level>, LevelStem> dimensions() {
+        Map<ResourceKey<Level>, LevelStem> out = new LinkedHashMap<>();
+        Registry<LevelStem> stems = registryAccess.registryOrThrow(Registries.LEVEL_STEM);
+        Optional.ofNullable(stems.get(Level.OVERWORLD.location())).ifPresent(s -> out.put(Level.OVERWORLD, s));
+        for (ResourceKey<LevelStem> key : stems.registryKeySet())
+            out.putIfAbsent(ResourceKey.create(Registries.DIMENSION, key.location()), stems.get(key));
+        return out;
     }
 
-    /**
-     * Built-in registries, then the datapack registries (the mods' and vanilla's), their tags,
-     * the loot tables, recipes and advancements, and the reload listeners the mods add.
-     */
     public static ReloadableServerResources load() {
         ResourceManager resources = ResourceManager.ofClasspath("data");
         List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-        RegistryAccess.Frozen builtIn = new RegistryAccess.ImmutableRegistryAccess(registries);
-        List<DataPackRegistryEvent.DataPackRegistry<?>> dataPacks = new ArrayList<>(VANILLA_DATA_PACK_REGISTRIES);
-        dataPacks.addAll(ModLoader.dataPackRegistries());
-        for (DataPackRegistryEvent.DataPackRegistry<?> dp : dataPacks) registries.add(loadRegistry(resources, builtIn, dp));
-        RegistryAccess.Frozen base = new RegistryAccess.ImmutableRegistryAccess(registries);
-        base.registries().forEach(e -> TagLoader.bind(e.value()));
-        registries.add(loadRegistry(resources, base, Registries.LOOT_TABLE, LootTable.DIRECT_CODEC));
-        RegistryAccess.Frozen access = new RegistryAccess.ImmutableRegistryAccess(registries);
+        for (VanillaRegistry<?> v : VANILLA) registries.add(loadRegistry(resources, access(registries), v));
+        for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries()) registries.add(loadRegistry(resources, access(registries), dp));
+        access(registries).registries().forEach(e -> TagLoader.bind(e.value()));
+        registries.add(loadRegistry(resources, access(registries), new VanillaRegistry<>(Registries.LOOT_TABLE, LootTable.DIRECT_CODEC, null)));
+        RegistryAccess.Frozen access = access(registries);
 
         RecipeManager recipes = new RecipeManager(access);
         recipes.reload(resources);
@@ -100,21 +120,47 @@ public final class ReloadableServerResources {
         advancements.reload(resources);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resources);
-
-        Map<ResourceKey<Level>, ResourceLocation> dims = new LinkedHashMap<>();
-        dims.put(Level.OVERWORLD, null);
-        resources.listResources("dimension", id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
-            JsonObject json = readJson(res, file).getAsJsonObject();
-            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, strip(file, "dimension"));
-            dims.put(key, json.has("type") ? ResourceLocation.parse(json.get("type").getAsString()) : null);
-        });
-        return new ReloadableServerResources(resources, access, recipes, advancements, dims);
+        return new ReloadableServerResources(resources, access, recipes, advancements);
     }
 
-    /** data/ns/a/b.json under folder a: ns:b. */
-    private static ResourceLocation strip(ResourceLocation file, String folder) {
-        String p = file.getPath();
-        return ResourceLocation.fromNamespaceAndPath(file.getNamespace(), p.substring(folder.length() + 1, p.length() - ".json".length()));
+    private static RegistryAccess.Frozen access(List<Registry<?>> registries) {
+        return new RegistryAccess.ImmutableRegistryAccess(List.copyOf(registries));
+    }
+
+    private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, DataPackRegistryEvent.DataPackRegistry<T> dp) {
+        return loadRegistry(resources, lookup, new VanillaRegistry<>(dp.key(), dp.codec(), null));
+    }
+
+    /** The bootstrap's entries, then the data's files under data/ns/&lt;the registry's folder&gt;. */
+    private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, VanillaRegistry<T> spec) {
+        MappedRegistry<T> registry = new MappedRegistry<>(spec.key());
+        if (spec.bootstrap() != null) spec.bootstrap().run(new BootstrapContext<>() {
+            @Override public Holder.Reference<T> register(ResourceKey<T> key, T value) { return registry.register(key, value); }
+
+            @SuppressWarnings("unchecked")
+            @Override public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> key) {
+                Registry<S> target = key.equals(spec.key()) ? (Registry<S>) registry : lookup.<S>registry(key).orElseThrow();
+                if (!(target instanceof MappedRegistry<S> mapped)) return target.asLookup();
+                // tags are bound after every registry is loaded: until then a bootstrap gets them unbound
+                return new HolderGetter<>() {
+                    @Override public Optional<Holder.Reference<S>> get(ResourceKey<S> k) {
+                        return target == registry ? Optional.of(mapped.getOrCreateHolderOrThrow(k)) : mapped.getHolder(k);
+                    }
+
+                    @Override public Optional<HolderSet.Named<S>> get(TagKey<S> tag) { return Optional.of(mapped.getOrCreateTag(tag)); }
+                };
+            }
+        });
+        String folder = Registries.elementsDirPath(spec.key());
+        var ops = lookup.createSerializationContext(JsonOps.INSTANCE);
+        resources.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
+            String p = file.getPath();
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getNamespace(), p.substring(folder.length() + 1, p.length() - 5));
+            spec.codec().parse(ops, readJson(res, file))
+                    .ifSuccess(value -> registry.register(ResourceKey.create(spec.key(), id), value))
+                    .ifError(err -> LOGGER.error("Couldn't decode {} {}: {}", spec.key().location(), id, err.message()));
+        });
+        return registry;
     }
 
     private static JsonElement readJson(Resource res, ResourceLocation file) {
@@ -123,23 +169,5 @@ public final class ReloadableServerResources {
         } catch (IOException e) {
             throw new IllegalStateException("Couldn't read " + file, e);
         }
-    }
-
-    private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, DataPackRegistryEvent.DataPackRegistry<T> dp) {
-        return loadRegistry(resources, lookup, dp.key(), dp.codec());
-    }
-
-    /** A registry of the entries under data/ns/&lt;its folder&gt;, decoded with the given registries in reach. */
-    private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, ResourceKey<Registry<T>> key, Codec<T> codec) {
-        MappedRegistry<T> registry = new MappedRegistry<>(key);
-        String folder = Registries.elementsDirPath(key);
-        var ops = lookup.createSerializationContext(JsonOps.INSTANCE);
-        resources.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
-            ResourceLocation id = strip(file, folder);
-            codec.parse(ops, readJson(res, file))
-                    .ifSuccess(value -> registry.register(ResourceKey.create(key, id), value))
-                    .ifError(err -> LOGGER.error("Couldn't decode {} {}: {}", key.location(), id, err.message()));
-        });
-        return registry;
     }
 }

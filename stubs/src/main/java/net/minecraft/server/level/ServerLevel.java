@@ -1,6 +1,7 @@
 // Host stand-in, not the real ServerLevel: only what the mod calls, written from its calls.
 package net.minecraft.server.level;
 
+import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -8,17 +9,23 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.core.Holder;
-import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.storage.ServerLevelData;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.ServerLevelData;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
@@ -35,10 +42,12 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     private final Set<ChunkPos> forcedChunks = new HashSet<>();
     private final StructureManager structureManager = new StructureManager(this);
 
-    public ServerLevel(MinecraftServer server, ServerLevelData levelData, ResourceKey<Level> dimension, Holder<DimensionType> dimensionType) {
-        super(levelData, dimension, server.registryAccess(), dimensionType, false);
+    public ServerLevel(MinecraftServer server, ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem) {
+        super(levelData, dimension, server.registryAccess(), stem.type(), false);
         this.server = server;
-        this.chunkSource = new ServerChunkCache(null, null);
+        NoiseGeneratorSettings noise = server.registryAccess().registryOrThrow(Registries.NOISE_SETTINGS).getOptional(NoiseGeneratorSettings.OVERWORLD)
+                .orElseGet(() -> new NoiseGeneratorSettings(stem.generator().getSeaLevel(), Blocks.STONE.defaultBlockState(), Blocks.AIR.defaultBlockState()));
+        this.chunkSource = new ServerChunkCache(stem.generator(), RandomState.create(noise, null, getSeed()));
     }
 
     @Override
@@ -110,6 +119,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     /** The player leaves the level for good (logging out, or replaced on respawn). */
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
         player.remove(reason);
+        getAllEntities(); // drops it from the storage now: the respawned player takes its id at once
     }
 
     // ---- entities ----
@@ -133,6 +143,36 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     public boolean setChunkForced(int x, int z, boolean forced) {
         ChunkPos pos = new ChunkPos(x, z);
         return forced ? forcedChunks.add(pos) : forcedChunks.remove(pos);
+    }
+
+    /** Every chunk of the flat world is loaded, and its entities with it. */
+    public boolean areEntitiesLoaded(long chunkPos) {
+        return true;
+    }
+
+    public StructureTemplateManager getStructureManager() {
+        return server.getStructureManager();
+    }
+
+    /**
+     * The nearest position (ring by ring outwards, {@code horizontalStep} apart, every {@code verticalStep}
+     * blocks up the level's height) whose biome passes the filter, or null within the radius.
+     */
+    public Pair<BlockPos, Holder<Biome>> findClosestBiome3d(Predicate<Holder<Biome>> filter, BlockPos from, int radius, int horizontalStep, int verticalStep) {
+        int step = Math.max(1, horizontalStep);
+        for (int ring = 0; ring * step <= radius; ring++) {
+            for (int dx = -ring; dx <= ring; dx++) {
+                for (int dz = -ring; dz <= ring; dz++) {
+                    if (Math.max(Math.abs(dx), Math.abs(dz)) != ring) continue;
+                    for (int y = getMinBuildHeight(); y < getMaxBuildHeight(); y += Math.max(1, verticalStep)) {
+                        BlockPos at = new BlockPos(from.getX() + dx * step, y, from.getZ() + dz * step);
+                        Holder<Biome> biome = getBiome(at);
+                        if (filter.test(biome)) return Pair.of(at, biome);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public boolean isRaided(BlockPos pos) {

@@ -4,6 +4,7 @@ package net.neoforged.neoforge.event;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -26,8 +27,18 @@ public class ItemAttributeModifierEvent extends net.neoforged.bus.api.Event {
 
     /** Drops any modifier with the same attribute and id, then adds this one. */
     public void replaceModifier(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        entries.removeIf(e -> e.attribute().equals(attribute) && e.modifier().id().equals(modifier.id()));
+        entries.removeIf(e -> e.matches(attribute, modifier.id()));
         entries.add(new ItemAttributeModifiers.Entry(attribute, modifier, slot));
+    }
+
+    /** Adds the modifier unless one with the same attribute and id is there already. */
+    public boolean addModifier(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        if (entries.stream().anyMatch(e -> e.matches(attribute, modifier.id()))) return false;
+        return entries.add(new ItemAttributeModifiers.Entry(attribute, modifier, slot));
+    }
+
+    public boolean removeModifier(Holder<Attribute> attribute, ResourceLocation id) {
+        return entries.removeIf(e -> e.matches(attribute, id));
     }
 
     public ItemAttributeModifiers build() {

@@ -106,6 +106,15 @@ public abstract class Player extends LivingEntity {
     public void displayClientMessage(Component message, boolean actionBar) {
     }
 
+    /** A system message to this player: the server player's goes over its connection, the local player shows it. */
+    public void sendSystemMessage(Component message) {
+    }
+
+    /** Whether the player may use the item on that block face: any building player may. */
+    public boolean mayUseItemAt(BlockPos pos, net.minecraft.core.Direction face, ItemStack stack) {
+        return abilities.mayBuild;
+    }
+
     public void onUpdateAbilities() {
     }
 

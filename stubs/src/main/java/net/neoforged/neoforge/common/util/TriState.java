@@ -2,5 +2,9 @@
 package net.neoforged.neoforge.common.util;
 
 public enum TriState {
-    TRUE, DEFAULT, FALSE
+    TRUE, DEFAULT, FALSE;
+
+    public boolean isDefault() {
+        return this == DEFAULT;
+    }
 }

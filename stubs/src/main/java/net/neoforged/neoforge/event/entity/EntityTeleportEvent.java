@@ -63,6 +63,13 @@ public class EntityTeleportEvent extends EntityEvent implements net.neoforged.bu
         return getEntity().position();
     }
 
+    /** An enderman's (or shulker's) own teleport. Minimal member the server part's EventHooks posts. */
+    public static class EnderEntity extends EntityTeleportEvent {
+        public EnderEntity(LivingEntity entity, double targetX, double targetY, double targetZ) {
+            super(entity, targetX, targetY, targetZ);
+        }
+    }
+
     /** A chorus fruit's random teleport. */
     public static class ChorusFruit extends EntityTeleportEvent {
         private final LivingEntity entityLiving;

@@ -12,6 +12,6 @@ public record RandomPatchConfiguration(int tries, int xzSpread, int ySpread, Hol
             Codec.intRange(1, 1024).fieldOf("tries").forGetter(RandomPatchConfiguration::tries),
             Codec.intRange(0, 16).fieldOf("xz_spread").forGetter(RandomPatchConfiguration::xzSpread),
             Codec.intRange(0, 16).fieldOf("y_spread").forGetter(RandomPatchConfiguration::ySpread),
-            PlacedFeature.CODEC.fieldOf("feature").forGetter(RandomPatchConfiguration::feature)
+            Codec.lazyInitialized(() -> PlacedFeature.CODEC).fieldOf("feature").forGetter(RandomPatchConfiguration::feature)
     ).apply(i, RandomPatchConfiguration::new));
 }
