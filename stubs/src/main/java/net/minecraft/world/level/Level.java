@@ -152,6 +152,11 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 
+    /** Stand-in helper for the client's copy of a level: every block that is not air, with its position. */
+    public void forEachBlock(java.util.function.BiConsumer<BlockPos, BlockState> action) {
+        for (var e : blocks.long2ObjectEntrySet()) action.accept(BlockPos.of(e.getLongKey()), e.getValue());
+    }
+
     /** Stand-in helper for LevelChunk: the block entities inside the chunk. */
     public List<BlockEntity> blockEntitiesInChunk(ChunkPos chunk) {
         List<BlockEntity> out = new ArrayList<>();
@@ -326,10 +331,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     /** The moon's light this night, full moon brightest. */
     public float getMoonBrightness() { return new float[] {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F}[getMoonPhase()]; }
 
-    public boolean isDay() { return !dimensionType().hasFixedTime() && getSkyDarken() < 4; }
-
-    public boolean isNight() { return !dimensionType().hasFixedTime() && !isDay(); }
-
     // --- time, weather and difficulty (kept in the level data)
 
     @Override public long getGameTime() { return levelData.getGameTime(); }
@@ -340,8 +341,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     public BlockPos getSharedSpawnPos() { return levelData.getSpawnPos(); }
 
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { levelData.setSpawn(pos, angle); }
-
     @Override public Difficulty getDifficulty() { return levelData.getDifficulty(); }
 
     @Override public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
@@ -351,10 +350,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     public boolean isRaining() { return rainLevel > 0.2; }
 
     public boolean isThundering() { return dimensionType().hasSkyLight() && !dimensionType().hasCeiling() && thunderLevel * rainLevel > 0.9; }
-
-    public float getRainLevel(float partialTick) { return rainLevel; }
-
-    public float getThunderLevel(float partialTick) { return thunderLevel * rainLevel; }
 
     /** Rain falls here: it rains, and the block is open to the sky. */
     public boolean isRainingAt(BlockPos pos) { return isRaining() && canSeeSky(pos) && getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY(); }
