@@ -201,6 +201,11 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
 
     public void applyComponents(DataComponentPatch patch) { components.applyPatch(patch); }
 
+    /** Sets each of the map's components on the stack (called with a block entity's collected components). */
+    public void applyComponents(net.minecraft.core.component.DataComponentMap map) { for (var c : map) setTyped(c); }
+
+    private <T> void setTyped(net.minecraft.core.component.TypedDataComponent<T> c) { set(c.type(), c.value()); }
+
     // ---- names and tooltip
 
     public String getDescriptionId() { return getItem().getDescriptionId(this); }

@@ -15,6 +15,11 @@ public class StructureManager {
 
     public StructureManager(Level level) { this.level = level; }
 
+    /** The start of the structure with a piece whose box holds the position; the invalid start when none does. */
+    public StructureStart getStructureWithPieceAt(BlockPos pos, Structure structure) {
+        return getStructureWithPieceAt(pos, net.minecraft.core.HolderSet.direct(level.registryAccess().registryOrThrow(Registries.STRUCTURE).wrapAsHolder(structure)));
+    }
+
     /** The start of one of the structures with a piece whose box holds the position; the invalid start when none does. */
     public StructureStart getStructureWithPieceAt(BlockPos pos, HolderSet<Structure> structures) {
         var registry = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
