@@ -37,6 +37,7 @@ public class SoundEvents {
     public static final SoundEvent CANDLE_EXTINGUISH = register("block.candle.extinguish");
     public static final SoundEvent CHAIN_BREAK = register("block.chain.break");
     public static final SoundEvent CHAIN_PLACE = register("block.chain.place");
+    public static final SoundEvent CHEST_LOCKED = register("block.chest.locked");
     public static final SoundEvent ELDER_GUARDIAN_HURT = register("entity.elder_guardian.hurt");
     public static final SoundEvent ENCHANTMENT_TABLE_USE = register("block.enchantment_table.use");
     public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport");
