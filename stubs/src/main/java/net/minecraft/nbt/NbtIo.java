@@ -3,11 +3,15 @@ package net.minecraft.nbt;
 
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 public class NbtIo {
     /** A named root compound, as NBT files hold it. */
@@ -15,6 +19,13 @@ public class NbtIo {
         out.writeByte(Tag.TAG_COMPOUND);
         out.writeUTF("");
         tag.write(out);
+    }
+
+    /** A named root compound, gzipped, as structure and level files hold it. */
+    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
+        try (DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)))) {
+            write(tag, data);
+        }
     }
 
     public static CompoundTag read(DataInput in) throws IOException {

@@ -6,12 +6,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Function;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
@@ -93,11 +95,15 @@ public abstract class BlockStateProvider implements DataProvider {
 
     /** The model turned to the block's horizontal facing; the unturned model faces north. */
     public void horizontalBlock(Block block, ModelFile model) {
+        horizontalBlock(block, state -> model);
+    }
+
+    public void horizontalBlock(Block block, Function<BlockState, ModelFile> model) {
         horizontalBlock(block, model, 180);
     }
 
-    public void horizontalBlock(Block block, ModelFile model, int angleOffset) {
-        getVariantBuilder(block).forAllStates(state -> ConfiguredModel.builder().modelFile(model)
+    public void horizontalBlock(Block block, Function<BlockState, ModelFile> model, int angleOffset) {
+        getVariantBuilder(block).forAllStates(state -> ConfiguredModel.builder().modelFile(model.apply(state))
                 .rotationY(((int) state.getValue(BlockStateProperties.HORIZONTAL_FACING).toYRot() + angleOffset) % 360)
                 .build());
     }
