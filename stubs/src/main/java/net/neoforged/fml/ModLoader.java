@@ -82,6 +82,8 @@ public final class ModLoader {
 
     private static Dist loadedDist;
     private static final List<ModContainer> MODS = new ArrayList<>();
+    /** The classpath entries holding the mods' code (not the host's). */
+    private static final List<Path> MOD_ROOTS = new ArrayList<>();
     private static List<DataPackRegistryEvent.DataPackRegistry<?>> dataPackRegistries = List.of();
 
     private ModLoader() {
@@ -165,7 +167,10 @@ public final class ModLoader {
         if (toml.hasErrors()) throw new IllegalStateException("Invalid " + url + ": " + toml.errors());
         Path root = root(url);
         List<Class<?>> mods = new ArrayList<>(), subscribers = new ArrayList<>();
-        if (!root.equals(host)) scan(root, loader, mods, subscribers);
+        if (!root.equals(host)) {
+            MOD_ROOTS.add(root);
+            scan(root, loader, mods, subscribers);
+        }
         TomlArray entries = toml.getArray("mods");
         for (int i = 0; entries != null && i < entries.size(); i++) {
             TomlTable t = entries.getTable(i);
@@ -227,28 +232,29 @@ public final class ModLoader {
         }
     }
 
+    /**
+     * The classes of the mods' code that carry the annotation, not initialized: how other mods find their plugins
+     * and NeoForge its game test holders (FML's scan data).
+     */
+    public static List<Class<?>> annotatedClasses(Class<? extends java.lang.annotation.Annotation> annotation) {
+        String descriptor = "L" + annotation.getName().replace('.', '/') + ";";
+        List<Class<?>> out = new ArrayList<>();
+        try {
+            for (Path root : MOD_ROOTS) for (String name : classNames(root, descriptor)) out.add(Class.forName(name, false, Thread.currentThread().getContextClassLoader()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
     /** Finds the classes of a classpath entry that carry @Mod or @EventBusSubscriber, without loading the others. */
     private static void scan(Path root, ClassLoader loader, List<Class<?>> mods, List<Class<?>> subscribers) throws IOException {
-        List<String> names = new ArrayList<>();
-        if (Files.isDirectory(root)) {
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path f : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
-                    if (annotated(Files.readAllBytes(f))) names.add(root.relativize(f).toString().replace(java.io.File.separatorChar, '/'));
-                }
-            }
-        } else {
-            try (JarFile jar = new JarFile(root.toFile())) {
-                for (JarEntry e : jar.stream().filter(e -> e.getName().endsWith(".class")).sorted(java.util.Comparator.comparing(JarEntry::getName)).toList()) {
-                    try (InputStream in = jar.getInputStream(e)) {
-                        if (annotated(in.readAllBytes())) names.add(e.getName());
-                    }
-                }
-            }
-        }
-        for (String name : names) {
+        for (String name : classNames(root, "Lnet/neoforged/fml/common/Mod;", "Lnet/neoforged/fml/common/EventBusSubscriber;")) {
             Class<?> c;
             try {
-                c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
+                c = Class.forName(name, false, loader);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -257,9 +263,31 @@ public final class ModLoader {
         }
     }
 
-    private static boolean annotated(byte[] classFile) {
+    /** The names of the classes of a classpath entry whose class file names any of the annotation descriptors. */
+    private static List<String> classNames(Path root, String... descriptors) throws IOException {
+        List<String> names = new ArrayList<>();
+        if (Files.isDirectory(root)) {
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path f : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+                    if (annotated(Files.readAllBytes(f), descriptors)) names.add(root.relativize(f).toString().replace(java.io.File.separatorChar, '/'));
+                }
+            }
+        } else {
+            try (JarFile jar = new JarFile(root.toFile())) {
+                for (JarEntry e : jar.stream().filter(e -> e.getName().endsWith(".class")).sorted(java.util.Comparator.comparing(JarEntry::getName)).toList()) {
+                    try (InputStream in = jar.getInputStream(e)) {
+                        if (annotated(in.readAllBytes(), descriptors)) names.add(e.getName());
+                    }
+                }
+            }
+        }
+        return names.stream().map(n -> n.substring(0, n.length() - 6).replace('/', '.')).toList();
+    }
+
+    private static boolean annotated(byte[] classFile, String... descriptors) {
         String s = new String(classFile, StandardCharsets.ISO_8859_1);
-        return s.contains("Lnet/neoforged/fml/common/Mod;") || s.contains("Lnet/neoforged/fml/common/EventBusSubscriber;");
+        for (String d : descriptors) if (s.contains(d)) return true;
+        return false;
     }
 
     private record ModInfo(String getModId, String getDisplayName, String getDescription) implements IModInfo {

@@ -1,8 +1,8 @@
-// Host stand-in, not the real GameTestServer: only what the mod calls, written from its calls.
+// Host stand-in, not the real GameTestServer: the server the game test start runs the tests in.
 package net.minecraft.gametest.framework;
 
+/** A server of its own (not dedicated, no players but the tests'), ticked by the game test start. */
 public class GameTestServer extends net.minecraft.server.MinecraftServer {
-    // Minimal members the server part needs until the game test helper writes GameTestServer.
     public GameTestServer(long seed) { super(seed); }
 
     @Override public boolean isDedicatedServer() { return false; }
