@@ -46,6 +46,7 @@ import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.registries.DataPackRegistryEvent;
 import org.slf4j.Logger;
@@ -111,13 +112,16 @@ public final class ReloadableServerResources {
         for (VanillaRegistry<?> v : VANILLA) registries.add(loadRegistry(resources, access(registries), v));
         for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries()) registries.add(loadRegistry(resources, access(registries), dp));
         access(registries).registries().forEach(e -> TagLoader.bind(e.value()));
-        registries.add(loadRegistry(resources, access(registries), new VanillaRegistry<>(Registries.LOOT_TABLE, LootTable.DIRECT_CODEC, null)));
+        Registry<LootTable> lootTables = loadRegistry(resources, access(registries), new VanillaRegistry<>(Registries.LOOT_TABLE, LootTable.DIRECT_CODEC, null));
+        lootTables.entrySet().forEach(e -> e.getValue().setLootTableId(e.getKey().location()));
+        registries.add(lootTables);
         RegistryAccess.Frozen access = access(registries);
 
         RecipeManager recipes = new RecipeManager(access);
         recipes.reload(resources);
         ServerAdvancementManager advancements = new ServerAdvancementManager();
         advancements.reload(resources);
+        new LootModifierManager(access).reload(resources);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         for (PreparableReloadListener listener : event.getListeners()) listener.reload(resources);
         return new ReloadableServerResources(resources, access, recipes, advancements);
