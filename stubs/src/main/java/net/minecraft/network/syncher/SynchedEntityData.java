@@ -6,20 +6,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The synched values of one entity, by accessor id; set() marks a value dirty for the next sync. */
+/** The synched values of one entity, by accessor id. */
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
     private final Object[] values;
     private final Object[] defaults;
     private final EntityDataSerializer<?>[] serializers;
-    private final boolean[] dirty;
-    private boolean isDirty;
 
     private SynchedEntityData(Object[] values, EntityDataSerializer<?>[] serializers) {
         this.values = values;
         this.defaults = values.clone();
         this.serializers = serializers;
-        this.dirty = new boolean[values.length];
     }
 
     /** Ids follow the class chain: a class's first id comes after its nearest superclass's last. */
@@ -57,27 +54,7 @@ public class SynchedEntityData {
         T old = get(accessor);
         if (force || !java.util.Objects.equals(old, value)) {
             values[accessor.id()] = value;
-            dirty[accessor.id()] = true;
-            isDirty = true;
         }
-    }
-
-    public boolean isDirty() {
-        return isDirty;
-    }
-
-    /** The values changed since the last call, as sent to tracking clients. */
-    public List<DataValue<?>> packDirty() {
-        if (!isDirty) return null;
-        List<DataValue<?>> out = new ArrayList<>();
-        for (int i = 0; i < values.length; i++) {
-            if (dirty[i]) {
-                dirty[i] = false;
-                out.add(value(i));
-            }
-        }
-        isDirty = false;
-        return out;
     }
 
     /** The values that differ from their defaults, as sent when a client starts tracking. */

@@ -56,26 +56,6 @@ public class DamageSource {
         return type().msgId();
     }
 
-    /** "death.attack.<msgId>", naming the killer (and its held named item) when there is one. */
-    public Component getLocalizedDeathMessage(LivingEntity victim) {
-        String key = "death.attack." + getMsgId();
-        if (causingEntity == null && directEntity == null) {
-            LivingEntity credit = victim.getKillCredit();
-            return credit != null ? Component.translatable(key + ".player", victim.getDisplayName(), credit.getDisplayName())
-                    : Component.translatable(key, victim.getDisplayName());
-        }
-        Component killer = causingEntity == null ? directEntity.getDisplayName() : causingEntity.getDisplayName();
-        return Component.translatable(key, victim.getDisplayName(), killer);
-    }
-
-    public boolean scalesWithDifficulty() {
-        return switch (type().scaling()) {
-            case NEVER -> false;
-            case WHEN_CAUSED_BY_LIVING_NON_PLAYER -> causingEntity instanceof LivingEntity && !(causingEntity instanceof Player);
-            case ALWAYS -> true;
-        };
-    }
-
     public boolean isCreativePlayer() {
         return causingEntity instanceof Player player && player.getAbilities().instabuild;
     }
@@ -83,10 +63,6 @@ public class DamageSource {
     public Vec3 getSourcePosition() {
         if (damageSourcePosition != null) return damageSourcePosition;
         return directEntity != null ? directEntity.position() : null;
-    }
-
-    public float getFoodExhaustion() {
-        return type().exhaustion();
     }
 
     public boolean is(TagKey<DamageType> tag) {
@@ -99,10 +75,6 @@ public class DamageSource {
 
     public DamageType type() {
         return type.value();
-    }
-
-    public Holder<DamageType> typeHolder() {
-        return type;
     }
 
     @Override

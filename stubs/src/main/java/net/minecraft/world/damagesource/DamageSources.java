@@ -90,8 +90,4 @@ public class DamageSources {
     public DamageSource lightningBolt() {
         return source(DamageTypes.LIGHTNING_BOLT);
     }
-
-    public DamageSource fellOutOfWorld() {
-        return source(DamageTypes.FELL_OUT_OF_WORLD);
-    }
 }

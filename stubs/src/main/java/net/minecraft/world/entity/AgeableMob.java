@@ -28,10 +28,6 @@ public abstract class AgeableMob extends PathfinderMob {
         return age < 0;
     }
 
-    public void setBaby(boolean baby) {
-        setAge(baby ? -24000 : 0);
-    }
-
     public static int getSpeedUpSecondsWhenFeeding(int ticksUntilAdult) {
         return (int) (ticksUntilAdult / 20 * 0.1F);
     }

@@ -25,8 +25,6 @@ public class AreaEffectCloud extends Entity implements TraceableEntity {
     private int duration = 600;
     private int waitTime = 20;
     private int reapplicationDelay = 20;
-    private int durationOnUse;
-    private float radiusOnUse;
     private float radiusPerTick;
     private LivingEntity owner;
     private UUID ownerUUID;
@@ -79,14 +77,6 @@ public class AreaEffectCloud extends Entity implements TraceableEntity {
         this.radiusPerTick = radiusPerTick;
     }
 
-    public void setRadiusOnUse(float radiusOnUse) {
-        this.radiusOnUse = radiusOnUse;
-    }
-
-    public void setDurationOnUse(int durationOnUse) {
-        this.durationOnUse = durationOnUse;
-    }
-
     public void setOwner(LivingEntity owner) {
         this.owner = owner;
         this.ownerUUID = owner == null ? null : owner.getUUID();
@@ -131,20 +121,6 @@ public class AreaEffectCloud extends Entity implements TraceableEntity {
                 if (effect.getEffect().value().isInstantenous())
                     effect.getEffect().value().applyInstantenousEffect(this, getOwner(), target, effect.getAmplifier(), 0.5);
                 else target.addEffect(new MobEffectInstance(effect), this);
-            }
-            if (radiusOnUse != 0.0F) {
-                if (radius + radiusOnUse < 0.5F) {
-                    discard();
-                    return;
-                }
-                setRadius(radius + radiusOnUse);
-            }
-            if (durationOnUse != 0) {
-                duration += durationOnUse;
-                if (duration <= 0) {
-                    discard();
-                    return;
-                }
             }
         }
     }

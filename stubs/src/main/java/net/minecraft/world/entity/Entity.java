@@ -95,7 +95,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     public int invulnerableTime;
     private boolean invulnerable;
     protected UUID uuid;
-    protected String stringUUID;
     private EntityDimensions dimensions;
     private float eyeHeight;
     private final Set<String> tags = new HashSet<>();
@@ -152,11 +151,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
-        this.stringUUID = uuid.toString();
-    }
-
-    public String getStringUUID() {
-        return stringUUID;
     }
 
     public Set<String> getTags() {
@@ -165,10 +159,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public boolean addTag(String tag) {
         return tags.size() < 1024 && tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
     }
 
     /** NeoForge's per-entity data, saved with the entity. */
@@ -236,36 +226,12 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return position.z + getBbWidth() * scale;
     }
 
-    public double getRandomX(double scale) {
-        return getX((2.0 * random.nextDouble() - 1.0) * scale);
-    }
-
-    public double getRandomY() {
-        return getY(random.nextDouble());
-    }
-
-    public double getRandomZ(double scale) {
-        return getZ((2.0 * random.nextDouble() - 1.0) * scale);
-    }
-
     public BlockPos blockPosition() {
         return blockPosition;
     }
 
     public BlockPos getOnPos() {
         return BlockPos.containing(position.x, position.y - 0.2, position.z);
-    }
-
-    public int getBlockX() {
-        return blockPosition.getX();
-    }
-
-    public int getBlockY() {
-        return blockPosition.getY();
-    }
-
-    public int getBlockZ() {
-        return blockPosition.getZ();
     }
 
     public final float getEyeHeight() {
@@ -330,10 +296,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public void moveTo(BlockPos pos, float yRot, float xRot) {
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
-    }
-
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        moveTo(x, y, z, yRot % 360.0F, Math.max(-90.0F, Math.min(90.0F, xRot)));
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -716,10 +678,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return false;
     }
 
-    public boolean isUnderWater() {
-        return false;
-    }
-
     // ---- ticking ----
 
     public void setOldPosAndRot() {
@@ -912,9 +870,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return 300;
     }
 
-    public void handleEntityEvent(byte id) {
-    }
-
     // ---- flags ----
 
     protected boolean getSharedFlag(int flag) {
@@ -942,16 +897,8 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return hasPose(Pose.CROUCHING);
     }
 
-    public boolean isDiscrete() {
-        return isShiftKeyDown();
-    }
-
     public boolean isSprinting() {
         return getSharedFlag(FLAG_SPRINTING);
-    }
-
-    public void setSprinting(boolean sprinting) {
-        setSharedFlag(FLAG_SPRINTING, sprinting);
     }
 
     public boolean isInvisible() {
@@ -972,10 +919,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public boolean hasGlowingTag() {
         return getSharedFlag(FLAG_GLOWING);
-    }
-
-    public boolean isSilent() {
-        return silent;
     }
 
     public void setSilent(boolean silent) {
@@ -1007,10 +950,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public void setCustomName(Component name) {
         this.customName = name;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public void setCustomNameVisible(boolean visible) {

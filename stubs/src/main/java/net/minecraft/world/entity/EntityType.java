@@ -144,10 +144,6 @@ public class EntityType<T extends Entity> {
         return BuiltInRegistries.ENTITY_TYPE.getKey(type);
     }
 
-    public static Optional<EntityType<?>> byString(String key) {
-        return BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.tryParse(key));
-    }
-
     /** A new entity of this type in the level, not yet added to it; null for types made elsewhere. */
     public T create(Level level) {
         return factory.create(this, level);

@@ -3,14 +3,12 @@ package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 /** A lightning strike: on its first tick it hurts and ignites what stands within 3 blocks (unless visual only), then fades. */
 public class LightningBolt extends Entity {
     private int life = 2;
     private boolean visualOnly;
-    private ServerPlayer cause;
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
@@ -19,14 +17,6 @@ public class LightningBolt extends Entity {
 
     public void setVisualOnly(boolean visualOnly) {
         this.visualOnly = visualOnly;
-    }
-
-    public void setCause(ServerPlayer cause) {
-        this.cause = cause;
-    }
-
-    public ServerPlayer getCause() {
-        return cause;
     }
 
     @Override

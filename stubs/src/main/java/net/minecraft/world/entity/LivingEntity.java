@@ -98,8 +98,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float absorptionAmount;
     private float dimensionsScale = 1.0F;
-    private DamageSource lastDamageSource;
-    private long lastDamageStamp;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -138,10 +136,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
     }
 
     public float getScale() {
@@ -405,8 +399,6 @@ public abstract class LivingEntity extends Entity {
                 }
             }
             if (isDeadOrDying()) die(source);
-            lastDamageSource = source;
-            lastDamageStamp = level().getGameTime();
             return true;
         } finally {
             damageContainers.pop();
@@ -449,11 +441,6 @@ public abstract class LivingEntity extends Entity {
             damage = Math.max(damage * (25 - k) / 25.0F, 0.0F);
         }
         return damage;
-    }
-
-    public DamageSource getLastDamageSource() {
-        if (level().getGameTime() - lastDamageStamp > 40L) lastDamageSource = null;
-        return lastDamageSource;
     }
 
     /** Pushes away from (ratioX, ratioZ) after LivingKnockBackEvent, less by knockback resistance. */
@@ -501,17 +488,8 @@ public abstract class LivingEntity extends Entity {
         lastHurtByMobTimestamp = tickCount;
     }
 
-    public void setLastHurtByPlayer(Player player) {
-        lastHurtByPlayer = player;
-        lastHurtByPlayerTime = tickCount;
-    }
-
     public LivingEntity getLastHurtMob() {
         return lastHurtMob;
-    }
-
-    public int getLastHurtMobTimestamp() {
-        return lastHurtMobTimestamp;
     }
 
     public void setLastHurtMob(Entity entity) {
@@ -763,20 +741,12 @@ public abstract class LivingEntity extends Entity {
         return useItemRemaining;
     }
 
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
-    }
-
     public boolean isUsingItem() {
         return !useItem.isEmpty();
     }
 
     public InteractionHand getUsedItemHand() {
         return usedHand;
-    }
-
-    public boolean isBlocking() {
-        return false;
     }
 
     public boolean isSecondaryUseActive() {
@@ -865,10 +835,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setZza(float zza) {
         this.zza = zza;
-    }
-
-    public void setXxa(float xxa) {
-        this.xxa = xxa;
     }
 
     protected float getJumpPower() {

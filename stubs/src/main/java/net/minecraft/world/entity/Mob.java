@@ -128,20 +128,12 @@ public abstract class Mob extends LivingEntity {
         setZza(speed);
     }
 
-    public void setYya(float yya) {
-        this.yya = yya;
-    }
-
     public boolean isNoAi() {
         return noAi;
     }
 
     public void setNoAi(boolean noAi) {
         this.noAi = noAi;
-    }
-
-    public boolean isLeftHanded() {
-        return leftHanded;
     }
 
     public void setLeftHanded(boolean leftHanded) {
@@ -153,20 +145,12 @@ public abstract class Mob extends LivingEntity {
         return leftHanded ? HumanoidArm.LEFT : HumanoidArm.RIGHT;
     }
 
-    public boolean isAggressive() {
-        return aggressive;
-    }
-
     public void setAggressive(boolean aggressive) {
         this.aggressive = aggressive;
     }
 
     public int getMaxHeadXRot() {
         return 40;
-    }
-
-    public int getMaxHeadYRot() {
-        return 75;
     }
 
     public int getHeadRotSpeed() {
@@ -282,15 +266,6 @@ public abstract class Mob extends LivingEntity {
         return null;
     }
 
-    public void playAmbientSound() {
-        SoundEvent sound = getAmbientSound();
-        if (sound != null) level().playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), 1.0F, 1.0F);
-    }
-
-    public net.minecraft.sounds.SoundSource getSoundSource() {
-        return net.minecraft.sounds.SoundSource.HOSTILE;
-    }
-
     // ---- home restriction ----
 
     public boolean isWithinRestriction() {
@@ -308,18 +283,6 @@ public abstract class Mob extends LivingEntity {
 
     public BlockPos getRestrictCenter() {
         return restrictCenter;
-    }
-
-    public float getRestrictRadius() {
-        return restrictRadius;
-    }
-
-    public void clearRestriction() {
-        restrictRadius = -1.0F;
-    }
-
-    public boolean hasRestriction() {
-        return restrictRadius != -1.0F;
     }
 
     // ---- interaction ----
@@ -357,14 +320,6 @@ public abstract class Mob extends LivingEntity {
             case HAND -> handItems[slot.getIndex()] = stack;
             case HUMANOID_ARMOR -> armorItems[slot.getIndex()] = stack;
             case ANIMAL_ARMOR -> bodyArmorItem = stack;
-        }
-    }
-
-    public void setDropChance(EquipmentSlot slot, float chance) {
-        switch (slot.getType()) {
-            case HAND -> handDropChances[slot.getIndex()] = chance;
-            case HUMANOID_ARMOR -> armorDropChances[slot.getIndex()] = chance;
-            default -> { }
         }
     }
 

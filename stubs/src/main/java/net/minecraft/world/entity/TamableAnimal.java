@@ -38,10 +38,6 @@ public abstract class TamableAnimal extends net.minecraft.world.entity.animal.An
         this.ownerUUID = uuid;
     }
 
-    public boolean isOwnedBy(LivingEntity entity) {
-        return entity == getOwner();
-    }
-
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);

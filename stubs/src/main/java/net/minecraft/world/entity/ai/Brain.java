@@ -12,20 +12,6 @@ import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 public class Brain<E extends LivingEntity> {
     private final Map<MemoryModuleType<?>, Object> memories = new HashMap<>();
 
-    public <U> void setMemory(MemoryModuleType<U> type, U value) {
-        if (value == null) memories.remove(type);
-        else memories.put(type, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <U> Optional<U> getMemory(MemoryModuleType<U> type) {
-        return Optional.ofNullable((U) memories.get(type));
-    }
-
-    public boolean hasMemoryValue(MemoryModuleType<?> type) {
-        return memories.containsKey(type);
-    }
-
     public <U> void eraseMemory(MemoryModuleType<U> type) {
         memories.remove(type);
     }

@@ -1,8 +1,6 @@
 // Host stand-in, not the real Animal: only what the mod calls, written from its calls.
 package net.minecraft.world.entity.animal;
 
-import java.util.UUID;
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
@@ -12,7 +10,6 @@ import net.minecraft.world.level.Level;
 /** A breedable animal: love ticks count down; two adults in love make a baby (not modelled: pathing to each other). */
 public abstract class Animal extends AgeableMob {
     private int inLove;
-    private UUID loveCause;
 
     protected Animal(EntityType<? extends Animal> type, Level level) {
         super(type, level);
@@ -29,19 +26,10 @@ public abstract class Animal extends AgeableMob {
 
     public void setInLove(Player player) {
         inLove = 600;
-        if (player != null) loveCause = player.getUUID();
     }
 
     public boolean isInLove() {
         return inLove > 0;
-    }
-
-    public void resetLove() {
-        inLove = 0;
-    }
-
-    public UUID getLoveCause() {
-        return loveCause;
     }
 
     @Override

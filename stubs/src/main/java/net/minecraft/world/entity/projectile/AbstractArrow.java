@@ -53,16 +53,8 @@ public abstract class AbstractArrow extends Projectile {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    public void setBaseDamage(double baseDamage) {
-        this.baseDamage = baseDamage;
-    }
-
     public double getBaseDamage() {
         return baseDamage;
-    }
-
-    public ItemStack getPickupItemStackOrigin() {
-        return pickupItemStack;
     }
 
     @Override

@@ -23,10 +23,6 @@ public class EntityMountEvent extends EntityEvent implements net.neoforged.bus.a
         return isMounting;
     }
 
-    public boolean isDismounting() {
-        return !isMounting;
-    }
-
     public Entity getEntityMounting() {
         return entityMounting;
     }

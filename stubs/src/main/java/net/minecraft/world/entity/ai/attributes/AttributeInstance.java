@@ -74,12 +74,6 @@ public class AttributeInstance {
         addModifier(modifier);
     }
 
-    public void addOrReplacePermanentModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
-        addModifier(modifier);
-        permanentModifiers.put(modifier.id(), modifier);
-    }
-
     public void addPermanentModifier(AttributeModifier modifier) {
         addModifier(modifier);
         permanentModifiers.put(modifier.id(), modifier);

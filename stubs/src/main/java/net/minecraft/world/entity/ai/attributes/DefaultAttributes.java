@@ -67,10 +67,6 @@ public class DefaultAttributes {
         return supplier;
     }
 
-    public static boolean hasSupplier(EntityType<?> type) {
-        return suppliers().containsKey(type);
-    }
-
     /** Stand-in glue: where EntityAttributeCreationEvent.put lands. */
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         suppliers().put(type, supplier);

@@ -35,10 +35,6 @@ public class GoalSelector {
         });
     }
 
-    public void removeGoal(Goal goal) {
-        removeAllGoals(g -> g == goal);
-    }
-
     public Set<WrappedGoal> getAvailableGoals() {
         return availableGoals;
     }

@@ -44,10 +44,6 @@ public class PathNavigation {
         return goal == null;
     }
 
-    public boolean isInProgress() {
-        return goal != null;
-    }
-
     public void stop() {
         goal = null;
         goalEntity = null;

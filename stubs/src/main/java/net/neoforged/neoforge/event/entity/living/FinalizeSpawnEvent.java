@@ -69,10 +69,6 @@ public class FinalizeSpawnEvent extends LivingEvent implements net.neoforged.bus
         return spawnData;
     }
 
-    public void setSpawnData(SpawnGroupData spawnData) {
-        this.spawnData = spawnData;
-    }
-
     public void setSpawnCancelled(boolean cancel) {
         getEntity().setSpawnCancelled(cancel);
     }

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 /** Posted when a living entity lands; the distance and multiplier may change, cancel for no damage. */
 public class LivingFallEvent extends LivingEvent implements net.neoforged.bus.api.ICancellableEvent {
     private float distance;
-    private float damageMultiplier;
+    private final float damageMultiplier;
 
     public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
         super(entity);
@@ -24,9 +24,5 @@ public class LivingFallEvent extends LivingEvent implements net.neoforged.bus.ap
 
     public float getDamageMultiplier() {
         return damageMultiplier;
-    }
-
-    public void setDamageMultiplier(float damageMultiplier) {
-        this.damageMultiplier = damageMultiplier;
     }
 }

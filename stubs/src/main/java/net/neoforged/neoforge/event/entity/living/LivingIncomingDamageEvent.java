@@ -27,10 +27,6 @@ public class LivingIncomingDamageEvent extends LivingEvent implements net.neofor
         return container.getNewDamage();
     }
 
-    public float getOriginalAmount() {
-        return container.getOriginalDamage();
-    }
-
     public void setAmount(float amount) {
         container.setNewDamage(amount);
     }

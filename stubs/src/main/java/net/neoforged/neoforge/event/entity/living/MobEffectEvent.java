@@ -22,17 +22,11 @@ public abstract class MobEffectEvent extends LivingEvent {
 
     /** Posted as an effect is added or upgraded (after Applicable allowed it). */
     public static class Added extends MobEffectEvent {
-        private final MobEffectInstance oldEffectInstance;
         private final Entity source;
 
         public Added(LivingEntity living, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, Entity source) {
             super(living, newEffectInstance);
-            this.oldEffectInstance = oldEffectInstance;
             this.source = source;
-        }
-
-        public MobEffectInstance getOldEffectInstance() {
-            return oldEffectInstance;
         }
 
         public Entity getEffectSource() {
