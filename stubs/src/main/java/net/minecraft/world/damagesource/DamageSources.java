@@ -90,4 +90,12 @@ public class DamageSources {
     public DamageSource lightningBolt() {
         return source(DamageTypes.LIGHTNING_BOLT);
     }
+
+    public DamageSource starve() {
+        return source(DamageTypes.STARVE);
+    }
+
+    public DamageSource fellOutOfWorld() {
+        return source(DamageTypes.FELL_OUT_OF_WORLD);
+    }
 }

@@ -113,6 +113,8 @@ public class BlockState {
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
 
+    public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) { return owner.getDestroyProgress(this, player, level, pos); }
+
     public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties().mapColor.apply(this); }
 
     public FluidState getFluidState() { return owner instanceof net.minecraft.world.level.block.LiquidBlock l ? l.fluidState() : FluidState.EMPTY; }

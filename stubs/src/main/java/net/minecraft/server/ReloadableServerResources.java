@@ -1,0 +1,173 @@
+// Host stand-in, not the real ReloadableServerResources: the server's data, loaded from the classpath's data/.
+package net.minecraft.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.RegistrySetBuilder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.data.worldgen.BootstrapContext;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagKey;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.registries.DataPackRegistryEvent;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * What a server loads from data/: the datapack registries (vanilla's entries from their bootstraps
+ * or the host's data under the stand-in's data/minecraft, then every data file, decoded by the
+ * registry's codec with the registries before it in reach), the tags of every registry
+ * (TagLoader), the loot tables, recipes and advancements, and the reload listeners the mods add.
+ */
+public final class ReloadableServerResources {
+    private static final Logger LOGGER = LoggerFactory.getLogger("ServerData");
+
+    /** A vanilla datapack registry: its codec and the code that registers vanilla's entries (or null). */
+    private record VanillaRegistry<T>(ResourceKey<Registry<T>> key, Codec<T> codec, RegistrySetBuilder.RegistryBootstrap<T> bootstrap) {
+    }
+
+    /** In dependency order: each decodes with the ones above it in reach. */
+    private static final List<VanillaRegistry<?>> VANILLA = List.of(
+            new VanillaRegistry<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.DAMAGE_TYPE, DamageType.CODEC, DamageTypes::bootstrap),
+            new VanillaRegistry<>(Registries.ENCHANTMENT, Enchantment.DIRECT_CODEC, Enchantments::bootstrap),
+            new VanillaRegistry<>(Registries.NOISE_SETTINGS, NoiseGeneratorSettings.DIRECT_CODEC, null),
+            new VanillaRegistry<ConfiguredFeature<?, ?>>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.BIOME, Biome.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.STRUCTURE, Structure.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.STRUCTURE_SET, StructureSet.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.LEVEL_STEM, LevelStem.CODEC, null));
+
+    private final ResourceManager resources;
+    private final RegistryAccess.Frozen registryAccess;
+    private final RecipeManager recipes;
+    private final ServerAdvancementManager advancements;
+
+    private ReloadableServerResources(ResourceManager resources, RegistryAccess.Frozen registryAccess, RecipeManager recipes,
+                                      ServerAdvancementManager advancements) {
+        this.resources = resources;
+        this.registryAccess = registryAccess;
+        this.recipes = recipes;
+        this.advancements = advancements;
+    }
+
+    public ResourceManager resources() { return resources; }
+    public RegistryAccess.Frozen registryAccess() { return registryAccess; }
+    public RecipeManager recipes() { return recipes; }
+    public ServerAdvancementManager advancements() { return advancements; }
+
+    /** The dimensions: the level stems of the data, the overworld first. */
+    public Map<ResourceKey<Level>, LevelStem> dimensions() {
+        Map<ResourceKey<Level>, LevelStem> out = new LinkedHashMap<>();
+        Registry<LevelStem> stems = registryAccess.registryOrThrow(Registries.LEVEL_STEM);
+        Optional.ofNullable(stems.get(Level.OVERWORLD.location())).ifPresent(s -> out.put(Level.OVERWORLD, s));
+        for (ResourceKey<LevelStem> key : stems.registryKeySet())
+            out.putIfAbsent(ResourceKey.create(Registries.DIMENSION, key.location()), stems.get(key));
+        return out;
+    }
+
+    public static ReloadableServerResources load() {
+        ResourceManager resources = ResourceManager.ofClasspath("data");
+        List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+        for (VanillaRegistry<?> v : VANILLA) registries.add(loadRegistry(resources, access(registries), v));
+        for (DataPackRegistryEvent.DataPackRegistry<?> dp : ModLoader.dataPackRegistries()) registries.add(loadRegistry(resources, access(registries), dp));
+        access(registries).registries().forEach(e -> TagLoader.bind(e.value()));
+        registries.add(loadRegistry(resources, access(registries), new VanillaRegistry<>(Registries.LOOT_TABLE, LootTable.DIRECT_CODEC, null)));
+        RegistryAccess.Frozen access = access(registries);
+
+        RecipeManager recipes = new RecipeManager(access);
+        recipes.reload(resources);
+        ServerAdvancementManager advancements = new ServerAdvancementManager();
+        advancements.reload(resources);
+        AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
+        for (PreparableReloadListener listener : event.getListeners()) listener.reload(resources);
+        return new ReloadableServerResources(resources, access, recipes, advancements);
+    }
+
+    private static RegistryAccess.Frozen access(List<Registry<?>> registries) {
+        return new RegistryAccess.ImmutableRegistryAccess(List.copyOf(registries));
+    }
+
+    private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, DataPackRegistryEvent.DataPackRegistry<T> dp) {
+        return loadRegistry(resources, lookup, new VanillaRegistry<>(dp.key(), dp.codec(), null));
+    }
+
+    /** The bootstrap's entries, then the data's files under data/ns/&lt;the registry's folder&gt;. */
+    private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, VanillaRegistry<T> spec) {
+        MappedRegistry<T> registry = new MappedRegistry<>(spec.key());
+        if (spec.bootstrap() != null) spec.bootstrap().run(new BootstrapContext<>() {
+            @Override public Holder.Reference<T> register(ResourceKey<T> key, T value) { return registry.register(key, value); }
+
+            @SuppressWarnings("unchecked")
+            @Override public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> key) {
+                Registry<S> target = key.equals(spec.key()) ? (Registry<S>) registry : lookup.<S>registry(key).orElseThrow();
+                if (!(target instanceof MappedRegistry<S> mapped)) return target.asLookup();
+                // tags are bound after every registry is loaded: until then a bootstrap gets them unbound
+                return new HolderGetter<>() {
+                    @Override public Optional<Holder.Reference<S>> get(ResourceKey<S> k) {
+                        return target == registry ? Optional.of(mapped.getOrCreateHolderOrThrow(k)) : mapped.getHolder(k);
+                    }
+
+                    @Override public Optional<HolderSet.Named<S>> get(TagKey<S> tag) { return Optional.of(mapped.getOrCreateTag(tag)); }
+                };
+            }
+        });
+        String folder = Registries.elementsDirPath(spec.key());
+        var ops = lookup.createSerializationContext(JsonOps.INSTANCE);
+        resources.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
+            String p = file.getPath();
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getNamespace(), p.substring(folder.length() + 1, p.length() - 5));
+            spec.codec().parse(ops, readJson(res, file))
+                    .ifSuccess(value -> registry.register(ResourceKey.create(spec.key(), id), value))
+                    .ifError(err -> LOGGER.error("Couldn't decode {} {}: {}", spec.key().location(), id, err.message()));
+        });
+        return registry;
+    }
+
+    private static JsonElement readJson(Resource res, ResourceLocation file) {
+        try (Reader r = res.openAsReader()) {
+            return JsonParser.parseReader(r);
+        } catch (IOException e) {
+            throw new IllegalStateException("Couldn't read " + file, e);
+        }
+    }
+}
