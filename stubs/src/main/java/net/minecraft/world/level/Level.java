@@ -99,11 +99,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
         if (levelData.isThundering()) thunderLevel = 1;
     }
 
-    /** For the skeleton's level subclasses until they have their constructors: the overworld of a fresh world. */
-    protected Level() {
-        this(new net.minecraft.world.level.storage.PrimaryLevelData(), OVERWORLD, null, null, false);
-    }
-
     private static ResourceKey<Level> key(String id) { return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(id)); }
 
     // --- what the level is
@@ -365,15 +360,22 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     // --- the tick pieces ServerLevel runs each tick
 
+    /**
+     * The levels share the world's data, as the game's other dimensions read the overworld's: only the server's
+     * overworld moves the shared time and weather spells on.
+     */
+    private boolean ownsLevelData() { return !isClientSide && dimension == OVERWORLD; }
+
     /** Game time always advances; the day only with the daylight cycle on. */
     protected void tickTime() {
+        if (!ownsLevelData()) return;
         levelData.setGameTime(levelData.getGameTime() + 1);
         if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) levelData.setDayTime(levelData.getDayTime() + 1);
     }
 
     /** The game's weather cycle: clear, rain and thunder spells counting down and flipping; the rain and thunder levels follow. */
     protected void advanceWeatherCycle() {
-        if (dimensionType().hasSkyLight() && getGameRules().getBoolean(GameRules.RULE_WEATHER_CYCLE)) {
+        if (ownsLevelData() && dimensionType().hasSkyLight() && getGameRules().getBoolean(GameRules.RULE_WEATHER_CYCLE)) {
             int clear = levelData.getClearWeatherTime(), thunderTime = levelData.getThunderTime(), rainTime = levelData.getRainTime();
             boolean thundering = levelData.isThundering(), raining = levelData.isRaining();
             if (clear > 0) {
