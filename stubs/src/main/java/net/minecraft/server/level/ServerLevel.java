@@ -131,6 +131,13 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         return super.addFreshEntity(entity);
     }
 
+    /** To one player: whether it is near enough to see them (32 blocks, 512 when long distance). */
+    public boolean sendParticles(ServerPlayer player, ParticleOptions particle, boolean longDistance, double x, double y, double z,
+                                 int count, double dx, double dy, double dz, double speed) {
+        double range = longDistance ? 512 : 32;
+        return player.level() == this && player.distanceToSqr(x, y, z) < range * range;
+    }
+
     /** The players within 32 blocks are the ones who would see the particles; the count of them. */
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int seen = 0;

@@ -35,10 +35,15 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
+        BlockState before = level.getBlockState(pos);
         if (!level.setBlock(pos, state, Block.UPDATE_ALL)) return InteractionResult.FAIL;
         ItemStack stack = context.getItemInHand();
         Player player = context.getPlayer();
         BlockState placed = level.getBlockState(pos);
+        if (!level.isClientSide && net.neoforged.neoforge.event.EventHooks.onBlockPlace(player, level, pos, placed)) {
+            level.setBlock(pos, before, Block.UPDATE_ALL); // a BlockEvent.EntityPlaceEvent listener undid it
+            return InteractionResult.FAIL;
+        }
         if (placed.is(state.getBlock())) {
             BlockEntity be = level.getBlockEntity(pos);
             if (be != null) {

@@ -224,6 +224,7 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName().copy().withStyle(getRarity().color()));
         getItem().appendHoverText(this, context, lines, flag);
+        net.neoforged.neoforge.event.EventHooks.onItemTooltip(this, player, lines);
         return lines;
     }
 
