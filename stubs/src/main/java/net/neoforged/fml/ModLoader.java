@@ -78,7 +78,12 @@ public final class ModLoader {
             "net.minecraft.world.item.CreativeModeTabs",
             "net.minecraft.world.level.levelgen.structure.StructureType",
             "net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType",
-            "net.neoforged.neoforge.registries.NeoForgeRegistries");
+            "net.neoforged.neoforge.registries.NeoForgeRegistries",
+            // the other mods' stand-ins: Curios' inventory attachment, the recipe viewers and Jade, which hook in here
+            "top.theillusivec4.curios.common.CuriosInventory",
+            "mezz.jei.library.JeiRuntime",
+            "dev.emi.emi.runtime.EmiRuntime",
+            "snownee.jade.overlay.WailaTickHandler");
 
     private static Dist loadedDist;
     private static final List<ModContainer> MODS = new ArrayList<>();
@@ -245,6 +250,22 @@ public final class ModLoader {
             throw new UncheckedIOException(e);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    /** A new instance (no-argument constructor) of each class of the mods' code that carries the annotation and is a T. */
+    public static <T> List<T> annotatedInstances(Class<? extends java.lang.annotation.Annotation> annotation, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Class<?> c : annotatedClasses(annotation)) {
+            if (!c.isAnnotationPresent(annotation) || !type.isAssignableFrom(c)) continue;
+            try {
+                Constructor<?> ctor = c.getDeclaredConstructor();
+                ctor.setAccessible(true);
+                out.add(type.cast(ctor.newInstance()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Failed to create " + c.getName(), e);
+            }
         }
         return out;
     }
