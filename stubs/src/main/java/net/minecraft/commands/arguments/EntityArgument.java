@@ -3,8 +3,13 @@ package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.Collection;
+import java.util.List;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
+import net.minecraft.server.level.ServerPlayer;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     private final boolean single;
@@ -18,6 +23,17 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     public static EntityArgument player() { return new EntityArgument(true, true); }
 
     public static EntityArgument players() { return new EntityArgument(false, true); }
+
+    public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        return context.getArgument(name, EntitySelector.class).findSinglePlayer(context.getSource());
+    }
+
+    /** The selected players; none is an error. */
+    public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        List<ServerPlayer> players = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
+        if (players.isEmpty()) throw EntitySelector.NO_PLAYERS_FOUND.create();
+        return players;
+    }
 
     @Override
     public EntitySelector parse(StringReader reader) throws CommandSyntaxException {

@@ -2,10 +2,17 @@
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 public final class PacketDistributor {
+    /** How far (in chunks, horizontally) a player sees and so tracks entities: the server's default view distance. */
+    private static final int VIEW_DISTANCE = 10;
+
     private PacketDistributor() {
     }
 
@@ -15,5 +22,22 @@ public final class PacketDistributor {
         if (connection == null) throw new IllegalStateException("Cannot send serverbound payloads while not connected to a server");
         connection.send(new ServerboundCustomPayloadPacket(payload));
         for (CustomPacketPayload p : payloads) connection.send(new ServerboundCustomPayloadPacket(p));
+    }
+
+    /** From the server to one player's client. */
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        player.connection.send(new ClientboundCustomPayloadPacket(payload));
+        for (CustomPacketPayload p : payloads) player.connection.send(new ClientboundCustomPayloadPacket(p));
+    }
+
+    /** To every other player of the entity's level close enough to see it (the entity itself is not sent it). */
+    public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        if (!(entity.level() instanceof ServerLevel level)) throw new IllegalStateException("Cannot send clientbound payloads on the client");
+        double range = VIEW_DISTANCE * 16;
+        for (ServerPlayer player : level.players()) {
+            double dx = player.getX() - entity.getX(), dz = player.getZ() - entity.getZ();
+            if (player != entity && player.connection != null && dx * dx + dz * dz <= range * range)
+                sendToPlayer(player, payload, payloads);
+        }
     }
 }

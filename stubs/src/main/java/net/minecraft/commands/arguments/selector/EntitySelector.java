@@ -7,6 +7,13 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerPlayer;
 
 public class EntitySelector {
     public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_ENTITY = new SimpleCommandExceptionType(new LiteralMessage("Only one entity is allowed, but the provided selector allows more than one"));
@@ -53,4 +60,40 @@ public class EntitySelector {
     public char kind() { return kind; }
 
     public String name() { return name; }
+
+    /** The players it selects: by name or UUID, the source itself (@s), the nearest (@p), all (@a, @e) or one at random (@r). */
+    public List<ServerPlayer> findPlayers(CommandSourceStack source) {
+        List<ServerPlayer> all = source.getServer().getPlayerList().getPlayers();
+        switch (kind) {
+            case 0 -> {
+                ServerPlayer p = source.getServer().getPlayerList().getPlayerByName(name);
+                if (p == null && name.length() == 36) {
+                    try {
+                        p = source.getServer().getPlayerList().getPlayer(UUID.fromString(name));
+                    } catch (IllegalArgumentException e) {
+                        // not a UUID
+                    }
+                }
+                return p == null ? List.of() : List.of(p);
+            }
+            case 's' -> {
+                return source.getEntity() instanceof ServerPlayer p ? List.of(p) : List.of();
+            }
+            case 'p' -> {
+                return all.stream().min(Comparator.comparingDouble(p -> p.distanceToSqr(source.getPosition()))).map(List::of).orElse(List.of());
+            }
+            case 'r' -> {
+                return all.isEmpty() ? List.of() : List.of(all.get(ThreadLocalRandom.current().nextInt(all.size())));
+            }
+            default -> {
+                return new ArrayList<>(all);
+            }
+        }
+    }
+
+    public ServerPlayer findSinglePlayer(CommandSourceStack source) throws CommandSyntaxException {
+        List<ServerPlayer> players = findPlayers(source);
+        if (players.size() != 1) throw NO_PLAYERS_FOUND.create();
+        return players.get(0);
+    }
 }
