@@ -14,10 +14,10 @@ public class CubeListBuilder {
     private boolean mirror;
 
     record CubeDefinition(float minX, float minY, float minZ, float dimX, float dimY, float dimZ, CubeDeformation grow,
-            int texU, int texV, boolean mirror) {
+            int texU, int texV, boolean mirror, float texScaleU, float texScaleV) {
         ModelPart.Cube bake(int texWidth, int texHeight) {
             return new ModelPart.Cube(texU, texV, minX, minY, minZ, dimX, dimY, dimZ, grow.growX, grow.growY, grow.growZ,
-                    mirror, texWidth, texHeight);
+                    mirror, texWidth * texScaleU, texHeight * texScaleV);
         }
     }
 
@@ -47,8 +47,14 @@ public class CubeListBuilder {
 
     public CubeListBuilder addBox(float originX, float originY, float originZ, float dimensionX, float dimensionY,
             float dimensionZ, CubeDeformation deformation) {
+        return addBox(originX, originY, originZ, dimensionX, dimensionY, dimensionZ, deformation, 1.0F, 1.0F);
+    }
+
+    /** A box on a texture taken as texScaleU and texScaleV times the layer's size. */
+    public CubeListBuilder addBox(float originX, float originY, float originZ, float dimensionX, float dimensionY,
+            float dimensionZ, CubeDeformation deformation, float texScaleU, float texScaleV) {
         cubes.add(new CubeDefinition(originX, originY, originZ, dimensionX, dimensionY, dimensionZ, deformation, xTexOffs,
-                yTexOffs, mirror));
+                yTexOffs, mirror, texScaleU, texScaleV));
         return this;
     }
 
