@@ -42,8 +42,8 @@ import software.bernie.geckolib.GeckoLibClient;
  * registration events, opens a world (an integrated server on this thread, joined by the local
  * player), then runs 20 ticks a second: the server's tick, the client's sync and tick, and a frame
  * drawn into recording buffers. Lines on stdin are the player's chat, or commands when they start
- * with "/"; "stop" (or the end of the input, unless the client self-tests run) quits.
- * -Dprivera.clientTicks=N quits after N ticks.
+ * with "/"; "stop" quits, as does the end of the input unless the client self-tests run or
+ * -Dprivera.clientTicks=N is given (it then quits after N ticks).
  */
 public final class Main {
     private static final String END = "\u0000end";
@@ -116,14 +116,15 @@ public final class Main {
 
     private static void run(Minecraft minecraft, BlockingQueue<String> lines) throws InterruptedException {
         boolean selfTest = Boolean.getBoolean("privera.clientSelfTest");
-        long maxTicks = Long.getLong("privera.clientTicks", Long.MAX_VALUE);
+        Long ticks = Long.getLong("privera.clientTicks");
+        long maxTicks = ticks == null ? Long.MAX_VALUE : ticks;
         boolean running = true;
         for (long tick = 0; running && minecraft.isRunning() && tick < maxTicks; tick++) {
             long start = System.nanoTime();
             String line;
             while ((line = lines.poll()) != null) {
                 if (line.equals(END)) {
-                    running = selfTest;
+                    running = selfTest || ticks != null;
                 } else if (line.trim().equals("stop")) {
                     running = false;
                 } else if (!line.isBlank() && minecraft.getConnection() != null) {

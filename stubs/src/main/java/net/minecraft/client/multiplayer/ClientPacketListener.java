@@ -3,7 +3,9 @@
 // player in step with the server's, as the game's many world packets would.
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
@@ -199,6 +201,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         agreedMotion = sp.getDeltaMovement();
         agreedSelected = sp.getInventory().selected;
         player.getInventory().selected = agreedSelected;
+        copyData(sp, player, true);
         level.addFreshEntity(player);
         return player;
     }
@@ -248,7 +251,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
                 mine.setUUID(e.getUUID());
                 mine.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
                 mine.setOldPosAndRot();
-                copyData(e, mine);
+                copyData(e, mine, true);
                 to.addFreshEntity(mine);
             }
             follow(e, mine);
@@ -279,7 +282,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         to.setXRot(from.getXRot());
         to.setDeltaMovement(from.getDeltaMovement());
         to.setOnGround(from.onGround());
-        copyData(from, to);
+        copyData(from, to, false);
         if (from instanceof LivingEntity a && to instanceof LivingEntity b) {
             b.yBodyRotO = b.yBodyRot;
             b.yHeadRotO = b.yHeadRot;
@@ -294,13 +297,17 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
     }
 
+    /** The synced data: all that differs from the defaults for a new copy, then what changed since the last sync. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void copyData(Entity from, Entity to) {
-        var values = new java.util.ArrayList<SynchedEntityData.DataValue<?>>();
-        for (SynchedEntityData.DataValue<?> v : from.getEntityData().getNonDefaultValues()) {
+    private static void copyData(Entity from, Entity to, boolean initial) {
+        List<SynchedEntityData.DataValue<?>> changed = initial ? from.getEntityData().getNonDefaultValues()
+                : from.getEntityData().packDirty();
+        if (changed == null) return;
+        List<SynchedEntityData.DataValue<?>> values = new ArrayList<>();
+        for (SynchedEntityData.DataValue<?> v : changed) {
             values.add(v.value() instanceof ItemStack s ? new SynchedEntityData.DataValue(v.id(), v.serializer(), s.copy()) : v);
         }
-        if (!values.isEmpty()) to.getEntityData().assignValues(values);
+        to.getEntityData().assignValues(values);
     }
 
     /** The local player: what the server changed of it wins; the rest follows the server's player. */
@@ -320,7 +327,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         lp.setOnGround(sp.onGround());
         lp.fallDistance = sp.fallDistance;
         lp.horizontalCollision = sp.horizontalCollision;
-        copyData(sp, lp);
+        copyData(sp, lp, false);
         lp.hurtTime = sp.hurtTime;
         lp.deathTime = sp.deathTime;
         lp.experienceLevel = sp.experienceLevel;
