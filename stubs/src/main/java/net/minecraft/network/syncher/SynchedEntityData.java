@@ -12,11 +12,14 @@ public class SynchedEntityData {
     private final Object[] values;
     private final Object[] defaults;
     private final EntityDataSerializer<?>[] serializers;
+    private final boolean[] dirty;
+    private boolean isDirty;
 
     private SynchedEntityData(Object[] values, EntityDataSerializer<?>[] serializers) {
         this.values = values;
         this.defaults = values.clone();
         this.serializers = serializers;
+        this.dirty = new boolean[values.length];
     }
 
     /** Ids follow the class chain: a class's first id comes after its nearest superclass's last. */
@@ -54,7 +57,23 @@ public class SynchedEntityData {
         T old = get(accessor);
         if (force || !java.util.Objects.equals(old, value)) {
             values[accessor.id()] = value;
+            dirty[accessor.id()] = true;
+            isDirty = true;
         }
+    }
+
+    /** The values set since the last call (null if none), as the server sends them to the clients each tick. (Added by the client part.) */
+    public List<DataValue<?>> packDirty() {
+        if (!isDirty) return null;
+        List<DataValue<?>> out = new java.util.ArrayList<>();
+        for (int i = 0; i < values.length; i++) {
+            if (dirty[i]) {
+                dirty[i] = false;
+                out.add(value(i));
+            }
+        }
+        isDirty = false;
+        return out;
     }
 
     /** The values that differ from their defaults, as sent when a client starts tracking. */
