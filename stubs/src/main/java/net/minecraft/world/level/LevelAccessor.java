@@ -38,6 +38,9 @@ public interface LevelAccessor extends LevelReader {
 
     default void scheduleTick(BlockPos pos, Block block, int delay) { getBlockTicks().schedule(pos, block, getGameTime() + delay); }
 
+    /** Fluids do not flow in the stand-in, so a fluid's scheduled tick has nothing to run. */
+    default void scheduleTick(BlockPos pos, net.minecraft.world.level.material.Fluid fluid, int delay) {}
+
     // --- writing blocks
 
     boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft);

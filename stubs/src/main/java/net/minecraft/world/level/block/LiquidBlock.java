@@ -8,17 +8,21 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class LiquidBlock extends Block {
-    public static final MapCodec<LiquidBlock> CODEC = simpleCodec(LiquidBlock::new);
+    public static final MapCodec<LiquidBlock> CODEC = simpleCodec(p -> new LiquidBlock(net.minecraft.world.level.material.Fluids.WATER, p));
     public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL;
 
-    public LiquidBlock(Properties properties) {
+    private final Fluid fluid;
+
+    public LiquidBlock(Fluid fluid, Properties properties) {
         super(properties);
+        this.fluid = fluid;
         registerDefaultState(stateDefinition.any().setValue(LEVEL, 0));
     }
 
@@ -33,5 +37,6 @@ public class LiquidBlock extends Block {
 
     @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
 
-    public FluidState fluidState() { return new FluidState(this); }
+    /** A source at level 0, flowing otherwise. */
+    public FluidState getFluidState(BlockState state) { return new FluidState(fluid, state.getValue(LEVEL) == 0); }
 }

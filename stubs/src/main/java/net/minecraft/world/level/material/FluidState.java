@@ -1,19 +1,28 @@
 // Host stand-in, not the real FluidState: only what the mod calls, written from its calls.
-// Fluids are not modelled: a liquid block's fluid state only says which liquid it is.
+// Fluids do not flow: a liquid block's fluid state says which fluid it is and whether it is a source.
 package net.minecraft.world.level.material;
 
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class FluidState {
-    public static final FluidState EMPTY = new FluidState(null);
-    private final LiquidBlock block;
+    public static final FluidState EMPTY = new FluidState(Fluids.EMPTY, false);
+    private final Fluid type;
+    private final boolean source;
 
-    public FluidState(LiquidBlock block) { this.block = block; }
+    public FluidState(Fluid type, boolean source) {
+        this.type = type;
+        this.source = source;
+    }
 
-    public boolean isEmpty() { return block == null; }
+    public Fluid getType() { return type; }
+
+    public boolean isEmpty() { return type == Fluids.EMPTY; }
+
+    public boolean isSource() { return source; }
+
+    public boolean is(TagKey<Fluid> tag) { return type.is(tag); }
 
     /** The block this fluid stands for: its liquid, or air for the empty fluid. */
-    public BlockState createLegacyBlock() { return block == null ? Blocks.AIR.defaultBlockState() : block.defaultBlockState(); }
+    public BlockState createLegacyBlock() { return type.createLegacyBlock(); }
 }

@@ -117,7 +117,7 @@ public class BlockState {
 
     public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties().mapColor.apply(this); }
 
-    public FluidState getFluidState() { return owner instanceof net.minecraft.world.level.block.LiquidBlock l ? l.fluidState() : FluidState.EMPTY; }
+    public FluidState getFluidState() { return owner instanceof net.minecraft.world.level.block.LiquidBlock l ? l.getFluidState(this) : FluidState.EMPTY; }
 
     public boolean hasBlockEntity() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
 
