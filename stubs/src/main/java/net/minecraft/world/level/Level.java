@@ -306,9 +306,13 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
         return best;
     }
 
+    /** The light of one layer at the position: glowing blocks' light, or the sky's on open columns. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        return layer == LightLayer.BLOCK ? getBlockLight(pos) : dimensionType().hasSkyLight() && canSeeSky(pos) ? 15 : 0;
+    }
+
     @Override public int getRawBrightness(BlockPos pos, int skyDarken) {
-        int sky = dimensionType().hasSkyLight() && canSeeSky(pos) ? 15 - skyDarken : 0;
-        return Math.max(getBlockLight(pos), sky);
+        return Math.max(getBrightness(LightLayer.BLOCK, pos), getBrightness(LightLayer.SKY, pos) - skyDarken);
     }
 
     /** How much the sky dims: none by day, eleven at night, more under rain and thunder. */

@@ -55,7 +55,7 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 
     /** A codec that makes the block from default properties, as the game's simple block codecs do. */
     protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
-        return MapCodec.unit(() -> factory.apply(Properties.of()));
+        return com.mojang.serialization.codecs.RecordCodecBuilder.mapCodec(i -> i.group(BlockBehaviour.<B>propertiesCodec()).apply(i, factory));
     }
 
     @Override protected MapCodec<? extends Block> codec() { return CODEC; }

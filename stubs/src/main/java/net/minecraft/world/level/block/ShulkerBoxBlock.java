@@ -4,6 +4,7 @@ package net.minecraft.world.level.block;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ShulkerBoxBlock extends BaseEntityBlock {
@@ -15,6 +16,7 @@ public class ShulkerBoxBlock extends BaseEntityBlock {
 
     @Override protected MapCodec<? extends ShulkerBoxBlock> codec() { return CODEC; }
 
-    /** This block entity is not among the stand-in's: the block keeps none. */
-    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new ShulkerBoxBlockEntity(pos, state); }
+
+    @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.ENTITYBLOCK_ANIMATED; }
 }

@@ -55,6 +55,11 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return properties; }
 
+    /** A block codec's properties field: written empty, read back as default properties. */
+    protected static <B extends Block> com.mojang.serialization.codecs.RecordCodecBuilder<B, Properties> propertiesCodec() {
+        return com.mojang.serialization.Codec.unit(Properties::of).fieldOf("properties").forGetter(BlockBehaviour::properties);
+    }
+
     /** The block's loot table: blocks/<path> in its namespace, or the empty table after noLootTable(). */
     public final ResourceKey<LootTable> getLootTable() {
         if (drops == null) {
