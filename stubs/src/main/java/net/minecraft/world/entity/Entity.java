@@ -37,7 +37,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -642,14 +648,23 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     public boolean isInWall() {
         if (noPhysics) return false;
         float w = getBbWidth() * 0.8F;
-        AABB eyes = new AABB(getX() - w / 2, getEyeY() - 5.0E-7, getZ() - w / 2, getX() + w / 2, getEyeY() + 5.0E-7, getZ() + w / 2);
-        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(eyes.minX, eyes.minY, eyes.minZ), BlockPos.containing(eyes.maxX, eyes.maxY, eyes.maxZ))) {
+        return collidesWithBlocks(new AABB(getX() - w / 2, getEyeY() - 5.0E-7, getZ() - w / 2, getX() + w / 2, getEyeY() + 5.0E-7, getZ() + w / 2));
+    }
+
+    /** Whether the box meets the collision shape of a block. */
+    protected boolean collidesWithBlocks(AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
             BlockState state = level.getBlockState(pos);
             if (state.isAir()) continue;
             for (AABB shape : state.getCollisionShape(level, pos).toAabbs())
-                if (shape.move(pos.getX(), pos.getY(), pos.getZ()).intersects(eyes)) return true;
+                if (shape.move(pos.getX(), pos.getY(), pos.getZ()).intersects(box)) return true;
         }
         return false;
+    }
+
+    /** The block the feet are in. */
+    public BlockState getInBlockState() {
+        return level.getBlockState(blockPosition());
     }
 
     protected void checkFallDamage(double dy, boolean onGround) {
@@ -674,6 +689,18 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return wasTouchingWater;
     }
 
+    /** Whether the eyes are in a block of the fluid (the water block is the only fluid placed). */
+    public boolean isEyeInFluid(TagKey<Fluid> fluid) {
+        return fluid.equals(FluidTags.WATER) && level.getBlockState(BlockPos.containing(getEyePosition())).is(Blocks.WATER);
+    }
+
+    private boolean touchesWater() {
+        AABB box = getBoundingBox().deflate(0.001);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ)))
+            if (level.getBlockState(pos).is(Blocks.WATER)) return true;
+        return false;
+    }
+
     public boolean isInLava() {
         return false;
     }
@@ -695,6 +722,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
     public void baseTick() {
         if (vehicle != null && vehicle.isRemoved()) stopRiding();
         if (boardingCooldown > 0) boardingCooldown--;
+        wasTouchingWater = touchesWater();
         if (!level.isClientSide) {
             if (remainingFireTicks > 0) {
                 if (fireImmune()) {
@@ -868,6 +896,20 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 
     public int getMaxAirSupply() {
         return 300;
+    }
+
+    /** A sound from this entity (recorded by the level), unless it is silent. */
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        if (!silent) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
+    }
+
+    public SoundSource getSoundSource() {
+        return SoundSource.NEUTRAL;
+    }
+
+    /** NeoForge: whether the entity is in its level's storage now. */
+    public boolean isAddedToLevel() {
+        return level != null && !isRemoved() && level.getEntity(id) == this;
     }
 
     // ---- flags ----

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -144,6 +145,26 @@ public class EntityType<T extends Entity> {
         return BuiltInRegistries.ENTITY_TYPE.getKey(type);
     }
 
+    /**
+     * An entity (and its passengers) from saved NBT with its "id", each passed through the
+     * function (which may change or refuse it); not added to the level.
+     */
+    public static Entity loadEntityRecursive(CompoundTag tag, Level level, java.util.function.Function<Entity, Entity> function) {
+        Optional<EntityType<?>> type = BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.tryParse(tag.getString("id")));
+        Entity entity = type.map(t -> t.create(level)).orElse(null);
+        if (entity == null) return null;
+        entity.load(tag);
+        entity = function.apply(entity);
+        if (entity != null && tag.contains("Passengers", 9)) {
+            net.minecraft.nbt.ListTag passengers = tag.getList("Passengers", 10);
+            for (int i = 0; i < passengers.size(); i++) {
+                Entity passenger = loadEntityRecursive(passengers.getCompound(i), level, function);
+                if (passenger != null) passenger.startRiding(entity, true);
+            }
+        }
+        return entity;
+    }
+
     /** A new entity of this type in the level, not yet added to it; null for types made elsewhere. */
     public T create(Level level) {
         return factory.create(this, level);
@@ -248,9 +269,15 @@ public class EntityType<T extends Entity> {
         return getDescriptionId();
     }
 
+    /**
+     * Makes an entity of a type. The type parameter is raw so that a constructor taking
+     * EntityType<? extends X> still fixes T = X when its class has other constructors too (the
+     * mod registers such classes without a type witness).
+     */
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
-        T create(EntityType<T> type, Level level);
+        @SuppressWarnings("rawtypes")
+        T create(EntityType type, Level level);
     }
 
     public static class Builder<T extends Entity> {

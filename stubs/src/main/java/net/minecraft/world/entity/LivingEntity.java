@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -752,6 +753,44 @@ public abstract class LivingEntity extends Entity {
 
     public InteractionHand getUsedItemHand() {
         return usedHand;
+    }
+
+    public boolean onClimbable() {
+        return !isSpectator() && getInBlockState().is(net.minecraft.tags.BlockTags.CLIMBABLE);
+    }
+
+    public boolean isFallFlying() {
+        return getSharedFlag(7);
+    }
+
+    /** Told when it picks an item entity up (the client shows the item flying to it). */
+    public void take(Entity entity, int amount) {
+    }
+
+    public void onItemPickup(ItemEntity item) {
+    }
+
+    /**
+     * Teleports to (x, z) standing on the first block with collision at or below y, if the spot
+     * is free of blocks; otherwise stays. True when it moved.
+     */
+    public boolean randomTeleport(double x, double y, double z, boolean broadcastTeleport) {
+        double oldX = getX(), oldY = getY(), oldZ = getZ();
+        BlockPos pos = BlockPos.containing(x, y, z);
+        boolean ground = false;
+        while (!ground && pos.getY() > level().getMinBuildHeight()) {
+            BlockPos below = pos.below();
+            if (!level().getBlockState(below).getCollisionShape(level(), below).isEmpty()) ground = true;
+            else pos = below;
+        }
+        if (!ground) return false;
+        teleportTo(x, pos.getY(), z);
+        if (collidesWithBlocks(getBoundingBox().deflate(1.0E-7))) {
+            teleportTo(oldX, oldY, oldZ);
+            return false;
+        }
+        if (this instanceof PathfinderMob mob) mob.getNavigation().stop();
+        return true;
     }
 
     public boolean isSecondaryUseActive() {

@@ -83,6 +83,11 @@ public class ItemFrame extends Entity {
     }
 
     public void setItem(ItemStack stack) {
+        setItem(stack, true);
+    }
+
+    /** Puts a copy of one of the stack in the frame (block updates are not modelled). */
+    public void setItem(ItemStack stack, boolean updateNeighbours) {
         getEntityData().set(DATA_ITEM, stack.isEmpty() ? ItemStack.EMPTY : stack.copyWithCount(1));
     }
 

@@ -19,6 +19,11 @@ public abstract class Monster extends PathfinderMob implements Enemy {
         this.xpReward = 5;
     }
 
+    @Override
+    public net.minecraft.sounds.SoundSource getSoundSource() {
+        return net.minecraft.sounds.SoundSource.HOSTILE;
+    }
+
     public static AttributeSupplier.Builder createMonsterAttributes() {
         return Mob.createMobAttributes().add(Attributes.ATTACK_DAMAGE);
     }
