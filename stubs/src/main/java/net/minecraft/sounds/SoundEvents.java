@@ -16,7 +16,9 @@ public class SoundEvents {
     public static final SoundEvent ANVIL_LAND = register("block.anvil.land");
     public static final Holder.Reference<SoundEvent> AMBIENT_CAVE = registerForHolder("ambient.cave");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_CHAIN = registerForHolder("item.armor.equip_chain");
+    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_DIAMOND = registerForHolder("item.armor.equip_diamond");
+    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = registerForHolder("item.armor.equip_generic");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_IRON = registerForHolder("item.armor.equip_iron");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_LEATHER = registerForHolder("item.armor.equip_leather");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_TURTLE = registerForHolder("item.armor.equip_turtle");
@@ -37,6 +39,7 @@ public class SoundEvents {
     public static final SoundEvent CANDLE_EXTINGUISH = register("block.candle.extinguish");
     public static final SoundEvent CHAIN_BREAK = register("block.chain.break");
     public static final SoundEvent CHAIN_PLACE = register("block.chain.place");
+    public static final SoundEvent CHEST_LOCKED = register("block.chest.locked");
     public static final SoundEvent ELDER_GUARDIAN_HURT = register("entity.elder_guardian.hurt");
     public static final SoundEvent ENCHANTMENT_TABLE_USE = register("block.enchantment_table.use");
     public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport");
