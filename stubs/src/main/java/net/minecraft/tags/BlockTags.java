@@ -9,7 +9,6 @@ public final class BlockTags {
     public static final TagKey<Block> BASE_STONE_NETHER = create("base_stone_nether");
     public static final TagKey<Block> CLIMBABLE = create("climbable");
     public static final TagKey<Block> BASE_STONE_OVERWORLD = create("base_stone_overworld");
-    public static final TagKey<Block> CLIMBABLE = create("climbable");
     public static final TagKey<Block> DIRT = create("dirt");
     public static final TagKey<Block> ENCHANTMENT_POWER_PROVIDER = create("enchantment_power_provider");
     public static final TagKey<Block> FIRE = create("fire");

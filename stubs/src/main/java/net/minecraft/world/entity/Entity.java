@@ -705,22 +705,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return false;
     }
 
-    // Minimal members the mod calls on players (added by the server helper).
-    /** Whether the eyes are in a liquid of that tag (water is the one the stand-in's liquids carry). */
-    public boolean isEyeInFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> tag) {
-        return tag == net.minecraft.tags.FluidTags.WATER && wasTouchingWater
-                && !level.getFluidState(BlockPos.containing(getEyePosition())).isEmpty();
-    }
-
-    public net.minecraft.sounds.SoundSource getSoundSource() {
-        return net.minecraft.sounds.SoundSource.NEUTRAL;
-    }
-
-    /** A sound at the entity, heard by everyone near. */
-    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
-        level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
-    }
-
     /** Called when this entity picks an item entity up; nothing happens by default. */
     public void onItemPickup(ItemEntity item) {
     }

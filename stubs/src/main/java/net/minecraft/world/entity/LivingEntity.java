@@ -214,36 +214,6 @@ public abstract class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.MAX_ABSORPTION);
     }
 
-    // Minimal members the mod calls on players (added by the server helper).
-    /** Gliding with elytra: the shared flag vanilla keeps for it. */
-    public boolean isFallFlying() {
-        return getSharedFlag(7);
-    }
-
-    /** On a ladder, vine or other climbable block (never as a spectator). */
-    public boolean onClimbable() {
-        return !isSpectator() && level().getBlockState(blockPosition()).is(net.minecraft.tags.BlockTags.CLIMBABLE);
-    }
-
-    /**
-     * Teleports to the first spot at or below the target that stands on a block with room for
-     * the entity; false (and no move) when there is none.
-     */
-    public boolean randomTeleport(double x, double y, double z, boolean particles) {
-        net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(x, y, z);
-        while (pos.getY() > level().getMinBuildHeight() && level().getBlockState(pos.below()).isAir()) pos = pos.below();
-        if (pos.getY() <= level().getMinBuildHeight()) return false;
-        double oldX = getX(), oldY = getY(), oldZ = getZ();
-        teleportTo(x, pos.getY(), z);
-        if (level().noCollision(getBoundingBox())) return true;
-        teleportTo(oldX, oldY, oldZ);
-        return false;
-    }
-
-    /** Picking up an item entity: the animation players would see; nothing to record. */
-    public void take(Entity entity, int amount) {
-    }
-
     @Override
     public boolean isAttackable() {
         return true;
@@ -795,9 +765,6 @@ public abstract class LivingEntity extends Entity {
 
     /** Told when it picks an item entity up (the client shows the item flying to it). */
     public void take(Entity entity, int amount) {
-    }
-
-    public void onItemPickup(ItemEntity item) {
     }
 
     /**
