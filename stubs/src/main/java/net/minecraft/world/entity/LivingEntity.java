@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -211,36 +212,6 @@ public abstract class LivingEntity extends Entity {
 
     public float getMaxAbsorption() {
         return (float) getAttributeValue(Attributes.MAX_ABSORPTION);
-    }
-
-    // Minimal members the mod calls on players (added by the server helper).
-    /** Gliding with elytra: the shared flag vanilla keeps for it. */
-    public boolean isFallFlying() {
-        return getSharedFlag(7);
-    }
-
-    /** On a ladder, vine or other climbable block (never as a spectator). */
-    public boolean onClimbable() {
-        return !isSpectator() && level().getBlockState(blockPosition()).is(net.minecraft.tags.BlockTags.CLIMBABLE);
-    }
-
-    /**
-     * Teleports to the first spot at or below the target that stands on a block with room for
-     * the entity; false (and no move) when there is none.
-     */
-    public boolean randomTeleport(double x, double y, double z, boolean particles) {
-        net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(x, y, z);
-        while (pos.getY() > level().getMinBuildHeight() && level().getBlockState(pos.below()).isAir()) pos = pos.below();
-        if (pos.getY() <= level().getMinBuildHeight()) return false;
-        double oldX = getX(), oldY = getY(), oldZ = getZ();
-        teleportTo(x, pos.getY(), z);
-        if (level().noCollision(getBoundingBox())) return true;
-        teleportTo(oldX, oldY, oldZ);
-        return false;
-    }
-
-    /** Picking up an item entity: the animation players would see; nothing to record. */
-    public void take(Entity entity, int amount) {
     }
 
     @Override
@@ -782,6 +753,41 @@ public abstract class LivingEntity extends Entity {
 
     public InteractionHand getUsedItemHand() {
         return usedHand;
+    }
+
+    public boolean onClimbable() {
+        return !isSpectator() && getInBlockState().is(net.minecraft.tags.BlockTags.CLIMBABLE);
+    }
+
+    public boolean isFallFlying() {
+        return getSharedFlag(7);
+    }
+
+    /** Told when it picks an item entity up (the client shows the item flying to it). */
+    public void take(Entity entity, int amount) {
+    }
+
+    /**
+     * Teleports to (x, z) standing on the first block with collision at or below y, if the spot
+     * is free of blocks; otherwise stays. True when it moved.
+     */
+    public boolean randomTeleport(double x, double y, double z, boolean broadcastTeleport) {
+        double oldX = getX(), oldY = getY(), oldZ = getZ();
+        BlockPos pos = BlockPos.containing(x, y, z);
+        boolean ground = false;
+        while (!ground && pos.getY() > level().getMinBuildHeight()) {
+            BlockPos below = pos.below();
+            if (!level().getBlockState(below).getCollisionShape(level(), below).isEmpty()) ground = true;
+            else pos = below;
+        }
+        if (!ground) return false;
+        teleportTo(x, pos.getY(), z);
+        if (collidesWithBlocks(getBoundingBox().deflate(1.0E-7))) {
+            teleportTo(oldX, oldY, oldZ);
+            return false;
+        }
+        if (this instanceof PathfinderMob mob) mob.getNavigation().stop();
+        return true;
     }
 
     public boolean isSecondaryUseActive() {
