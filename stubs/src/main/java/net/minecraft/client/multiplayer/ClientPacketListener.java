@@ -57,6 +57,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 import software.bernie.geckolib.animatable.GeoEntity;
+import top.theillusivec4.curios.common.CuriosInventory;
 import software.bernie.geckolib.network.GeckoLibNetwork;
 
 public class ClientPacketListener implements ClientGamePacketListener {
@@ -76,6 +77,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
     private float agreedYRot;
     private float agreedXRot;
     private int agreedSelected;
+    @Nullable private CompoundTag sentCurios;
 
     public ClientPacketListener(Minecraft minecraft, Connection connection, MinecraftServer server, GameProfile profile) {
         this.minecraft = minecraft;
@@ -202,6 +204,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         agreedSelected = sp.getInventory().selected;
         player.getInventory().selected = agreedSelected;
         copyData(sp, player, true);
+        sentCurios = null;
         level.addFreshEntity(player);
         return player;
     }
@@ -349,6 +352,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
             if (!ItemStack.matches(inventory.getItem(i), lp.getInventory().getItem(i))) lp.getInventory().setItem(i, inventory.getItem(i).copy());
         }
         syncMenu(sp, lp);
+        CompoundTag curios = sp.getData(CuriosInventory.ATTACHMENT).serializeNBT(registryAccess());
+        if (!curios.equals(sentCurios)) {
+            sentCurios = curios;
+            lp.getData(CuriosInventory.ATTACHMENT).deserializeNBT(registryAccess(), curios.copy());
+        }
     }
 
     /** The open menu's slots and carried stack follow the server's; a menu the server closed closes here. */

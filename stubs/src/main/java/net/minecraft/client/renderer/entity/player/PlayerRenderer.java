@@ -26,6 +26,7 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         super(context, new PlayerModel<>(context.bakeLayer(useSlimModel ? ModelLayers.PLAYER_SLIM : ModelLayers.PLAYER),
                 useSlimModel), 0.5F);
         addLayer(new HumanoidArmorLayer<>(this));
+        addLayer(new top.theillusivec4.curios.client.render.CuriosLayer<>(this));
     }
 
     @Override
