@@ -61,7 +61,15 @@ public class RegistrySetBuilder {
 
             @Override public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> key) {
                 MappedRegistry<S> target = (MappedRegistry<S>) built.get(key);
-                if (target == null) return base.lookupOrThrow(key);
+                if (target == null) {
+                    // as vanilla's tag-adding lookup: a tag of a base registry not bound yet is created (empty until bound)
+                    HolderLookup.RegistryLookup<S> lookup = base.lookupOrThrow(key);
+                    Registry<S> registry = base.registryOrThrow(key);
+                    return new HolderGetter<>() {
+                        @Override public Optional<Holder.Reference<S>> get(ResourceKey<S> k) { return lookup.get(k); }
+                        @Override public Optional<HolderSet.Named<S>> get(TagKey<S> tag) { return Optional.of(registry.getOrCreateTag(tag)); }
+                    };
+                }
                 return new HolderGetter<>() {
                     @Override public Optional<Holder.Reference<S>> get(ResourceKey<S> k) { return Optional.of(target.getOrCreateHolderOrThrow(k)); }
                     @Override public Optional<HolderSet.Named<S>> get(TagKey<S> tag) { return Optional.of(target.getOrCreateTag(tag)); }
