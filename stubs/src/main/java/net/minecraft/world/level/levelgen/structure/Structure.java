@@ -41,6 +41,11 @@ public abstract class Structure {
         return StructureSettings.CODEC.forGetter(s -> s.settings);
     }
 
+    /** A structure codec with only the settings. */
+    public static <S extends Structure> MapCodec<S> simpleCodec(java.util.function.Function<StructureSettings, S> factory) {
+        return RecordCodecBuilder.mapCodec(i -> i.group(settingsCodec(i)).apply(i, factory));
+    }
+
     public HolderSet<Biome> biomes() { return settings.biomes(); }
 
     public Map<MobCategory, StructureSpawnOverride> spawnOverrides() { return settings.spawnOverrides(); }
