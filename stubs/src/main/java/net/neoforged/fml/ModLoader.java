@@ -195,8 +195,35 @@ public final class ModLoader {
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
                 String modId = sub.modid().isEmpty() ? info.getModId() : sub.modid();
                 if (!modId.equals(info.getModId()) || !Arrays.asList(sub.value()).contains(dist)) continue;
-                (sub.bus() == EventBusSubscriber.Bus.MOD ? bus : NeoForge.EVENT_BUS).register(c);
+                subscribe(c, bus);
             }
+        }
+    }
+
+    /**
+     * Each static @SubscribeEvent method of a subscriber class listens on the bus of its event: mod-bus
+     * events on the mod's bus, the others on the game bus (the mod's client classes mix both under one
+     * annotation, as NeoForge allows).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void subscribe(Class<?> c, IEventBus modBus) {
+        for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+            net.neoforged.bus.api.SubscribeEvent s = m.getAnnotation(net.neoforged.bus.api.SubscribeEvent.class);
+            if (s == null || !java.lang.reflect.Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1) continue;
+            Class<?> type = m.getParameterTypes()[0];
+            m.setAccessible(true);
+            (IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS).addListener(s.priority(), s.receiveCanceled(),
+                    (Class) type, event -> {
+                        try {
+                            m.invoke(null, event);
+                        } catch (InvocationTargetException e) {
+                            if (e.getCause() instanceof RuntimeException r) throw r;
+                            if (e.getCause() instanceof Error err) throw err;
+                            throw new IllegalStateException(e.getCause());
+                        } catch (IllegalAccessException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
         }
     }
 

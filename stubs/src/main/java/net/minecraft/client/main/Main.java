@@ -119,29 +119,38 @@ public final class Main {
         Long ticks = Long.getLong("privera.clientTicks");
         long maxTicks = ticks == null ? Long.MAX_VALUE : ticks;
         boolean running = true;
-        for (long tick = 0; running && minecraft.isRunning() && tick < maxTicks; tick++) {
-            long start = System.nanoTime();
-            String line;
-            while ((line = lines.poll()) != null) {
-                if (line.equals(END)) {
-                    running = selfTest || ticks != null;
-                } else if (line.trim().equals("stop")) {
-                    running = false;
-                } else if (!line.isBlank() && minecraft.getConnection() != null) {
-                    minecraft.getConnection().sendChat(line.trim());
+        int status = 0;
+        try {
+            for (long tick = 0; running && minecraft.isRunning() && tick < maxTicks; tick++) {
+                long start = System.nanoTime();
+                String line;
+                while ((line = lines.poll()) != null) {
+                    if (line.equals(END)) {
+                        running = selfTest || ticks != null;
+                    } else if (line.trim().equals("stop")) {
+                        running = false;
+                    } else if (!line.isBlank() && minecraft.getConnection() != null) {
+                        minecraft.getConnection().sendChat(line.trim());
+                    }
                 }
+                IntegratedServer server = minecraft.getSingleplayerServer();
+                if (server != null && !minecraft.isPaused()) server.tickServer(() -> true);
+                if (minecraft.getConnection() != null) minecraft.getConnection().sync();
+                minecraft.tick();
+                minecraft.renderFrame(1.0F);
+                long left = 50_000_000L - (System.nanoTime() - start);
+                if (left > 0) Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
             }
+        } catch (RuntimeException | Error e) {
+            // As the game's crash: the error, and the game ends.
+            System.err.println("The game crashed:");
+            e.printStackTrace();
+            status = 1;
+        } finally {
             IntegratedServer server = minecraft.getSingleplayerServer();
-            if (server != null && !minecraft.isPaused()) server.tickServer(() -> true);
-            if (minecraft.getConnection() != null) minecraft.getConnection().sync();
-            minecraft.tick();
-            minecraft.renderFrame(1.0F);
-            long left = 50_000_000L - (System.nanoTime() - start);
-            if (left > 0) Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
+            if (server != null) server.stopServer();
+            System.out.println("Client stopped.");
         }
-        IntegratedServer server = minecraft.getSingleplayerServer();
-        if (server != null) server.stopServer();
-        System.out.println("Client stopped.");
-        System.exit(0);
+        System.exit(status);
     }
 }

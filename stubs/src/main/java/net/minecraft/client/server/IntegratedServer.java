@@ -30,6 +30,18 @@ public class IntegratedServer extends net.minecraft.server.MinecraftServer {
         return host.equals(profile);
     }
 
+    /** Runs the task (now, as the client's thread is the server's); a task that throws is logged, as the game does. */
+    @Override
+    public void execute(Runnable task) {
+        super.execute(() -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                LOGGER.error("Error executing task on Server", e);
+            }
+        });
+    }
+
     /** Whether the client shows a screen that pauses the game. */
     public boolean isPaused() {
         return minecraft.isPaused();

@@ -15,6 +15,7 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -26,7 +27,8 @@ public class WorldOpenFlows {
     }
 
     /**
-     * Starts the server for the world (the stand-in's worlds are made anew, flat and empty), makes the
+     * Starts the server for the world (the stand-in's worlds are made anew, flat and empty: as in the
+     * game's void world, a stone platform under the spawn keeps the player from falling), makes the
      * client's level and player, and joins: the player is placed on the server (its login events run)
      * over an in-process connection, then ClientPlayerNetworkEvent.LoggingIn. On failure, onFail runs.
      */
@@ -44,6 +46,12 @@ public class WorldOpenFlows {
             CommonListenerCookie cookie = CommonListenerCookie.createInitial(profile, false);
             ServerPlayer player = new ServerPlayer(server, server.overworld(), profile, ClientInformation.createDefault());
             var spawn = server.overworld().getSharedSpawnPos();
+            for (int x = -16; x <= 16; x++) {
+                for (int z = -16; z <= 16; z++) {
+                    server.overworld().setBlockAndUpdate(spawn.offset(x, -1, z),
+                            (x == 0 && z == 0 ? Blocks.COBBLESTONE : Blocks.STONE).defaultBlockState());
+                }
+            }
             player.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
             listener.joinLevel(player);
             server.getPlayerList().placeNewPlayer(serverEnd, player, cookie);
