@@ -11,8 +11,6 @@ public abstract class ParticleType<T extends ParticleOptions> {
 
     protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
 
-    public boolean getOverrideLimiter() { return overrideLimiter; }
-
     public abstract MapCodec<T> codec();
 
     public abstract StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();

@@ -104,8 +104,6 @@ public abstract class AbstractContainerMenu {
 
     public void setRemoteSlot(int slot, ItemStack stack) { remoteSlots.set(slot, stack.copy()); }
 
-    public void setRemoteCarried(ItemStack stack) { remoteCarried = stack.copy(); }
-
     public void sendAllDataToRemote() {
         for (int i = 0; i < slots.size(); i++) remoteSlots.set(i, slots.get(i).getItem().copy());
         remoteCarried = carried.copy();
@@ -140,12 +138,6 @@ public abstract class AbstractContainerMenu {
     /** The client side: what the server sent. */
     public void setItem(int slot, int stateId, ItemStack stack) {
         getSlot(slot).set(stack);
-        this.stateId = stateId;
-    }
-
-    public void initializeContents(int stateId, List<ItemStack> items, ItemStack carried) {
-        for (int i = 0; i < items.size() && i < slots.size(); i++) getSlot(i).set(items.get(i));
-        this.carried = carried;
         this.stateId = stateId;
     }
 

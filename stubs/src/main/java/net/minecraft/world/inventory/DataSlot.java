@@ -3,8 +3,6 @@ package net.minecraft.world.inventory;
 
 /** An int a menu keeps in step with the client. */
 public abstract class DataSlot {
-    private int prevValue;
-
     public static DataSlot standalone() {
         return new DataSlot() {
             private int value;
@@ -18,12 +16,4 @@ public abstract class DataSlot {
     public abstract int get();
 
     public abstract void set(int value);
-
-    /** Whether the value moved since the last check. */
-    public boolean checkAndClearUpdateFlag() {
-        int now = get();
-        boolean changed = now != prevValue;
-        prevValue = now;
-        return changed;
-    }
 }

@@ -20,7 +20,5 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
         private final ResourceLocation assetName;
 
         public Layer(ResourceLocation assetName) { this.assetName = assetName; }
-
-        public ResourceLocation assetName() { return assetName; }
     }
 }

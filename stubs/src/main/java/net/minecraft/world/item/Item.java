@@ -46,16 +46,12 @@ public class Item implements net.minecraft.world.level.ItemLike {
         this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
-    public static Item byBlock(net.minecraft.world.level.block.Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
-
     /** The defaults every new stack of this item starts from. */
     public DataComponentMap components() { return components; }
 
     @Override public Item asItem() { return this; }
 
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
-
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     @Nullable public Item getCraftingRemainingItem() { return craftingRemainingItem; }
 

@@ -223,8 +223,6 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
 
     public Rarity getRarity() { return getOrDefault(DataComponents.RARITY, Rarity.COMMON); }
 
-    public boolean hasFoil() { return getItem().isFoil(this); }
-
     public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName().copy().withStyle(getRarity().color()));

@@ -66,10 +66,6 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
 
     public int getMinCost(int level) { return definition.minCost().calculate(level); }
 
-    public int getMaxCost(int level) { return definition.maxCost().calculate(level); }
-
-    public HolderSet<Item> getSupportedItems() { return definition.supportedItems(); }
-
     public boolean isSupportedItem(ItemStack stack) { return definition.supportedItems().contains(stack.getItemHolder()); }
 
     public boolean isPrimaryItem(ItemStack stack) {

@@ -32,8 +32,6 @@ public class LootContext {
 
     public boolean hasParam(LootContextParam<?> param) { return params.hasParam(param); }
 
-    public <T> T getParam(LootContextParam<T> param) { return params.getParameter(param); }
-
     @Nullable public <T> T getParamOrNull(LootContextParam<T> param) { return params.getParamOrNull(param); }
 
     /** NeoForge: the table being rolled, for loot table id conditions. */

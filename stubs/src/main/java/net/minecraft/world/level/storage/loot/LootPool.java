@@ -82,8 +82,6 @@ public class LootPool {
 
         public Builder setRolls(NumberProvider rolls) { this.rolls = rolls; return this; }
 
-        public Builder setBonusRolls(NumberProvider bonusRolls) { this.bonusRolls = bonusRolls; return this; }
-
         public Builder add(LootPoolEntryContainer.Builder<?> entry) { entries.add(entry.build()); return this; }
 
         public Builder when(LootItemCondition.Builder condition) { conditions.add(condition.build()); return this; }

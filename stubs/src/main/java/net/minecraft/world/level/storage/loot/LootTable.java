@@ -43,12 +43,8 @@ public class LootTable {
         this.functions = List.copyOf(functions);
     }
 
-    public LootContextParamSet getParamSet() { return paramSet; }
-
     /** NeoForge: the table's id, set when it is loaded. */
     public void setLootTableId(ResourceLocation id) { lootTableId = id; }
-
-    public ResourceLocation getLootTableId() { return lootTableId; }
 
     /** The pools' stacks, through the table's functions, without the loot modifiers. */
     public void getRandomItemsRaw(LootContext context, Consumer<ItemStack> output) {
@@ -102,8 +98,6 @@ public class LootTable {
         public Builder withPool(LootPool.Builder pool) { pools.add(pool.build()); return this; }
 
         public Builder setParamSet(LootContextParamSet paramSet) { this.paramSet = paramSet; return this; }
-
-        public Builder setRandomSequence(ResourceLocation sequence) { this.randomSequence = Optional.of(sequence); return this; }
 
         public Builder apply(LootItemFunction.Builder function) { functions.add(function.build()); return this; }
 

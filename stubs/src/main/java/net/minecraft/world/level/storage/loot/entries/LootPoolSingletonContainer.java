@@ -80,10 +80,5 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
             this.weight = weight;
             return getThis();
         }
-
-        public T setQuality(int quality) {
-            this.quality = quality;
-            return getThis();
-        }
     }
 }
