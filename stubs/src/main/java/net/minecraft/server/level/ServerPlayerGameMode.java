@@ -25,6 +25,8 @@ public class ServerPlayerGameMode {
     protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
     private GameType previousGameModeForPlayer;
+    private BlockPos destroyPos;
+    private long destroyStart;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
@@ -54,21 +56,32 @@ public class ServerPlayerGameMode {
         return player.serverLevel();
     }
 
-    /** A left click on a block: LeftClickBlock, then a break when the tool breaks it at once (or in creative). */
+    /**
+     * A left click on a block (START), its end (STOP) or its abandon (ABORT): LeftClickBlock each
+     * time; the block breaks at once in creative or when one tick's progress does it, else on STOP
+     * once the ticks since START have done it (vanilla's 0.7 leeway).
+     */
     public void handleBlockBreakAction(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxBuildHeight, int sequence) {
         PlayerInteractEvent.LeftClickBlock event = CommonHooks.onLeftClickBlock(player, pos, face, action);
-        if (event.isCanceled() || action != ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) return;
-        BlockState state = level().getBlockState(pos);
-        if (state.isAir()) return;
-        if (event.getUseBlock() != TriState.FALSE) state.attack(level(), pos, player);
-        if (isCreative()) {
-            destroyBlock(pos);
-            return;
+        if (event.isCanceled()) return;
+        ServerLevel level = level();
+        BlockState state = level.getBlockState(pos);
+        if (action == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
+            if (state.isAir()) return;
+            if (event.getUseBlock() != TriState.FALSE) state.attack(level, pos, player);
+            if (isCreative() || state.getDestroyProgress(player, level, pos) >= 1.0F) {
+                destroyBlock(pos);
+            } else {
+                destroyPos = pos;
+                destroyStart = level.getGameTime();
+            }
+        } else if (action == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK && pos.equals(destroyPos)) {
+            float progress = state.getDestroyProgress(player, level, pos) * (level.getGameTime() - destroyStart + 1);
+            destroyPos = null;
+            if (progress >= 0.7F) destroyBlock(pos);
+        } else if (action == ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK) {
+            destroyPos = null;
         }
-        float hardness = state.getDestroySpeed(level(), pos);
-        if (hardness < 0.0F) return;
-        float speed = player.getDigSpeed(state, pos);
-        if (hardness == 0.0F || speed / hardness / 30.0F >= 1.0F) destroyBlock(pos);
     }
 
     /** BreakEvent first; then the block goes, dropping its loot unless in creative. */
