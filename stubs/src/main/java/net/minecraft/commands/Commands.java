@@ -46,8 +46,9 @@ public class Commands {
             dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
             source.sendFailure(e.getRawMessage() instanceof Component c ? c : Component.literal(e.getRawMessage().getString()));
-            if (e.getContext() != null)
-                source.sendFailure(Component.literal(e.getContext()).withStyle(ChatFormatting.GRAY));
+            if (e.getContext() != null) // the input up to the error, then the part that failed
+                source.sendFailure(Component.literal(e.getContext().replace("<--[HERE]", e.getInput().substring(Math.min(e.getInput().length(), e.getCursor())) + "<--[HERE]"))
+                        .withStyle(ChatFormatting.GRAY));
         } catch (RuntimeException e) {
             LOGGER.error("Command exception: /{}", command, e);
             source.sendFailure(Component.translatable("command.failed"));
