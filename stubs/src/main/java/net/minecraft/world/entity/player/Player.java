@@ -256,7 +256,8 @@ public abstract class Player extends LivingEntity {
         } else {
             item.setDeltaMovement(getLookAngle().scale(0.3).add(0, 0.1, 0));
         }
-        if (!level().isClientSide) level().addFreshEntity(item);
+        if (captureDrops() != null) captureDrops().add(item);
+        else if (!level().isClientSide) level().addFreshEntity(item);
         return item;
     }
 
