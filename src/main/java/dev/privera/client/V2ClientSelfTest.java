@@ -61,6 +61,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.registries.DeferredBlock;
+import top.theillusivec4.curios.api.CuriosApi;
 
 /**
  * Autoteste visual do cliente (v2): monta diante da bruxa a fileira da casa — varal com uma erva,

@@ -80,4 +80,10 @@ public class Mth {
     public static float nextFloat(RandomSource r, float min, float max) { return min >= max ? min : r.nextFloat() * (max - min) + min; }
     public static double nextDouble(RandomSource r, double min, double max) { return min >= max ? min : r.nextDouble() * (max - min) + min; }
     public static int randomBetweenInclusive(RandomSource r, int min, int max) { return r.nextInt(max - min + 1) + min; }
+
+    /** A stable seed for a block position: the three coordinates mixed into one long. */
+    public static long getSeed(int x, int y, int z) {
+        long h = x * 0x9E3779B97F4A7C15L ^ y * 0xC2B2AE3D27D4EB4FL ^ z * 0x165667B19E3779F9L;
+        return (h ^ (h >>> 29)) * 0xBF58476D1CE4E5B9L >> 16;
+    }
 }

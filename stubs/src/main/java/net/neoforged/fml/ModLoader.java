@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
@@ -195,8 +198,31 @@ public final class ModLoader {
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
                 String modId = sub.modid().isEmpty() ? info.getModId() : sub.modid();
                 if (!modId.equals(info.getModId()) || !Arrays.asList(sub.value()).contains(dist)) continue;
-                (sub.bus() == EventBusSubscriber.Bus.MOD ? bus : NeoForge.EVENT_BUS).register(c);
+                subscribe(c, bus);
             }
+        }
+    }
+
+    /** Registers a subscriber class's static @SubscribeEvent methods, each on the bus its event type
+     *  belongs to: mod-bus events (IModBusEvent) on the mod's bus, the others on the game bus. */
+    private static void subscribe(Class<?> c, IEventBus modBus) {
+        for (Method m : c.getDeclaredMethods()) {
+            SubscribeEvent s = m.getAnnotation(SubscribeEvent.class);
+            if (s == null || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1) continue;
+            Class<? extends Event> type = m.getParameterTypes()[0].asSubclass(Event.class);
+            m.setAccessible(true);
+            (IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS)
+                .addListener(s.priority(), s.receiveCanceled(), type, e -> {
+                    try {
+                        m.invoke(null, e);
+                    } catch (InvocationTargetException ex) {
+                        if (ex.getCause() instanceof RuntimeException r) throw r;
+                        if (ex.getCause() instanceof Error err) throw err;
+                        throw new RuntimeException(ex.getCause());
+                    } catch (IllegalAccessException ex) {
+                        throw new IllegalStateException(ex);
+                    }
+                });
         }
     }
 

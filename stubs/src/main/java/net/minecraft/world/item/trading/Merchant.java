@@ -2,4 +2,6 @@
 package net.minecraft.world.item.trading;
 
 public interface Merchant {
+    /** Whether the trading screen shows the merchant's level progress; villagers do. */
+    default boolean showProgressBar() { return true; }
 }
