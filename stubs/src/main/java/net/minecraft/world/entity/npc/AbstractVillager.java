@@ -37,6 +37,11 @@ public abstract class AbstractVillager extends net.minecraft.world.entity.Ageabl
         return offers;
     }
 
+    /** Whether the trading screen shows the merchant's level bar. */
+    public boolean showProgressBar() {
+        return true;
+    }
+
     /** The trading screen: the menu is the client's view of the offers and is not modelled. */
     public void openTradingScreen(Player player, Component name, int level) {
         setTradingPlayer(player);
