@@ -24,8 +24,9 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) connection.send(new ServerboundCustomPayloadPacket(p));
     }
 
-    /** From the server to one player's client. */
+    /** From the server to one player's client (a fake player, with no connection, is sent nothing). */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        if (player.connection == null) return;
         player.connection.send(new ClientboundCustomPayloadPacket(payload));
         for (CustomPacketPayload p : payloads) player.connection.send(new ClientboundCustomPayloadPacket(p));
     }
@@ -36,7 +37,7 @@ public final class PacketDistributor {
         double range = VIEW_DISTANCE * 16;
         for (ServerPlayer player : level.players()) {
             double dx = player.getX() - entity.getX(), dz = player.getZ() - entity.getZ();
-            if (player != entity && player.connection != null && dx * dx + dz * dz <= range * range)
+            if (player != entity && dx * dx + dz * dz <= range * range)
                 sendToPlayer(player, payload, payloads);
         }
     }
