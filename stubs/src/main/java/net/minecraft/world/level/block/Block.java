@@ -127,9 +127,8 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 
     /** The item that places this block (its BlockItem), or air. */
     public Item asItem() {
-        var items = BuiltInRegistries.ITEM;
-        for (var item : items) if (item instanceof net.minecraft.world.item.BlockItem b && b.getBlock() == this) return item;
-        return items.get(items.getDefaultKey());
+        Item item = Item.BY_BLOCK.get(this);
+        return item != null ? item : BuiltInRegistries.ITEM.get(BuiltInRegistries.ITEM.getDefaultKey());
     }
 
     public String getDescriptionId() {
