@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
@@ -200,30 +203,26 @@ public final class ModLoader {
         }
     }
 
-    /**
-     * Each static @SubscribeEvent method of a subscriber class listens on the bus of its event: mod-bus
-     * events on the mod's bus, the others on the game bus (the mod's client classes mix both under one
-     * annotation, as NeoForge allows).
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Registers a subscriber class's static @SubscribeEvent methods, each on the bus its event type
+     *  belongs to: mod-bus events (IModBusEvent) on the mod's bus, the others on the game bus. */
     private static void subscribe(Class<?> c, IEventBus modBus) {
-        for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
-            net.neoforged.bus.api.SubscribeEvent s = m.getAnnotation(net.neoforged.bus.api.SubscribeEvent.class);
-            if (s == null || !java.lang.reflect.Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1) continue;
-            Class<?> type = m.getParameterTypes()[0];
+        for (Method m : c.getDeclaredMethods()) {
+            SubscribeEvent s = m.getAnnotation(SubscribeEvent.class);
+            if (s == null || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1) continue;
+            Class<? extends Event> type = m.getParameterTypes()[0].asSubclass(Event.class);
             m.setAccessible(true);
-            (IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS).addListener(s.priority(), s.receiveCanceled(),
-                    (Class) type, event -> {
-                        try {
-                            m.invoke(null, event);
-                        } catch (InvocationTargetException e) {
-                            if (e.getCause() instanceof RuntimeException r) throw r;
-                            if (e.getCause() instanceof Error err) throw err;
-                            throw new IllegalStateException(e.getCause());
-                        } catch (IllegalAccessException e) {
-                            throw new IllegalStateException(e);
-                        }
-                    });
+            (IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS)
+                .addListener(s.priority(), s.receiveCanceled(), type, e -> {
+                    try {
+                        m.invoke(null, e);
+                    } catch (InvocationTargetException ex) {
+                        if (ex.getCause() instanceof RuntimeException r) throw r;
+                        if (ex.getCause() instanceof Error err) throw err;
+                        throw new RuntimeException(ex.getCause());
+                    } catch (IllegalAccessException ex) {
+                        throw new IllegalStateException(ex);
+                    }
+                });
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.Optional;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
-import net.minecraft.core.RegistryCodecs;
+import net.minecraft.resources.RegistryCodecs;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -65,10 +65,6 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
     public int getAnvilCost() { return definition.anvilCost(); }
 
     public int getMinCost(int level) { return definition.minCost().calculate(level); }
-
-    public int getMaxCost(int level) { return definition.maxCost().calculate(level); }
-
-    public HolderSet<Item> getSupportedItems() { return definition.supportedItems(); }
 
     public boolean isSupportedItem(ItemStack stack) { return definition.supportedItems().contains(stack.getItemHolder()); }
 
