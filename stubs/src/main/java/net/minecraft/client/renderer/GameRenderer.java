@@ -75,9 +75,10 @@ public class GameRenderer {
         minecraft.hitResult = nearest != null ? nearest : block;
     }
 
-    /** One frame: the level and the hand (when in a level), then the HUD and the open screen. */
+    /** One frame: the level and the hand (when in a level), then the HUD and the open screen; what it draws replaces the last frame's. */
     public void render(DeltaTracker deltaTracker, boolean renderLevel) {
         float partialTick = deltaTracker.getGameTimeDeltaPartialTick(true);
+        minecraft.renderBuffers().bufferSource().clearDrawn();
         if (renderLevel && minecraft.level != null && minecraft.getCameraEntity() != null) {
             renderLevel(deltaTracker);
         }
