@@ -245,6 +245,8 @@ public class Minecraft {
         }
         screen = newScreen;
         if (newScreen != null) {
+            // With no window to show it, the screen that opens is named on the output.
+            System.out.println("[SCREEN] " + newScreen.getClass().getSimpleName() + " \"" + newScreen.getTitle().getString() + "\"");
             mouseHandler.releaseMouse();
             KeyMapping.releaseAll();
             newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());

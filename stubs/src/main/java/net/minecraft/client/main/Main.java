@@ -10,8 +10,12 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.lwjgl.glfw.GLFW;
+
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -42,7 +46,8 @@ import software.bernie.geckolib.GeckoLibClient;
  * registration events, opens a world (an integrated server on this thread, joined by the local
  * player), then runs 20 ticks a second: the server's tick, the client's sync and tick, and a frame
  * drawn into recording buffers. Lines on stdin are the player's chat, or commands when they start
- * with "/"; "stop" quits, as does the end of the input unless the client self-tests run or
+ * with "/"; "#press &lt;key mapping&gt;" presses a key mapping's key for one tick (as the player would);
+ * "stop" quits, as does the end of the input unless the client self-tests run or
  * -Dprivera.clientTicks=N is given (it then quits after N ticks).
  */
 public final class Main {
@@ -114,21 +119,42 @@ public final class Main {
         return lines;
     }
 
+    /** The key of the named key mapping, or null (with a message) when there is none or it is unbound. */
+    private static InputConstants.Key keyOf(Minecraft minecraft, String name) {
+        for (KeyMapping mapping : minecraft.options.keyMappings) {
+            if (mapping.getName().equals(name) && !mapping.isUnbound()) return mapping.getKey();
+        }
+        System.out.println("No bound key mapping " + name);
+        return null;
+    }
+
+    private static void press(Minecraft minecraft, InputConstants.Key key, boolean down) {
+        int action = down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE;
+        if (key.getType() == InputConstants.Type.MOUSE) minecraft.mouseHandler.onPress(key.getValue(), action, 0);
+        else minecraft.keyboardHandler.keyPress(key.getValue(), 0, action, 0);
+    }
+
     private static void run(Minecraft minecraft, BlockingQueue<String> lines) throws InterruptedException {
         boolean selfTest = Boolean.getBoolean("privera.clientSelfTest");
         Long ticks = Long.getLong("privera.clientTicks");
         long maxTicks = ticks == null ? Long.MAX_VALUE : ticks;
         boolean running = true;
         int status = 0;
+        InputConstants.Key held = null;
         try {
             for (long tick = 0; running && minecraft.isRunning() && tick < maxTicks; tick++) {
                 long start = System.nanoTime();
+                if (held != null) press(minecraft, held, false);
+                held = null;
                 String line;
                 while ((line = lines.poll()) != null) {
                     if (line.equals(END)) {
                         running = selfTest || ticks != null;
                     } else if (line.trim().equals("stop")) {
                         running = false;
+                    } else if (line.startsWith("#press ")) {
+                        held = keyOf(minecraft, line.substring(7).trim());
+                        if (held != null) press(minecraft, held, true);
                     } else if (!line.isBlank() && minecraft.getConnection() != null) {
                         minecraft.getConnection().sendChat(line.trim());
                     }
