@@ -95,10 +95,6 @@ public class KeyMapping {
         return key.getValue() < 0;
     }
 
-    public KeyConflictContext getKeyConflictContext() {
-        return conflictContext;
-    }
-
     public KeyModifier getKeyModifier() {
         return KeyModifier.NONE;
     }

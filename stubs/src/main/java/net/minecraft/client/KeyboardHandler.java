@@ -25,10 +25,7 @@ public class KeyboardHandler {
         if (minecraft.screen != null) {
             boolean used = press ? minecraft.screen.keyPressed(key, scanCode, modifiers)
                     : minecraft.screen.keyReleased(key, scanCode, modifiers);
-            if (used || minecraft.screen != null) {
-                NeoForge.EVENT_BUS.post(new InputEvent.Key(key, scanCode, action, modifiers));
-                return;
-            }
+            if (used || minecraft.screen != null) return;
         }
         if (key == GLFW.GLFW_KEY_ESCAPE && action == GLFW.GLFW_PRESS && minecraft.level != null) {
             minecraft.setScreen(new net.minecraft.client.gui.screens.PauseScreen(true));
@@ -37,7 +34,6 @@ public class KeyboardHandler {
         InputConstants.Key k = InputConstants.Type.KEYSYM.getOrCreate(key);
         KeyMapping.set(k, press);
         if (action == GLFW.GLFW_PRESS) KeyMapping.click(k);
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(key, scanCode, action, modifiers));
     }
 
     /** A typed character, for the open screen's text boxes. */
@@ -61,7 +57,7 @@ public class KeyboardHandler {
     }
 
     private void startAttack() {
-        var event = new InputEvent.InteractionKeyMappingTriggered(0, minecraft.options.keyAttack, InteractionHand.MAIN_HAND);
+        var event = new InputEvent.InteractionKeyMappingTriggered(0, InteractionHand.MAIN_HAND);
         if (NeoForge.EVENT_BUS.post(event).isCanceled()) {
             if (event.shouldSwingHand()) minecraft.player.swing(InteractionHand.MAIN_HAND);
             return;
@@ -76,7 +72,7 @@ public class KeyboardHandler {
 
     private void startUseItem() {
         for (InteractionHand hand : InteractionHand.values()) {
-            var event = new InputEvent.InteractionKeyMappingTriggered(1, minecraft.options.keyUse, hand);
+            var event = new InputEvent.InteractionKeyMappingTriggered(1, hand);
             if (NeoForge.EVENT_BUS.post(event).isCanceled()) {
                 if (event.shouldSwingHand()) minecraft.player.swing(hand);
                 return;

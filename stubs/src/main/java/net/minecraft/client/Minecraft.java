@@ -189,10 +189,6 @@ public class Minecraft {
         return singleplayerServer;
     }
 
-    public boolean hasSingleplayerServer() {
-        return singleplayerServer != null;
-    }
-
     /** Joins a level: called by the client start when the local player has logged in. */
     public void setLevel(ClientLevel level, LocalPlayer player, ClientPacketListener connection,
             MultiPlayerGameMode gameMode, @Nullable IntegratedServer server) {
@@ -281,7 +277,6 @@ public class Minecraft {
         if (level != null && !pause) {
             level.tickEntities();
             particleEngine.tick();
-            levelRenderer.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }

@@ -46,12 +46,6 @@ public class MouseHandler {
         ypos = minecraft.getWindow().getScreenHeight() / 2.0;
     }
 
-    /** Moves the cursor to a window position (in screen pixels). */
-    public void onMove(double x, double y) {
-        xpos = x;
-        ypos = y;
-    }
-
     private double guiX() {
         return xpos * minecraft.getWindow().getGuiScaledWidth() / minecraft.getWindow().getScreenWidth();
     }
@@ -62,7 +56,7 @@ public class MouseHandler {
 
     /** A button goes down (GLFW_PRESS) or up (GLFW_RELEASE): to the open screen, else to the key mappings. */
     public void onPress(int button, int action, int modifiers) {
-        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, action, modifiers)).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, action)).isCanceled()) return;
         boolean press = action == GLFW.GLFW_PRESS;
         if (minecraft.screen != null) {
             if (press) minecraft.screen.mouseClicked(guiX(), guiY(), button);
@@ -72,7 +66,6 @@ public class MouseHandler {
             KeyMapping.set(key, press);
             if (press) KeyMapping.click(key);
         }
-        NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Post(button, action, modifiers));
     }
 
     public void onScroll(double scrollX, double scrollY) {
@@ -80,7 +73,7 @@ public class MouseHandler {
             minecraft.screen.mouseScrolled(guiX(), guiY(), scrollX, scrollY);
             return;
         }
-        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(scrollX, scrollY, xpos, ypos)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(scrollY)).isCanceled()) {
             return;
         }
         if (minecraft.player != null) {

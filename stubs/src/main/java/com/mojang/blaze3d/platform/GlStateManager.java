@@ -34,10 +34,6 @@ public class GlStateManager {
         boundTexture = id;
     }
 
-    public static synchronized int _getActiveTexture() {
-        return boundTexture;
-    }
-
     @Nullable
     static synchronized NativeImage boundImage() {
         AbstractTexture texture = TEXTURES.get(boundTexture);

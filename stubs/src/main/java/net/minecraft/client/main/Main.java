@@ -98,7 +98,7 @@ public final class Main {
         Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
         blockEntityProviders.forEach((type, provider) -> blockEntityRenderers.put(type, ((BlockEntityRendererProvider) provider).create(blockEntityContext)));
         minecraft.getBlockEntityRenderDispatcher().setRenderers(blockEntityRenderers);
-        ModLoader.postModBusEvent(new EntityRenderersEvent.AddLayers(renderers, skins, minecraft.getEntityModels()));
+        ModLoader.postModBusEvent(new EntityRenderersEvent.AddLayers(renderers, skins));
         ModLoader.postModBusEvent(new FMLClientSetupEvent());
     }
 

@@ -94,10 +94,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
         return connection;
     }
 
-    public GameProfile getLocalGameProfile() {
-        return profile;
-    }
-
     @Nullable
     public ServerPlayer serverPlayer() {
         return server.getPlayerList().getPlayer(profile.getId());

@@ -149,8 +149,4 @@ public class ParticleEngine {
     public Map<ParticleRenderType, BufferBuilder> drawn() {
         return drawn;
     }
-
-    public int countParticles() {
-        return particles.values().stream().mapToInt(Queue::size).sum();
-    }
 }

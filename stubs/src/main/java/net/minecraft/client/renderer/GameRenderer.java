@@ -88,10 +88,8 @@ public class GameRenderer {
             int mouseX = (int) (minecraft.mouseHandler.xpos() * g.guiWidth() / minecraft.getWindow().getScreenWidth());
             int mouseY = (int) (minecraft.mouseHandler.ypos() * g.guiHeight() / minecraft.getWindow().getScreenHeight());
             var screen = minecraft.screen;
-            if (!NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen, g, mouseX, mouseY, partialTick)).isCanceled()) {
-                screen.render(g, mouseX, mouseY, partialTick);
-                NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, g, mouseX, mouseY, partialTick));
-            }
+            screen.render(g, mouseX, mouseY, partialTick);
+            NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post());
         }
         g.flush();
         lastGui = g;
@@ -125,13 +123,12 @@ public class GameRenderer {
         var player = minecraft.player;
         var buffers = minecraft.renderBuffers().bufferSource();
         int light = LevelRenderer.getLightColor(minecraft.level, player.blockPosition());
-        float pitch = Mth.lerp(partialTick, player.xRotO, player.getXRot());
         float swing = player.getAttackAnim(partialTick);
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = player.getItemInHand(hand);
             float handSwing = hand == player.swingingArm ? swing : 0.0F;
-            if (NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, pose, buffers, light, partialTick, pitch, handSwing,
-                    0.0F, stack)).isCanceled()) {
+            if (NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, pose, buffers, light, partialTick, handSwing, stack))
+                    .isCanceled()) {
                 continue;
             }
             HumanoidArm arm = hand == InteractionHand.MAIN_HAND ? player.getMainArm() : player.getMainArm().getOpposite();

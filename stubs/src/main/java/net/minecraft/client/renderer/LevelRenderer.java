@@ -24,7 +24,6 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public class LevelRenderer {
     private final Minecraft minecraft;
-    private int ticks;
 
     public LevelRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -57,21 +56,16 @@ public class LevelRenderer {
         lines.addVertex(p, x1, y1, z1).setColor(r, g, b, a).setNormal(p, nx, ny, nz);
     }
 
-    public void tick() {
-        ticks++;
-    }
-
     /** The level as seen from the camera: entities, block entities, particles, with the stage events between. */
     public void renderLevel(PoseStack pose, DeltaTracker deltaTracker, Camera camera, Matrix4f projection) {
         var level = minecraft.level;
         float partialTick = deltaTracker.getGameTimeDeltaPartialTick(false);
         var buffers = minecraft.renderBuffers().bufferSource();
-        Matrix4f modelView = new Matrix4f(pose.last().pose());
-        Frustum frustum = new Frustum(modelView, projection);
+        Frustum frustum = new Frustum(new Matrix4f(pose.last().pose()), projection);
         Vec3 cam = camera.getPosition();
         frustum.prepare(cam.x(), cam.y(), cam.z());
-        stage(RenderLevelStageEvent.Stage.AFTER_SKY, pose, modelView, projection, deltaTracker, camera, frustum);
-        stage(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, pose, modelView, projection, deltaTracker, camera, frustum);
+        stage(RenderLevelStageEvent.Stage.AFTER_SKY, pose, projection, deltaTracker, camera);
+        stage(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, pose, projection, deltaTracker, camera);
         var dispatcher = minecraft.getEntityRenderDispatcher();
         dispatcher.prepare(camera);
         for (Entity entity : level.entitiesForRendering()) {
@@ -84,7 +78,7 @@ public class LevelRenderer {
             dispatcher.render(entity, x, y, z, yaw, partialTick, pose, buffers,
                     dispatcher.getPackedLightCoords(entity, partialTick));
         }
-        stage(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose, modelView, projection, deltaTracker, camera, frustum);
+        stage(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose, projection, deltaTracker, camera);
         var blockEntities = minecraft.getBlockEntityRenderDispatcher();
         for (BlockEntity be : level.blockEntitiesForRendering()) {
             BlockPos p = be.getBlockPos();
@@ -93,18 +87,17 @@ public class LevelRenderer {
             blockEntities.render(be, partialTick, pose, buffers, getLightColor(level, p), OverlayTexture.NO_OVERLAY);
             pose.popPose();
         }
-        stage(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, pose, modelView, projection, deltaTracker, camera, frustum);
+        stage(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, pose, projection, deltaTracker, camera);
         buffers.endBatch();
         minecraft.particleEngine.render(camera, partialTick, frustum);
-        stage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, modelView, projection, deltaTracker, camera, frustum);
-        stage(RenderLevelStageEvent.Stage.AFTER_WEATHER, pose, modelView, projection, deltaTracker, camera, frustum);
-        stage(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, modelView, projection, deltaTracker, camera, frustum);
+        stage(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, projection, deltaTracker, camera);
+        stage(RenderLevelStageEvent.Stage.AFTER_WEATHER, pose, projection, deltaTracker, camera);
+        stage(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, projection, deltaTracker, camera);
         buffers.endBatch();
     }
 
-    private void stage(RenderLevelStageEvent.Stage stage, PoseStack pose, Matrix4f modelView, Matrix4f projection,
-            DeltaTracker deltaTracker, Camera camera, Frustum frustum) {
-        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, this, pose, modelView, projection, ticks, deltaTracker,
-                camera, frustum));
+    private void stage(RenderLevelStageEvent.Stage stage, PoseStack pose, Matrix4f projection, DeltaTracker deltaTracker,
+            Camera camera) {
+        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, deltaTracker, camera));
     }
 }

@@ -38,10 +38,6 @@ public interface MultiBufferSource {
             return building.computeIfAbsent(renderType, t -> new BufferBuilder(t.mode(), t.format()));
         }
 
-        public void endLastBatch() {
-            endBatch();
-        }
-
         public void endBatch() {
             for (RenderType type : List.copyOf(building.keySet())) endBatch(type);
         }

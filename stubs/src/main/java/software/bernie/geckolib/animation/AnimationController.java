@@ -48,10 +48,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public int getTransitionLength() {
-        return transitionLength;
-    }
-
     public T getAnimatable() {
         return animatable;
     }

@@ -84,11 +84,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
         return currentStack;
     }
 
-    @Nullable
-    public EquipmentSlot getCurrentSlot() {
-        return currentSlot;
-    }
-
     /** What is about to be drawn: by whom, which stack, in which slot, over which base model. */
     @SuppressWarnings("unchecked")
     public void prepForRender(@Nullable Entity entity, ItemStack stack, @Nullable EquipmentSlot slot, @Nullable HumanoidModel<?> baseModel) {

@@ -118,11 +118,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         guiGraphics.fill(0, 0, width, height, 0xC0101010);
     }
 
-    @Nullable
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void setFocused(@Nullable GuiEventListener listener) {
         if (focused != null && focused != listener) focused.setFocused(false);
         focused = listener;

@@ -59,13 +59,11 @@ public abstract class EntityRenderersEvent extends net.neoforged.bus.api.Event i
     public static class AddLayers extends EntityRenderersEvent {
         private final Map<EntityType<?>, EntityRenderer<?>> renderers;
         private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap;
-        private final EntityModelSet entityModels;
 
         public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers,
-                Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap, EntityModelSet entityModels) {
+                Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skinMap) {
             this.renderers = renderers;
             this.skinMap = skinMap;
-            this.entityModels = entityModels;
         }
 
         public Set<PlayerSkin.Model> getSkins() {
@@ -82,10 +80,6 @@ public abstract class EntityRenderersEvent extends net.neoforged.bus.api.Event i
         @SuppressWarnings("unchecked")
         public <T extends Entity, R extends EntityRenderer<T>> R getRenderer(EntityType<? extends T> entityType) {
             return (R) renderers.get(entityType);
-        }
-
-        public EntityModelSet getEntityModels() {
-            return entityModels;
         }
     }
 }

@@ -14,21 +14,17 @@ public class RenderHandEvent extends net.neoforged.bus.api.Event implements net.
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
     private final float partialTick;
-    private final float interpolatedPitch;
     private final float swingProgress;
-    private final float equipProgress;
     private final ItemStack stack;
 
     public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight,
-            float partialTick, float interpolatedPitch, float swingProgress, float equipProgress, ItemStack stack) {
+            float partialTick, float swingProgress, ItemStack stack) {
         this.hand = hand;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
         this.partialTick = partialTick;
-        this.interpolatedPitch = interpolatedPitch;
         this.swingProgress = swingProgress;
-        this.equipProgress = equipProgress;
         this.stack = stack;
     }
 
@@ -52,16 +48,8 @@ public class RenderHandEvent extends net.neoforged.bus.api.Event implements net.
         return partialTick;
     }
 
-    public float getInterpolatedPitch() {
-        return interpolatedPitch;
-    }
-
     public float getSwingProgress() {
         return swingProgress;
-    }
-
-    public float getEquipProgress() {
-        return equipProgress;
     }
 
     public ItemStack getItemStack() {

@@ -56,7 +56,7 @@ public class WorldOpenFlows {
             listener.joinLevel(player);
             server.getPlayerList().placeNewPlayer(serverEnd, player, cookie);
             listener.sync();
-            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(minecraft.gameMode, minecraft.player, clientEnd));
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(minecraft.player));
         } catch (RuntimeException e) {
             org.slf4j.LoggerFactory.getLogger("WorldOpenFlows").error("Failed to open world {}", levelId, e);
             onFail.run();
