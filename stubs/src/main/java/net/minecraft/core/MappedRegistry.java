@@ -140,7 +140,7 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     @Override public Stream<Holder.Reference<T>> holders() { return List.copyOf(byId).stream(); }
 
     /** Keys asked for through {@link #getOrCreateHolderOrThrow} that nothing registered. */
-    synchronized List<ResourceKey<T>> unboundKeys() {
+    public synchronized List<ResourceKey<T>> unboundKeys() {
         return byLocation.values().stream().filter(r -> !r.isBound()).map(Holder.Reference::key).toList();
     }
 

@@ -12,8 +12,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -73,8 +75,8 @@ public final class ReloadableServerResources {
             new VanillaRegistry<>(Registries.NOISE_SETTINGS, NoiseGeneratorSettings.DIRECT_CODEC, null),
             new VanillaRegistry<ConfiguredFeature<?, ?>>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC, null),
-            new VanillaRegistry<>(Registries.BIOME, Biome.DIRECT_CODEC, null),
-            new VanillaRegistry<>(Registries.STRUCTURE, Structure.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.BIOME, Biome.DIRECT_CODEC, net.minecraft.data.registries.VanillaRegistries::biomes),
+            new VanillaRegistry<>(Registries.STRUCTURE, Structure.DIRECT_CODEC, net.minecraft.data.worldgen.Structures::bootstrap),
             new VanillaRegistry<>(Registries.STRUCTURE_SET, StructureSet.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.LEVEL_STEM, LevelStem.CODEC, null));
 
@@ -138,25 +140,14 @@ public final class ReloadableServerResources {
     /** The bootstrap's entries, then the data's files under data/ns/&lt;the registry's folder&gt;. */
     private static <T> Registry<T> loadRegistry(ResourceManager resources, RegistryAccess lookup, VanillaRegistry<T> spec) {
         MappedRegistry<T> registry = new MappedRegistry<>(spec.key());
+        HolderLookup.Provider loading = loadingLookup(lookup, registry);
         if (spec.bootstrap() != null) spec.bootstrap().run(new BootstrapContext<>() {
             @Override public Holder.Reference<T> register(ResourceKey<T> key, T value) { return registry.register(key, value); }
 
-            @SuppressWarnings("unchecked")
-            @Override public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> key) {
-                Registry<S> target = key.equals(spec.key()) ? (Registry<S>) registry : lookup.<S>registry(key).orElseThrow();
-                if (!(target instanceof MappedRegistry<S> mapped)) return target.asLookup();
-                // tags are bound after every registry is loaded: until then a bootstrap gets them unbound
-                return new HolderGetter<>() {
-                    @Override public Optional<Holder.Reference<S>> get(ResourceKey<S> k) {
-                        return target == registry ? Optional.of(mapped.getOrCreateHolderOrThrow(k)) : mapped.getHolder(k);
-                    }
-
-                    @Override public Optional<HolderSet.Named<S>> get(TagKey<S> tag) { return Optional.of(mapped.getOrCreateTag(tag)); }
-                };
-            }
+            @Override public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> key) { return loading.lookupOrThrow(key); }
         });
         String folder = Registries.elementsDirPath(spec.key());
-        var ops = lookup.createSerializationContext(JsonOps.INSTANCE);
+        var ops = loading.createSerializationContext(JsonOps.INSTANCE);
         resources.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
             String p = file.getPath();
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getNamespace(), p.substring(folder.length() + 1, p.length() - 5));
@@ -164,7 +155,37 @@ public final class ReloadableServerResources {
                     .ifSuccess(value -> registry.register(ResourceKey.create(spec.key(), id), value))
                     .ifError(err -> LOGGER.error("Couldn't decode {} {}: {}", spec.key().location(), id, err.message()));
         });
+        if (!registry.unboundKeys().isEmpty()) LOGGER.error("Missing {} entries named by the data: {}", spec.key().location(), registry.unboundKeys());
         return registry;
+    }
+
+    /**
+     * The registries as the data being loaded sees them, as vanilla's loader: the registry being loaded may name
+     * its entries before they are read (self and forward references), and tags are named before they are bound.
+     */
+    @SuppressWarnings("unchecked")
+    private static HolderLookup.Provider loadingLookup(RegistryAccess lookup, MappedRegistry<?> loading) {
+        return new HolderLookup.Provider() {
+            @Override public Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
+                return Stream.concat(lookup.listRegistries(), Stream.of(loading.key()));
+            }
+
+            @Override public <S> Optional<HolderLookup.RegistryLookup<S>> lookup(ResourceKey<? extends Registry<? extends S>> key) {
+                Registry<S> target = key.equals(loading.key()) ? (Registry<S>) loading : lookup.<S>registry(key).orElse(null);
+                if (target == null) return Optional.empty();
+                HolderLookup.RegistryLookup<S> plain = target.asLookup();
+                if (!(target instanceof MappedRegistry<S> mapped)) return Optional.of(plain);
+                return Optional.of(new HolderLookup.RegistryLookup<>() {
+                    @Override public ResourceKey<? extends Registry<? extends S>> key() { return plain.key(); }
+                    @Override public Stream<Holder.Reference<S>> listElements() { return plain.listElements(); }
+                    @Override public Stream<HolderSet.Named<S>> listTags() { return plain.listTags(); }
+                    @Override public Optional<Holder.Reference<S>> get(ResourceKey<S> k) {
+                        return target == loading ? Optional.of(mapped.getOrCreateHolderOrThrow(k)) : mapped.getHolder(k);
+                    }
+                    @Override public Optional<HolderSet.Named<S>> get(TagKey<S> tag) { return Optional.of(mapped.getOrCreateTag(tag)); }
+                });
+            }
+        };
     }
 
     private static JsonElement readJson(Resource res, ResourceLocation file) {

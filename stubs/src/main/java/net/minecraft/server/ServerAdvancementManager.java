@@ -14,8 +14,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.neoforged.neoforge.common.conditions.ICondition;
 
-/** The advancements of the data (data/&lt;ns&gt;/advancement), decoded by Advancement.CODEC. */
+/** The advancements of the data (data/&lt;ns&gt;/advancement) whose conditions hold, decoded by Advancement.CODEC. */
 public class ServerAdvancementManager extends SimpleJsonResourceReloadListener {
     private Map<ResourceLocation, AdvancementHolder> advancements = Map.of();
 
@@ -26,9 +27,12 @@ public class ServerAdvancementManager extends SimpleJsonResourceReloadListener {
     @Override
     protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
         Map<ResourceLocation, AdvancementHolder> out = new LinkedHashMap<>();
-        files.forEach((id, json) -> Advancement.CODEC.parse(JsonOps.INSTANCE, json)
-                .ifSuccess(a -> out.put(id, new AdvancementHolder(id, a)))
-                .ifError(e -> LOGGER.error("Couldn't load advancement {}: {}", id, e.message())));
+        files.forEach((id, json) -> {
+            if (json.isJsonObject() && !ICondition.conditionsMatched(JsonOps.INSTANCE, json.getAsJsonObject())) return;
+            Advancement.CODEC.parse(JsonOps.INSTANCE, json)
+                    .ifSuccess(a -> out.put(id, new AdvancementHolder(id, a)))
+                    .ifError(e -> LOGGER.error("Couldn't load advancement {}: {}", id, e.message()));
+        });
         advancements = Collections.unmodifiableMap(out);
     }
 

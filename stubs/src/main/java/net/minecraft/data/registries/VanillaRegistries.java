@@ -9,6 +9,7 @@ import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.worldgen.BootstrapContext;
+import net.minecraft.data.worldgen.Structures;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -23,7 +24,8 @@ public final class VanillaRegistries {
     private static final RegistrySetBuilder BUILDER = new RegistrySetBuilder()
             .add(Registries.DAMAGE_TYPE, DamageTypes::bootstrap)
             .add(Registries.ENCHANTMENT, Enchantments::bootstrap)
-            .add(Registries.BIOME, VanillaRegistries::biomes);
+            .add(Registries.BIOME, VanillaRegistries::biomes)
+            .add(Registries.STRUCTURE, Structures::bootstrap);
 
     private VanillaRegistries() {
     }
@@ -32,9 +34,9 @@ public final class VanillaRegistries {
         return BUILDER.build(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY));
     }
 
-    /** Every biome key of Biomes, as a plain temperate biome (terrain is not generated). */
+    /** Every biome key of Biomes, as a plain temperate biome (terrain is not generated); the server's bootstrap too. */
     @SuppressWarnings("unchecked")
-    private static void biomes(BootstrapContext<Biome> context) {
+    public static void biomes(BootstrapContext<Biome> context) {
         for (Field field : Biomes.class.getFields()) {
             if (!Modifier.isStatic(field.getModifiers()) || field.getType() != ResourceKey.class) continue;
             try {
