@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
@@ -81,8 +82,22 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         if (!silent) source.sendSystemMessage(message);
     }
 
+    /** To the source; with allowLogging also to the other operators and the server's log, as "[name: message]". */
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
-        if (source.acceptsSuccess() && !silent) source.sendSystemMessage(message.get());
+        boolean toSource = source.acceptsSuccess() && !silent;
+        boolean toAdmins = allowLogging && source.shouldInformAdmins() && !silent;
+        if (!toSource && !toAdmins) return;
+        Component text = message.get();
+        if (toSource) source.sendSystemMessage(text);
+        if (toAdmins) broadcastToAdmins(text);
+    }
+
+    private void broadcastToAdmins(Component message) {
+        Component logged = Component.translatable("chat.type.admin", getDisplayName(), message).withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC);
+        if (server.getGameRules().getBoolean(GameRules.RULE_SENDCOMMANDFEEDBACK))
+            for (ServerPlayer p : server.getPlayerList().getPlayers())
+                if (p != source && server.getProfilePermissions(p.getGameProfile()) > 0) p.sendSystemMessage(logged);
+        if (source != server && server.getGameRules().getBoolean(GameRules.RULE_LOGADMINCOMMANDS)) server.sendSystemMessage(logged);
     }
 
     public void sendFailure(Component message) {

@@ -37,7 +37,7 @@ public final class Main {
             if (command.equals("stop") || command.equals("/stop")) break;
             server.execute(() -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command));
         }
-        server.halt(false);
+        server.execute(() -> server.halt(false)); // after the commands typed before it, as the game's /stop
         thread.join();
         System.out.println("Server stopped.");
     }

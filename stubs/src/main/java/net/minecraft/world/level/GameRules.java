@@ -16,6 +16,8 @@ public class GameRules {
     public static final Key<BooleanValue> RULE_KEEPINVENTORY = bool("keepInventory", false);
     public static final Key<BooleanValue> RULE_NATURAL_REGENERATION = bool("naturalRegeneration", true);
     public static final Key<IntegerValue> RULE_RANDOMTICKING = integer("randomTickSpeed", 3);
+    public static final Key<BooleanValue> RULE_SENDCOMMANDFEEDBACK = bool("sendCommandFeedback", true);
+    public static final Key<BooleanValue> RULE_LOGADMINCOMMANDS = bool("logAdminCommands", true);
 
     private final Map<Key<?>, Value<?>> rules = new LinkedHashMap<>();
 
