@@ -48,9 +48,11 @@ import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.world.BiomeModifier;
 import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.registries.DataPackRegistryEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -78,7 +80,8 @@ public final class ReloadableServerResources {
             new VanillaRegistry<>(Registries.BIOME, Biome.DIRECT_CODEC, net.minecraft.data.registries.VanillaRegistries::biomes),
             new VanillaRegistry<>(Registries.STRUCTURE, Structure.DIRECT_CODEC, net.minecraft.data.worldgen.Structures::bootstrap),
             new VanillaRegistry<>(Registries.STRUCTURE_SET, StructureSet.DIRECT_CODEC, null),
-            new VanillaRegistry<>(Registries.LEVEL_STEM, LevelStem.CODEC, null));
+            new VanillaRegistry<>(Registries.LEVEL_STEM, LevelStem.CODEC, null),
+            new VanillaRegistry<>(NeoForgeRegistries.Keys.BIOME_MODIFIERS, BiomeModifier.DIRECT_CODEC, null));
 
     private final ResourceManager resources;
     private final RegistryAccess.Frozen registryAccess;

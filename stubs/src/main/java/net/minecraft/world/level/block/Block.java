@@ -157,8 +157,8 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 
     public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) { return state.getLightEmission(); }
 
-    /** Bookshelves power enchanting by one each. */
-    public float getEnchantPowerBonus(BlockState state, LevelReader level, BlockPos pos) { return state.is(Blocks.BOOKSHELF) ? 1 : 0; }
+    /** The blocks of the enchantment_power_provider tag (bookshelves) power enchanting by one each. */
+    public float getEnchantPowerBonus(BlockState state, LevelReader level, BlockPos pos) { return state.is(net.minecraft.tags.BlockTags.ENCHANTMENT_POWER_PROVIDER) ? 1 : 0; }
 
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
 }
