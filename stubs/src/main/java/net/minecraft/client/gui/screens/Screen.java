@@ -88,12 +88,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return listener;
     }
 
-    protected void removeWidget(GuiEventListener listener) {
-        children.remove(listener);
-        if (listener instanceof Renderable r) renderables.remove(r);
-        if (focused == listener) focused = null;
-    }
-
     protected void clearWidgets() {
         children.clear();
         renderables.clear();
