@@ -38,19 +38,24 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterList;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterLists;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.synth.NormalNoise;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.world.BiomeModifier;
 import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.registries.DataPackRegistryEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -72,12 +77,16 @@ public final class ReloadableServerResources {
             new VanillaRegistry<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.DAMAGE_TYPE, DamageType.CODEC, DamageTypes::bootstrap),
             new VanillaRegistry<>(Registries.ENCHANTMENT, Enchantment.DIRECT_CODEC, Enchantments::bootstrap),
+            new VanillaRegistry<>(Registries.NOISE, NormalNoise.NoiseParameters.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.NOISE_SETTINGS, NoiseGeneratorSettings.DIRECT_CODEC, null),
             new VanillaRegistry<ConfiguredFeature<?, ?>>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.BIOME, Biome.DIRECT_CODEC, net.minecraft.data.registries.VanillaRegistries::biomes),
             new VanillaRegistry<>(Registries.STRUCTURE, Structure.DIRECT_CODEC, net.minecraft.data.worldgen.Structures::bootstrap),
             new VanillaRegistry<>(Registries.STRUCTURE_SET, StructureSet.DIRECT_CODEC, null),
+            new VanillaRegistry<>(Registries.MULTI_NOISE_BIOME_SOURCE_PARAMETER_LIST, MultiNoiseBiomeSourceParameterList.DIRECT_CODEC,
+                    MultiNoiseBiomeSourceParameterLists::bootstrap),
+            new VanillaRegistry<>(NeoForgeRegistries.Keys.BIOME_MODIFIERS, BiomeModifier.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.LEVEL_STEM, LevelStem.CODEC, null));
 
     private final ResourceManager resources;

@@ -705,6 +705,11 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return false;
     }
 
+    /** True when the entity handles a player's blow itself (Player.attack then does no more). */
+    public boolean skipAttackInteraction(Entity attacker) {
+        return false;
+    }
+
     /** Called when this entity picks an item entity up; nothing happens by default. */
     public void onItemPickup(ItemEntity item) {
     }

@@ -302,10 +302,10 @@ public abstract class Player extends LivingEntity {
 
     // ---- combat and interaction ----
 
-    /** A melee blow: AttackEntityEvent first, then the target is hurt by the attack damage attribute. */
+    /** A melee blow: AttackEntityEvent first, then (unless the target handles the hit itself) it is hurt by the attack damage attribute. */
     public void attack(Entity target) {
         if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
-        if (!target.isAttackable()) return;
+        if (!target.isAttackable() || target.skipAttackInteraction(this)) return;
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         if (target.hurt(damageSources().playerAttack(this), damage) && target instanceof LivingEntity living) {
             setLastHurtMob(living);
