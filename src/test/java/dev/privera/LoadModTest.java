@@ -18,7 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 import dev.privera.relic.RelicNetwork;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -34,6 +38,7 @@ import org.junit.jupiter.api.Test;
 class LoadModTest {
     @Test
     void theServerStartLoadsTheMod() throws Exception {
+        assertTrue(SERVER.isRunning());
         assertTrue(ModList.get().isLoaded(Privera.MODID));
         List<DeferredRegister<?>> registers = deferredRegisters();
         assertTrue(registers.size() > 40, "the mod's DeferredRegisters: " + registers.size());
@@ -53,6 +58,38 @@ class LoadModTest {
         for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE)
             if (BuiltInRegistries.ENTITY_TYPE.getKey(type).getNamespace().equals(Privera.MODID) && type.create(SERVER.overworld()) instanceof LivingEntity living)
                 assertNotNull(DefaultAttributes.getSupplier(attributed(living)));
+    }
+
+    /** The mod's data (its data/ folder): each datapack registry entry, tag and recipe is loaded. */
+    @Test
+    void theModsDataLoads() throws Exception {
+        Path data = Path.of(Privera.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("data");
+        List<Path> files;
+        try (Stream<Path> walk = Files.exists(data) ? Files.walk(data) : Stream.empty()) {
+            files = walk.filter(f -> f.toString().endsWith(".json")).toList();
+        }
+        for (Path f : files) {
+            Path rel = data.relativize(f);
+            String ns = rel.getName(0).toString(), path = rel.subpath(1, rel.getNameCount()).toString().replace(java.io.File.separatorChar, '/');
+            if (Files.readString(f).contains("\"neoforge:conditions\"")) continue; // loaded where its conditions hold
+            if (path.startsWith("recipe/")) {
+                assertTrue(SERVER.getRecipeManager().byKey(id(ns, path, "recipe/")).isPresent(), () -> "recipe " + f);
+                continue;
+            }
+            SERVER.registryAccess().registries().forEach(e -> check(e.value(), ns, path, f));
+        }
+    }
+
+    private static <T> void check(Registry<T> registry, String ns, String path, Path file) {
+        String tags = Registries.tagsDirPath(registry.key()) + "/", elements = Registries.elementsDirPath(registry.key()) + "/";
+        if (path.startsWith(tags))
+            assertTrue(registry.getTag(TagKey.create(registry.key(), id(ns, path, tags))).isPresent(), () -> "tag " + file);
+        else if (path.startsWith(elements))
+            assertTrue(registry.containsKey(id(ns, path, elements)), () -> "entry " + file);
+    }
+
+    private static ResourceLocation id(String ns, String path, String folder) {
+        return ResourceLocation.fromNamespaceAndPath(ns, path.substring(folder.length(), path.length() - 5));
     }
 
     @SuppressWarnings("unchecked")

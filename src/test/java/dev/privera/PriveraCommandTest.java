@@ -7,6 +7,7 @@ import static dev.privera.TestServer.joinOp;
 import static dev.privera.TestServer.keys;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.brigadier.StringReader;
@@ -17,7 +18,17 @@ import dev.privera.data.Witch;
 import dev.privera.data.WitchData;
 import dev.privera.specialty.Rank;
 import dev.privera.specialty.Specialty;
+import dev.privera.data.CovenLogic;
+import dev.privera.witchroad.RoadData;
+import dev.privera.witchroad.RoadDimension;
+import dev.privera.witchroad.RoadRun;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
@@ -90,5 +101,32 @@ class PriveraCommandTest {
         assertFalse(Witch.get(op).isAwakened());
         // caminho voltar: the target is dead in no run of the Road
         assertEquals(1, SERVER.runCommand(op, "privera caminho voltar " + player.getGameProfile().getName()).size());
+    }
+
+    @Test
+    void caminhoVoltar() {
+        ServerPlayer op = joinOp("Guia"), dead = join("Morta"), sister = join("Viva");
+        CovenLogic.register(List.of(dead, sister));
+        ServerLevel road = RoadDimension.level(SERVER);
+        RoadRun run = new RoadRun(UUID.randomUUID(), Level.OVERWORLD, BlockPos.ZERO, 7L, RoadData.get(SERVER).allocateSlot(), 1,
+                sister.getUUID(), List.of(dead.getUUID(), sister.getUUID()), Map.of(), 1.0, false);
+        RoadData.get(SERVER).add(run);
+        try {
+            sister.teleportTo(road, 10.5, 70, 20.5, 0, 0);
+            run.alive().remove(dead.getUUID());
+            assertEquals(1, SERVER.runCommand(op, "privera caminho voltar " + dead.getGameProfile().getName()).size());
+            assertTrue(run.isAlive(dead));
+            assertSame(road, dead.level());
+            assertEquals(sister.position(), dead.position(), "beside her living sister");
+
+            run.alive().remove(dead.getUUID());
+            run.alive().remove(sister.getUUID());
+            SERVER.runCommand("privera caminho voltar " + dead.getGameProfile().getName());
+            BlockPos arrival = run.layout().arrival();
+            assertEquals(new Vec3(arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 0.5), dead.position(), "no sister alive: the maze's arrival");
+            assertTrue(run.isAlive(dead));
+        } finally {
+            RoadData.get(SERVER).remove(run);
+        }
     }
 }
