@@ -44,6 +44,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -287,13 +288,22 @@ public class ClientPacketListener implements ClientGamePacketListener {
             b.yHeadRotO = b.yHeadRot;
             b.yBodyRot = a.yBodyRot;
             b.yHeadRot = a.yHeadRot;
-            b.hurtTime = a.hurtTime;
-            b.deathTime = a.deathTime;
+            followLiving(a, b);
             for (EquipmentSlot slot : EquipmentSlot.values()) {
                 ItemStack stack = a.getItemBySlot(slot);
                 if (!ItemStack.matches(stack, b.getItemBySlot(slot))) b.setItemSlot(slot, stack.copy());
             }
         }
+    }
+
+    /** Health, absorption, the hurt and death animations and the effects. */
+    private static void followLiving(LivingEntity from, LivingEntity to) {
+        to.setHealth(from.getHealth());
+        to.setAbsorptionAmount(from.getAbsorptionAmount());
+        to.hurtTime = from.hurtTime;
+        to.deathTime = from.deathTime;
+        to.getActiveEffectsMap().clear();
+        for (var effect : from.getActiveEffects()) to.getActiveEffectsMap().put(effect.getEffect(), new MobEffectInstance(effect));
     }
 
     /** The synced data: all that differs from the defaults for a new copy, then what changed since the last sync. */
@@ -327,15 +337,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
         lp.fallDistance = sp.fallDistance;
         lp.horizontalCollision = sp.horizontalCollision;
         copyData(sp, lp, false);
-        lp.hurtTime = sp.hurtTime;
-        lp.deathTime = sp.deathTime;
+        followLiving(sp, lp);
         lp.experienceLevel = sp.experienceLevel;
         lp.experienceProgress = sp.experienceProgress;
         lp.totalExperience = sp.totalExperience;
         lp.getFoodData().setFoodLevel(sp.getFoodData().getFoodLevel());
         lp.getFoodData().setSaturation(sp.getFoodData().getSaturationLevel());
-        lp.getActiveEffectsMap().clear();
-        for (var effect : sp.getActiveEffects()) lp.getActiveEffectsMap().put(effect.getEffect(), new net.minecraft.world.effect.MobEffectInstance(effect));
         for (var attribute : sp.getAttributes().getSyncableAttributes()) {
             var mine = lp.getAttribute(attribute.getAttribute());
             if (mine == null) continue;
