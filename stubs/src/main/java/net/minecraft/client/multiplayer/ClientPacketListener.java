@@ -33,6 +33,7 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
@@ -78,6 +79,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
     private float agreedYRot;
     private float agreedXRot;
     private int agreedSelected;
+    private boolean agreedShift;
     @Nullable private CompoundTag sentCurios;
 
     public ClientPacketListener(Minecraft minecraft, Connection connection, MinecraftServer server, GameProfile profile) {
@@ -147,7 +149,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         if (!lp.position().equals(agreedPos)) sp.moveTo(agreedPos = lp.position());
         if (!lp.getDeltaMovement().equals(agreedMotion)) sp.setDeltaMovement(agreedMotion = lp.getDeltaMovement());
         if (lp.getInventory().selected != agreedSelected) sp.getInventory().selected = agreedSelected = lp.getInventory().selected;
-        sp.setShiftKeyDown(lp.isShiftKeyDown());
+        if (lp.isShiftKeyDown() != agreedShift) sp.setShiftKeyDown(agreedShift = lp.isShiftKeyDown());
     }
 
     // ---- keeping the client in step ----
@@ -449,6 +451,27 @@ public class ClientPacketListener implements ClientGamePacketListener {
             abilities.mayfly = packet.mayfly();
             abilities.instabuild = packet.instabuild();
             abilities.setFlyingSpeed(packet.flyingSpeed());
+        });
+    }
+
+    /** Particles the server shows: one moving as given, or count of them spread about the point (as the game spreads them). */
+    @Override
+    public void handleParticleEvent(ClientboundLevelParticlesPacket packet) {
+        minecraft.execute(() -> {
+            ClientLevel level = minecraft.level;
+            if (level == null) return;
+            double speed = packet.getMaxSpeed();
+            if (packet.getCount() == 0) {
+                level.addParticle(packet.getParticle(), packet.getX(), packet.getY(), packet.getZ(), speed * packet.getXDist(),
+                        speed * packet.getYDist(), speed * packet.getZDist());
+                return;
+            }
+            var random = level.random;
+            for (int i = 0; i < packet.getCount(); i++) {
+                level.addParticle(packet.getParticle(), packet.getX() + random.nextGaussian() * packet.getXDist(),
+                        packet.getY() + random.nextGaussian() * packet.getYDist(), packet.getZ() + random.nextGaussian() * packet.getZDist(),
+                        random.nextGaussian() * speed, random.nextGaussian() * speed, random.nextGaussian() * speed);
+            }
         });
     }
 

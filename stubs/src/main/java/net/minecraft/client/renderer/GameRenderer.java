@@ -118,7 +118,7 @@ public class GameRenderer {
         }
     }
 
-    /** The first-person hands: each hand's RenderHandEvent, then its item, or the bare main arm (RenderArmEvent). */
+    /** The first-person hands (in view space): each hand's RenderHandEvent, then its item, or the bare main arm (RenderArmEvent). */
     private void renderItemInHand(PoseStack pose, float partialTick) {
         var player = minecraft.player;
         var buffers = minecraft.renderBuffers().bufferSource();
@@ -132,16 +132,25 @@ public class GameRenderer {
                 continue;
             }
             HumanoidArm arm = hand == InteractionHand.MAIN_HAND ? player.getMainArm() : player.getMainArm().getOpposite();
+            float side = arm == HumanoidArm.RIGHT ? 1.0F : -1.0F;
+            pose.pushPose();
             if (!stack.isEmpty()) {
+                // The held item sits low on its hand's side of the view.
+                pose.translate(side * 0.56F, -0.52F, -0.72F);
                 minecraft.getItemRenderer().renderStatic(stack, arm == HumanoidArm.RIGHT
                         ? ItemDisplayContext.FIRST_PERSON_RIGHT_HAND : ItemDisplayContext.FIRST_PERSON_LEFT_HAND,
                         light, OverlayTexture.NO_OVERLAY, pose, buffers, minecraft.level, player.getId());
-            } else if (hand == InteractionHand.MAIN_HAND && !player.isInvisible()
-                    && !NeoForge.EVENT_BUS.post(new RenderArmEvent(pose, buffers, light, player, arm)).isCanceled()
-                    && minecraft.getEntityRenderDispatcher().getRenderer(player) instanceof net.minecraft.client.renderer.entity.player.PlayerRenderer r) {
-                if (arm == HumanoidArm.RIGHT) r.renderRightHand(pose, buffers, light, player);
-                else r.renderLeftHand(pose, buffers, light, player);
+            } else if (hand == InteractionHand.MAIN_HAND && !player.isInvisible()) {
+                // The bare arm reaches forward from the lower corner of its side of the view.
+                pose.translate(side * 0.82F, -0.45F, -0.1F);
+                pose.mulPose(Axis.XP.rotationDegrees(-90.0F));
+                if (!NeoForge.EVENT_BUS.post(new RenderArmEvent(pose, buffers, light, player, arm)).isCanceled()
+                        && minecraft.getEntityRenderDispatcher().getRenderer(player) instanceof net.minecraft.client.renderer.entity.player.PlayerRenderer r) {
+                    if (arm == HumanoidArm.RIGHT) r.renderRightHand(pose, buffers, light, player);
+                    else r.renderLeftHand(pose, buffers, light, player);
+                }
             }
+            pose.popPose();
         }
         buffers.endBatch();
     }

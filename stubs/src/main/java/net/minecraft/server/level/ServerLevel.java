@@ -1,6 +1,8 @@
 // Host stand-in, not the real ServerLevel: only what the mod calls, written from its calls.
 package net.minecraft.server.level;
 
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
+
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -131,17 +133,22 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         return super.addFreshEntity(entity);
     }
 
-    /** To one player: whether it is near enough to see them (32 blocks, 512 when long distance). */
+    /** To one player, when it is near enough to see them (32 blocks, 512 when long distance): whether it was. */
     public boolean sendParticles(ServerPlayer player, ParticleOptions particle, boolean longDistance, double x, double y, double z,
                                  int count, double dx, double dy, double dz, double speed) {
         double range = longDistance ? 512 : 32;
-        return player.level() == this && player.distanceToSqr(x, y, z) < range * range;
+        if (player.level() != this || player.distanceToSqr(x, y, z) >= range * range) return false;
+        if (player.connection != null) {
+            player.connection.send(new ClientboundLevelParticlesPacket(particle, longDistance, x, y, z, (float) dx, (float) dy,
+                    (float) dz, (float) speed, count));
+        }
+        return true;
     }
 
-    /** The players within 32 blocks are the ones who would see the particles; the count of them. */
+    /** To the players within 32 blocks; the count of them. */
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int seen = 0;
-        for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32) seen++;
+        for (ServerPlayer p : players()) if (sendParticles(p, particle, false, x, y, z, count, dx, dy, dz, speed)) seen++;
         return seen;
     }
 

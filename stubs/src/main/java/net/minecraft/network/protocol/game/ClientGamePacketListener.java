@@ -19,4 +19,6 @@ public interface ClientGamePacketListener extends net.minecraft.network.protocol
     void handlePlayerAbilities(ClientboundPlayerAbilitiesPacket packet);
 
     void handleOpenScreen(ClientboundOpenScreenPacket packet);
+
+    void handleParticleEvent(ClientboundLevelParticlesPacket packet);
 }
