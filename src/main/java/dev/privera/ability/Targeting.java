@@ -61,30 +61,37 @@ public final class Targeting {
     public static Entity aimed(Player player, double range, Predicate<Entity> filter) {
         Entity exact = lookedAt(player, range, filter);
         if (exact != null) return exact;
-        double degrees = PriveraConfig.AIM_ASSIST_DEGREES.v();
-        if (degrees <= 0) return null;
-        double tan = Math.tan(Math.toRadians(degrees));
-        double maxSide = PriveraConfig.AIM_ASSIST_BLOCKS.v();
-        Vec3 eye = player.getEyePosition();
-        Vec3 look = player.getLookAngle();
+        if (PriveraConfig.AIM_ASSIST_DEGREES.v() <= 0) return null;
         Entity best = null;
         double bestAngle = Double.MAX_VALUE;
         for (Entity e : player.level().getEntities(player, player.getBoundingBox().inflate(range),
                 x -> !x.isSpectator() && filter.test(x))) {
-            Vec3 to = e.getBoundingBox().getCenter().subtract(eye);
-            double along = to.dot(look);
-            if (along <= 0 || along > range) continue;
-            // Distance from the ray to the near side of the entity, not to its centre.
-            double side = Math.max(0, to.subtract(look.scale(along)).length() - e.getBbWidth() / 2);
-            if (side > Math.min(along * tan, maxSide)) continue;
+            double[] off = offAim(player, e, range, 0);
+            if (off == null) continue;
             if (!player.hasLineOfSight(e)) continue;
-            double angle = side / along;
+            double angle = off[1] / off[0];
             if (angle < bestAngle) {
                 bestAngle = angle;
                 best = e;
             }
         }
         return best;
+    }
+
+    /**
+     * {along, side} of the entity against the look ray, if it lies ahead within range and its near
+     * side within the assist cone (capped at AIM_ASSIST_BLOCKS) plus {@code slack} blocks; else null.
+     */
+    private static double[] offAim(Player player, Entity e, double range, double slack) {
+        Vec3 look = player.getLookAngle();
+        Vec3 to = e.getBoundingBox().getCenter().subtract(player.getEyePosition());
+        double along = to.dot(look);
+        if (along <= 0 || along > range) return null;
+        // Distance from the ray to the near side of the entity, not to its centre.
+        double side = Math.max(0, to.subtract(look.scale(along)).length() - e.getBbWidth() / 2);
+        double cone = Math.min(along * Math.tan(Math.toRadians(PriveraConfig.AIM_ASSIST_DEGREES.v())),
+                PriveraConfig.AIM_ASSIST_BLOCKS.v());
+        return side > cone + slack ? null : new double[] {along, side};
     }
 
     /** O alvo marcado pelo cliente, se ainda vale; senão, a mira assistida do servidor. */
@@ -128,6 +135,9 @@ public final class Targeting {
     /** O olhar ainda está no alvo: vivo, ao alcance (com folga), à vista e na mira assistida. */
     public static boolean stillAimed(Player player, Entity target, double range) {
         if (!target.isAlive() || !withinReach(player, target, range) || !player.hasLineOfSight(target)) return false;
-        return aimed(player, range + PriveraConfig.AIM_LAG_BLOCKS.v(), e -> e == target) == target;
+        // The lag slack also widens the aim sideways: the target may have stepped aside since.
+        double lag = PriveraConfig.AIM_LAG_BLOCKS.v();
+        return lookedAt(player, range + lag, e -> e == target) == target
+                || offAim(player, target, range + lag, lag) != null;
     }
 }

@@ -140,7 +140,7 @@ public class Items {
     public static final Item BONE = register("bone", new Item(new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
     public static final Item BOOK = register("book", new BookItem(new Item.Properties()));
-    public static final Item BOW = register("bow", new Item(new Item.Properties().durability(384)));
+    public static final Item BOW = held("bow", UseAnim.BOW, new Item.Properties().durability(384));
     public static final Item BREAD = register("bread", new Item(new Item.Properties().food(Foods.BREAD)));
     public static final Item BREEZE_ROD = register("breeze_rod", new Item(new Item.Properties()));
     public static final Item BRICK = register("brick", new Item(new Item.Properties()));
@@ -212,7 +212,7 @@ public class Items {
     public static final Item RED_DYE = register("red_dye", new Item(new Item.Properties()));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties().food(Foods.ROTTEN_FLESH)));
     public static final Item SADDLE = register("saddle", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item SHIELD = register("shield", new Item(new Item.Properties().durability(336)));
+    public static final Item SHIELD = held("shield", UseAnim.BLOCK, new Item.Properties().durability(336));
     public static final Item SHULKER_SHELL = register("shulker_shell", new Item(new Item.Properties()));
     public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
@@ -258,6 +258,21 @@ public class Items {
     /** A digging tool: fast on, and drops from, the blocks of its tag. */
     private static Tool digger(TagKey<Block> mines, Tiers tier) {
         return new Tool(List.of(Tool.Rule.minesAndDrops(mines, tier.getSpeed())), 1.0F, 1);
+    }
+
+    /** An item held in use until let go (bow, shield): a right-click starts using it. */
+    private static Item held(String id, UseAnim anim, Item.Properties properties) {
+        return register(id, new Item(properties) {
+            @Override public net.minecraft.world.InteractionResultHolder<ItemStack> use(net.minecraft.world.level.Level level,
+                    net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+                player.startUsingItem(hand);
+                return net.minecraft.world.InteractionResultHolder.consume(player.getItemInHand(hand));
+            }
+
+            @Override public UseAnim getUseAnimation(ItemStack stack) { return anim; }
+
+            @Override public int getUseDuration(ItemStack stack, net.minecraft.world.entity.LivingEntity entity) { return 72000; }
+        });
     }
 
     private static Item block(Block block, Item.Properties properties) {
