@@ -56,6 +56,8 @@ public abstract class MinecraftServer implements CommandSource {
     private final StructureTemplateManager structureTemplates = new StructureTemplateManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<Component> consoleOutput = Collections.synchronizedList(new ArrayList<>());
+    /** The connections the server's listener took (in process); a connection made by hand is not among them. */
+    private final List<net.minecraft.network.Connection> connections = new java.util.concurrent.CopyOnWriteArrayList<>();
     private ReloadableServerResources data;
     private Commands commands;
     private ReloadableServerRegistries.Holder lootRegistries;
@@ -119,6 +121,9 @@ public abstract class MinecraftServer implements CommandSource {
         return t;
     }
 
+    /** Takes a connection as the server's network listener does: its player then gets the full tick (doTick). */
+    public void acceptConnection(net.minecraft.network.Connection connection) { connections.add(connection); }
+
     /** One tick: ServerTickEvent.Pre, queued tasks, every level between LevelTickEvent.Pre/Post, ServerTickEvent.Post. */
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
@@ -129,6 +134,10 @@ public abstract class MinecraftServer implements CommandSource {
             level.tick(hasTimeLeft);
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
         }
+        // The accepted connections run their players' full tick, while the player is online.
+        for (net.minecraft.network.Connection c : connections)
+            if (c.getPacketListener() instanceof net.minecraft.server.network.ServerGamePacketListenerImpl l
+                    && playerList.getPlayers().contains(l.player)) l.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 

@@ -57,7 +57,9 @@ public class DedicatedServer extends MinecraftServer {
         CommonListenerCookie cookie = CommonListenerCookie.createInitial(
                 new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)), name), false);
         ServerPlayer player = new ServerPlayer(this, overworld(), cookie.gameProfile(), ClientInformation.createDefault());
-        getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player, cookie);
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        acceptConnection(connection);
+        getPlayerList().placeNewPlayer(connection, player, cookie);
         return player;
     }
 

@@ -31,6 +31,11 @@ public class ServerGamePacketListenerImpl implements ServerCommonPacketListener 
         connection.setListener(this);
     }
 
+    /** Each server tick, for a connection the server accepted: the player's full tick. */
+    public void tick() {
+        player.doTick();
+    }
+
     public Connection getConnection() {
         return connection;
     }

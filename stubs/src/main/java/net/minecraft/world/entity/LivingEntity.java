@@ -813,7 +813,8 @@ public abstract class LivingEntity extends Entity {
     public void baseTick() {
         super.baseTick();
         if (hurtTime > 0) hurtTime--;
-        if (invulnerableTime > 0) invulnerableTime--;
+        // A server player's counts down in its own tick (ServerPlayer.tick).
+        if (invulnerableTime > 0 && !(this instanceof net.minecraft.server.level.ServerPlayer)) invulnerableTime--;
         if (isDeadOrDying()) tickDeath();
         if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         else lastHurtByPlayer = null;

@@ -41,6 +41,7 @@ public class WorldOpenFlows {
             Connection serverEnd = new Connection(PacketFlow.SERVERBOUND);
             Connection clientEnd = new Connection(PacketFlow.CLIENTBOUND);
             Connection.connectLocal(serverEnd, clientEnd);
+            server.acceptConnection(serverEnd);
             ClientPacketListener listener = new ClientPacketListener(minecraft, clientEnd, server, profile);
             clientEnd.setListener(listener);
             CommonListenerCookie cookie = CommonListenerCookie.createInitial(profile, false);
