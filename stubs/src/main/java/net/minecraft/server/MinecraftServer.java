@@ -81,11 +81,16 @@ public abstract class MinecraftServer implements CommandSource {
         data = ReloadableServerResources.load();
         lootRegistries = new ReloadableServerRegistries.Holder(data.registryAccess());
         commands = new Commands();
-        data.dimensions().forEach((key, stem) -> levels.put(key, new ServerLevel(this, levelData, key, stem)));
+        data.dimensions().forEach((key, stem) -> {
+            if (hasDimension(key)) levels.put(key, new ServerLevel(this, levelData, key, stem));
+        });
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         running = true;
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
+
+    /** Whether this server builds a level for the data's dimension: every one, on a normal server. */
+    protected boolean hasDimension(ResourceKey<Level> key) { return true; }
 
     /** Runs the server on this thread, 20 ticks a second, until {@link #halt} or a stop. */
     public void runServer() {

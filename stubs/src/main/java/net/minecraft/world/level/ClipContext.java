@@ -28,9 +28,10 @@ public class ClipContext {
         return block == Block.OUTLINE ? state.getShape(level, pos) : state.getCollisionShape(level, pos);
     }
 
-    /** A liquid is a whole block to a line that counts fluids. */
+    /** The liquid's shape when the line counts it: any liquid, or sources only. */
     public VoxelShape getFluidShape(FluidState state, BlockGetter level, BlockPos pos) {
-        return fluid != Fluid.NONE && !state.isEmpty() ? Shapes.block() : Shapes.empty();
+        boolean picked = fluid == Fluid.ANY ? !state.isEmpty() : fluid == Fluid.SOURCE_ONLY && state.isSource();
+        return picked ? state.getShape(level, pos) : Shapes.empty();
     }
 
     public static enum Block {

@@ -37,6 +37,9 @@ public class LiquidBlock extends Block {
 
     @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
 
-    /** A source at level 0, flowing otherwise. */
-    public FluidState getFluidState(BlockState state) { return new FluidState(fluid, state.getValue(LEVEL) == 0); }
+    /** A source at level 0, flowing otherwise: lower by its level, or falling (8 and up) at a source's height. */
+    public FluidState getFluidState(BlockState state) {
+        int level = state.getValue(LEVEL);
+        return new FluidState(fluid, level == 0, level == 0 || level >= 8 ? 8 : 8 - level);
+    }
 }

@@ -52,14 +52,11 @@ public class LootPool {
 
     private void addRandomItem(Consumer<ItemStack> output, LootContext context) {
         List<LootPoolSingletonContainer> candidates = new ArrayList<>();
+        for (LootPoolEntryContainer e : entries) e.expand(context, s -> {
+            if (s.getWeight(context.getLuck()) > 0) candidates.add(s);
+        });
         int total = 0;
-        for (LootPoolEntryContainer e : entries) {
-            if (!(e instanceof LootPoolSingletonContainer s)) continue;
-            int weight = s.getWeight(context.getLuck());
-            if (weight <= 0) continue;
-            candidates.add(s);
-            total += weight;
-        }
+        for (LootPoolSingletonContainer s : candidates) total += s.getWeight(context.getLuck());
         if (candidates.isEmpty()) return;
         int pick = context.getRandom().nextInt(total);
         for (LootPoolSingletonContainer s : candidates) {

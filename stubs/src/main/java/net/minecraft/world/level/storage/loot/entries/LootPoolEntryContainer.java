@@ -6,6 +6,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootTypes;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
@@ -14,7 +15,8 @@ import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 public abstract class LootPoolEntryContainer {
     public static final Codec<LootPoolEntryContainer> CODEC = Codec.lazyInitialized(() -> LootTypes.dispatch("type", List.of(
             LootTypes.Type.of("minecraft:item", LootItem.class, LootItem.CODEC),
-            LootTypes.Type.of("minecraft:empty", EmptyLootItem.class, EmptyLootItem.CODEC))));
+            LootTypes.Type.of("minecraft:empty", EmptyLootItem.class, EmptyLootItem.CODEC),
+            LootTypes.Type.of("minecraft:alternatives", AlternativesEntry.class, AlternativesEntry.CODEC))));
 
     protected final List<LootItemCondition> conditions;
 
@@ -24,6 +26,9 @@ public abstract class LootPoolEntryContainer {
             RecordCodecBuilder.Instance<T> instance) {
         return instance.group(LootItemCondition.DIRECT_CODEC.listOf().optionalFieldOf("conditions", List.of()).forGetter(e -> e.conditions));
     }
+
+    /** Gives the weighted choices this entry stands for in a roll, if its conditions pass; whether it gave any. */
+    public abstract boolean expand(LootContext context, Consumer<LootPoolSingletonContainer> output);
 
     protected final boolean canRun(LootContext context) {
         for (LootItemCondition c : conditions) if (!c.test(context)) return false;

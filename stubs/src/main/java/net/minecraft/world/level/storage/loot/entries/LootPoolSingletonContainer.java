@@ -37,9 +37,14 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
     /** The entry's weight in a roll: its weight plus quality times luck, never below zero. */
     public int getWeight(float luck) { return Math.max((int) Math.floor(weight + quality * luck), 0); }
 
-    /** Makes the entry's stacks for one roll, if its conditions pass. */
+    @Override public boolean expand(LootContext context, Consumer<LootPoolSingletonContainer> output) {
+        if (!canRun(context)) return false;
+        output.accept(this);
+        return true;
+    }
+
+    /** Makes the entry's stacks for one roll (its conditions passed when it was expanded). */
     public void createItemStacks(Consumer<ItemStack> output, LootContext context) {
-        if (!canRun(context)) return;
         createItemStack(stack -> {
             for (LootItemFunction f : functions) stack = f.apply(stack, context);
             output.accept(stack);

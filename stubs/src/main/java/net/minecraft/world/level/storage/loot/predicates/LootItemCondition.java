@@ -14,6 +14,7 @@ public interface LootItemCondition extends Predicate<LootContext> {
             LootTypes.Type.of("minecraft:random_chance", LootItemRandomChanceCondition.class, LootItemRandomChanceCondition.CODEC),
             LootTypes.Type.of("minecraft:location_check", LocationCheck.class, LocationCheck.CODEC),
             LootTypes.Type.of("minecraft:any_of", AnyOfCondition.class, AnyOfCondition.CODEC),
+            LootTypes.Type.of("minecraft:block_state_property", LootItemBlockStatePropertyCondition.class, LootItemBlockStatePropertyCondition.CODEC),
             LootTypes.Type.of("neoforge:loot_table_id", LootTableIdCondition.class, LootTableIdCondition.CODEC))));
 
     interface Builder {
