@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -36,40 +37,55 @@ public class GameTestMain {
         server.initServer();
         List<TestFunction> tests = collect(System.getProperty("privera.gametest.filter"));
         System.out.println("Running " + tests.size() + " game tests");
-        ServerLevel level = server.overworld();
-        int passed = 0, failed = 0, optionalFailed = 0, index = 0;
-        for (TestFunction test : tests) {
-            GameTestInfo info;
-            try {
-                info = new GameTestInfo(test, level, new BlockPos(index++ * SPACING, 0, 0));
-            } catch (RuntimeException e) {
-                failed++;
-                System.out.println("FAILED " + test.testName() + ": " + e);
+        int passed = 0, failed = 0, optionalFailed = 0;
+        for (Result r : run(server, tests, 0)) {
+            Throwable e = r.error();
+            if (e == null) {
+                passed++;
+                System.out.println("passed " + r.name());
                 continue;
             }
-            while (!info.isDone()) {
-                server.tickServer(() -> false);
-                info.tick();
-            }
-            if (info.getError() == null) {
-                passed++;
-                System.out.println("passed " + test.testName());
-            } else {
-                if (test.required()) failed++;
-                else optionalFailed++;
-                Throwable e = info.getError();
-                System.out.println((test.required() ? "FAILED " : "failed (optional) ") + test.testName() + ": "
-                        + (e instanceof GameTestAssertException ? e.getMessage() : e.toString()));
-                if (!(e instanceof GameTestAssertException)) e.printStackTrace(System.out);
-            }
+            if (r.required()) failed++;
+            else optionalFailed++;
+            System.out.println((r.required() ? "FAILED " : "failed (optional) ") + r.name() + ": "
+                    + (e instanceof GameTestAssertException ? e.getMessage() : e.toString()));
+            if (!(e instanceof GameTestAssertException)) e.printStackTrace(System.out);
         }
         System.out.println(passed + " passed, " + failed + " failed" + (optionalFailed > 0 ? " (" + optionalFailed + " optional failed)" : ""));
         server.stopServer();
         System.exit(failed > 0 ? 1 : 0);
     }
 
+    /** A test's outcome: its name, whether it is required, and why it failed (null when it passed). */
+    public record Result(String name, boolean required, Throwable error) {}
+
+    /**
+     * Runs the tests one after another in the server's overworld, each alone at its own place along x
+     * from the place numbered {@code firstPlace}, ticking the server until the test is done.
+     */
+    public static List<Result> run(MinecraftServer server, List<TestFunction> tests, int firstPlace) {
+        ServerLevel level = server.overworld();
+        List<Result> results = new ArrayList<>();
+        int index = firstPlace;
+        for (TestFunction test : tests) {
+            GameTestInfo info;
+            try {
+                info = new GameTestInfo(test, level, new BlockPos(index++ * SPACING, 0, 0));
+            } catch (RuntimeException e) {
+                results.add(new Result(test.testName(), true, e));
+                continue;
+            }
+            while (!info.isDone()) {
+                server.tickServer(() -> false);
+                info.tick();
+            }
+            results.add(new Result(test.testName(), test.required(), info.getError()));
+        }
+        return results;
+    }
+
     /** The tests, by batch name and then test name, that the filter (if any) finds. */
-    static List<TestFunction> collect(String filter) {
+    public static List<TestFunction> collect(String filter) {
         Set<Method> methods = new LinkedHashSet<>();
         for (Class<?> holder : ModLoader.annotatedClasses(GameTestHolder.class)) {
             if (!holder.isAnnotationPresent(GameTestHolder.class)) continue;
