@@ -180,6 +180,13 @@ public abstract class Player extends LivingEntity {
         this.lastDeathLocation = pos;
     }
 
+    /** A player may mount again at once: no boarding cooldown after getting off. */
+    @Override
+    public void removeVehicle() {
+        super.removeVehicle();
+        boardingCooldown = 0;
+    }
+
     // ---- ticking ----
 
     @Override
