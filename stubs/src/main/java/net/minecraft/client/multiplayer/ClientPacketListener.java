@@ -50,6 +50,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -254,6 +255,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
                 mine.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
                 mine.setOldPosAndRot();
                 copyData(e, mine, true);
+                // As the game's spawn packet carries it, a projectile's copy knows its owner.
+                if (e instanceof Projectile shot && mine instanceof Projectile copy && shot.getOwner() != null) {
+                    copy.setOwner(to.getEntity(shot.getOwner().getId()));
+                }
                 to.addFreshEntity(mine);
             }
             follow(e, mine);

@@ -4,6 +4,7 @@ package net.minecraft.client.renderer;
 import javax.annotation.Nullable;
 
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
@@ -114,7 +115,11 @@ public class GameRenderer {
         if (firstPerson && minecraft.player != null && entity == minecraft.player) {
             NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(this, mainCamera, partialTick,
                     minecraft.options.fov().get(), false));
-            renderItemInHand(new PoseStack(), partialTick);
+            // As the game does, the hand pose starts with the camera's rotation (the model-view
+            // matrix takes it out again), so positions read from it are camera-relative world axes.
+            PoseStack hands = new PoseStack();
+            hands.mulPose(new Quaternionf(mainCamera.rotation()));
+            renderItemInHand(hands, partialTick);
         }
     }
 
@@ -141,9 +146,9 @@ public class GameRenderer {
                         ? ItemDisplayContext.FIRST_PERSON_RIGHT_HAND : ItemDisplayContext.FIRST_PERSON_LEFT_HAND,
                         light, OverlayTexture.NO_OVERLAY, pose, buffers, minecraft.level, player.getId());
             } else if (hand == InteractionHand.MAIN_HAND && !player.isInvisible()) {
-                // The bare arm reaches forward from the lower corner of its side of the view.
-                pose.translate(side * 0.82F, -0.45F, -0.1F);
-                pose.mulPose(Axis.XP.rotationDegrees(-90.0F));
+                // The bare arm reaches in from the lower corner of its side of the view (the
+                // game's first-person arm placement, fully equipped).
+                playerArmTransform(pose, side, handSwing);
                 if (!NeoForge.EVENT_BUS.post(new RenderArmEvent(pose, buffers, light, player, arm)).isCanceled()
                         && minecraft.getEntityRenderDispatcher().getRenderer(player) instanceof net.minecraft.client.renderer.entity.player.PlayerRenderer r) {
                     if (arm == HumanoidArm.RIGHT) r.renderRightHand(pose, buffers, light, player);
@@ -153,5 +158,24 @@ public class GameRenderer {
             pose.popPose();
         }
         buffers.endBatch();
+    }
+
+    /** The game's placement of the bare first-person arm; side is 1 for the right arm, -1 for the left. */
+    private static void playerArmTransform(PoseStack pose, float f, float swing) {
+        float sq = Mth.sqrt(swing);
+        float x = -0.3F * Mth.sin(sq * (float) Math.PI);
+        float y = 0.4F * Mth.sin(sq * ((float) Math.PI * 2F));
+        float z = -0.4F * Mth.sin(swing * (float) Math.PI);
+        pose.translate(f * (x + 0.64000005F), y - 0.6F, z - 0.71999997F);
+        pose.mulPose(Axis.YP.rotationDegrees(f * 45.0F));
+        float s2 = Mth.sin(swing * swing * (float) Math.PI);
+        float s1 = Mth.sin(sq * (float) Math.PI);
+        pose.mulPose(Axis.YP.rotationDegrees(f * s1 * 70.0F));
+        pose.mulPose(Axis.ZP.rotationDegrees(f * s2 * -20.0F));
+        pose.translate(f * -1.0F, 3.6F, 3.5F);
+        pose.mulPose(Axis.ZP.rotationDegrees(f * 120.0F));
+        pose.mulPose(Axis.XP.rotationDegrees(200.0F));
+        pose.mulPose(Axis.YP.rotationDegrees(f * -135.0F));
+        pose.translate(f * 5.6F, 0.0F, 0.0F);
     }
 }
