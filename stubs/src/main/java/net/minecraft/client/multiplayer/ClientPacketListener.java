@@ -184,8 +184,9 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     private void replacePlayer(ServerPlayer sp) {
         LocalPlayer old = minecraft.player;
-        LocalPlayer player = newPlayer(minecraft.level, sp);
+        // The old player goes first: the new one (the respawned player keeps its id) takes its place.
         if (old != null) old.discard();
+        LocalPlayer player = newPlayer(minecraft.level, sp);
         minecraft.player = player;
         minecraft.setCameraEntity(player);
         if (minecraft.screen instanceof DeathScreen) minecraft.setScreen(null);
@@ -345,6 +346,15 @@ public class ClientPacketListener implements ClientGamePacketListener {
         lp.horizontalCollision = sp.horizontalCollision;
         copyData(sp, lp, false);
         followLiving(sp, lp);
+        // The abilities (flying, invulnerable, building) are the server's, as its abilities packet says.
+        var myAbilities = lp.getAbilities();
+        var theirAbilities = sp.getAbilities();
+        myAbilities.flying = theirAbilities.flying;
+        myAbilities.mayfly = theirAbilities.mayfly;
+        myAbilities.invulnerable = theirAbilities.invulnerable;
+        myAbilities.instabuild = theirAbilities.instabuild;
+        myAbilities.mayBuild = theirAbilities.mayBuild;
+        myAbilities.setFlyingSpeed(theirAbilities.getFlyingSpeed());
         lp.experienceLevel = sp.experienceLevel;
         lp.experienceProgress = sp.experienceProgress;
         lp.totalExperience = sp.totalExperience;

@@ -901,6 +901,12 @@ public abstract class LivingEntity extends Entity {
         return getAttributeValue(Attributes.GRAVITY);
     }
 
+    /** Below the world a living entity takes void damage (other entities are discarded). */
+    @Override
+    protected void onBelowWorld() {
+        hurt(damageSources().fellOutOfWorld(), 4.0F);
+    }
+
     /** Vanilla's walking and falling: input speed by ground friction, gravity, drag. */
     public void travel(Vec3 input) {
         double gravity = getGravity();

@@ -441,8 +441,10 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
 
     /** Adds the entity to this level's storage; false when it is removed or already here. */
     @Override public boolean addFreshEntity(Entity entity) {
-        if (entity.isRemoved() || entitiesById.containsKey(entity.getId())) return false;
-        entitiesById.put(entity.getId(), entity);
+        // An entity removed (or gone elsewhere) no longer holds its id here.
+        if (entity.isRemoved() || here(entitiesById.get(entity.getId()))) return false;
+        Entity before = entitiesById.put(entity.getId(), entity);
+        if (before != null) entitiesByUuid.remove(before.getUUID(), before);
         entitiesByUuid.put(entity.getUUID(), entity);
         return true;
     }

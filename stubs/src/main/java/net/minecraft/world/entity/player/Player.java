@@ -192,6 +192,9 @@ public abstract class Player extends LivingEntity {
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        // As in the game: a spectator passes through blocks and is never on the ground.
+        noPhysics = isSpectator();
+        if (isSpectator()) setOnGround(false);
         super.tick();
         cooldowns.tick();
         inventory.tick();
@@ -200,6 +203,26 @@ public abstract class Player extends LivingEntity {
             if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
         }
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** A flying player (creative or spectator) does not fall: her vertical motion only slows. */
+    @Override
+    public void travel(net.minecraft.world.phys.Vec3 input) {
+        if (abilities.flying && !isPassenger()) {
+            double y = getDeltaMovement().y;
+            super.travel(input);
+            net.minecraft.world.phys.Vec3 motion = getDeltaMovement();
+            setDeltaMovement(motion.x, y * 0.6, motion.z);
+            resetFallDistance();
+        } else {
+            super.travel(input);
+        }
+    }
+
+    @Override
+    protected float getFlyingSpeed() {
+        if (abilities.flying && !isPassenger()) return isSprinting() ? abilities.getFlyingSpeed() * 2.0F : abilities.getFlyingSpeed();
+        return isSprinting() ? 0.025999999F : 0.02F;
     }
 
     // ---- equipment, through the inventory ----
