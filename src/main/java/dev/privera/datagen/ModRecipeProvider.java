@@ -73,7 +73,8 @@ public class ModRecipeProvider extends RecipeProvider {
             @Override
             public void accept(ResourceLocation id, Recipe<?> recipe, AdvancementHolder advancement, ICondition... conditions) {
                 realOut.accept(id, recipe, advancement, conditions);
-                seen.accept(id, recipe, advancement, conditions);
+                // A conditional recipe (the compat ones) gets no bench copy: the copy would load without them.
+                if (conditions.length == 0) seen.accept(id, recipe, advancement, conditions);
             }
 
             @Override

@@ -62,8 +62,9 @@ final class DiaryCasa {
 
         b.entry(c, "varal_de_ervas", "Varal de Ervas", "Herb Drying Rack", "privera:varal_de_ervas")
                 .spotlight("privera:varal_de_ervas",
-                        "Pendure uma erva com o clique e espere: ela seca sozinha (Camomila Seca, Erva Lunar Seca, Maço de Sálvia...). A chuva molha e pausa a secagem.",
-                        "Hang a herb with a click and wait: it dries on its own (Dried Chamomile, Dried Moonwort, Sage Bundle...). Rain wets it and pauses the drying.")
+                        "Pendure uma erva com o clique e espere: ela seca sozinha (Camomila Seca, Erva Lunar Seca, o Ramo de Sálvia vira Maço de Sálvia...). A chuva molha e pausa a secagem.",
+                        "Hang a herb with a click and wait: it dries on its own (Dried Chamomile, Dried Moonwort, a Sage Sprig becomes a Sage Bundle...). Rain wets it and pauses the drying.")
+                .mentions("privera:camomila_seca", "privera:erva_lunar_seca", "privera:ramo_de_salvia", "privera:maco_de_salvia")
                 .crafting("privera:varal_de_ervas", "privera:varal_de_ervas");
 
         b.entry(c, "pote_de_ervas", "Pote de Ervas", "Herb Jar", "privera:pote_de_ervas")
@@ -133,6 +134,7 @@ final class DiaryCasa {
                                 + sec(HomeConfig.TEA_BREW_TICKS.v()) + " s it makes " + HomeConfig.TEA_CUPS.v()
                                 + " cups. Serve with a Teacup and drink: each tea gives its effect, and the last drop shows the reading of the leaves."
                                 + "$(li)Dried Chamomile, Cocoa, Dried Moonwort, Sweet Berries and Sage Bundle.")
+                .mentions("privera:xicara_de_cha")
                 .crafting("privera:bule_de_cha", "privera:bule_de_cha")
                 .crafting("privera:xicara", "privera:xicara");
 
@@ -152,6 +154,7 @@ final class DiaryCasa {
         for (String id : new String[]{"boneca_da_terra", "boneca_da_agua", "boneca_do_fogo", "boneca_da_fome",
                 "boneca_da_morte"}) {
             BookPages.ritual(dolls, id);
+            dolls.mentions("privera:" + id);
         }
 
         b.entry(c, "pilao", "Pilão e Almofariz", "Mortar and Pestle", "privera:pilao")

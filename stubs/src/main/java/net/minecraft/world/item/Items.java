@@ -74,6 +74,8 @@ public class Items {
     public static final Item NETHERRACK = block(Blocks.NETHERRACK, new Item.Properties());
     public static final Item OAK_LOG = block(Blocks.OAK_LOG, new Item.Properties());
     public static final Item OAK_PLANKS = block(Blocks.OAK_PLANKS, new Item.Properties());
+    public static final Item OAK_LEAVES = block(Blocks.OAK_LEAVES, new Item.Properties());
+    public static final Item OAK_SLAB = block(Blocks.OAK_SLAB, new Item.Properties());
     public static final Item OAK_SAPLING = block(Blocks.OAK_SAPLING, new Item.Properties());
     public static final Item OBSIDIAN = block(Blocks.OBSIDIAN, new Item.Properties());
     public static final Item ORANGE_TULIP = block(Blocks.ORANGE_TULIP, new Item.Properties());
@@ -209,7 +211,7 @@ public class Items {
     public static final Item RAW_COPPER = register("raw_copper", new Item(new Item.Properties()));
     public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
     public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
-    public static final Item RED_DYE = register("red_dye", new Item(new Item.Properties()));
+    public static final Item RED_DYE = register("red_dye", new DyeItem(DyeColor.RED, new Item.Properties()));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties().food(Foods.ROTTEN_FLESH)));
     public static final Item SADDLE = register("saddle", new Item(new Item.Properties().stacksTo(1)));
     public static final Item SHIELD = register("shield", new Item(new Item.Properties().durability(336)));
@@ -227,7 +229,7 @@ public class Items {
     public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
     public static final Item WIND_CHARGE = register("wind_charge", new Item(new Item.Properties()));
     public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item YELLOW_DYE = register("yellow_dye", new Item(new Item.Properties()));
+    public static final Item YELLOW_DYE = register("yellow_dye", new DyeItem(DyeColor.YELLOW, new Item.Properties()));
     public static final Item DRAGON_BREATH = register("dragon_breath", new Item(new Item.Properties().craftRemainder(GLASS_BOTTLE).rarity(Rarity.UNCOMMON)));
     public static final Item HONEY_BOTTLE = register("honey_bottle", new Item(new Item.Properties().food(Foods.HONEY_BOTTLE).craftRemainder(GLASS_BOTTLE).stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new Item(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
