@@ -20,8 +20,8 @@ import net.minecraft.server.level.ServerPlayer;
  * em essência (pago só quando a magia sai), a potência das mãos, o círculo de conjuração, o brilho
  * e a maestria ganha.
  *
- * <p>Um canal ({@link CastResult#STARTED}) paga ao começar e entra em recarga ao terminar
- * ({@link #finish}, chamado por {@link Channels}).
+ * <p>Um canal ({@link CastResult#STARTED} que abre um {@link Channels}) paga e entra em recarga ao
+ * se completar ({@link #finish}, chamado por {@link Channels}).
  */
 public final class AbilityCaster {
 
@@ -80,7 +80,7 @@ public final class AbilityCaster {
             // Whole seconds left, rounded up.
             return CastResult.fail("cooldown", (data.getCooldownReadyAt(ability.id()) - now + 19) / 20);
         }
-        if (usesGlobalCooldown(ability) && data.isOnCooldown(GLOBAL_ID, now)) return GLOBAL_WAIT;
+        if (!free && usesGlobalCooldown(ability) && data.isOnCooldown(GLOBAL_ID, now)) return GLOBAL_WAIT;
 
         float cost = free ? 0f : EssenceLogic.spellCost(player, ability.cost(player, data, ctx), ability);
         if (cost > 0f && EssenceLogic.available(player) < cost) return CastResult.fail("no_essence");
@@ -90,21 +90,28 @@ public final class AbilityCaster {
         CastResult result = CastPower.run(player, power, () -> ability.cast(player, data, ctx));
         if (!result.success()) return result;
 
-        // Paid only now, so a spell that finds nothing costs nothing.
-        EssenceLogic.tryConsume(player, cost);
+        // Paid only now, so a spell that finds nothing costs nothing; a channel pays when it completes.
+        Channels.Channel channel = Channels.get(player);
+        if (!(result == CastResult.STARTED && channel != null && channel.ability() == ability)) EssenceLogic.tryConsume(player, cost);
         if (usesGlobalCooldown(ability)) {
             data.setCooldown(GLOBAL_ID, now + PriveraConfig.GLOBAL_COOLDOWN_TICKS.v());
         }
         SpellFx.onCast(player, ability);
         HandGlowPayload.pulse(player, ability.glowParts());
         MasteryLogic.onCast(player, ability.specialty() != null && ability.specialty() == data.getSpecialty());
-        if (result.consume()) finish(player, ability, ctx);
+        if (result.consume()) startCooldown(player, ability, ctx);
         else Witch.sync(player);
         return result;
     }
 
-    /** A conjuração terminou: a recarga da habilidade começa agora. */
+    /** O canal se completou: paga o custo, e a recarga da habilidade começa agora. */
     public static void finish(ServerPlayer player, Ability ability, CastContext ctx) {
+        EssenceLogic.tryConsume(player, EssenceLogic.spellCost(player, ability.cost(player, Witch.get(player), ctx), ability));
+        startCooldown(player, ability, ctx);
+    }
+
+    /** A conjuração terminou: a recarga da habilidade começa agora. */
+    private static void startCooldown(ServerPlayer player, Ability ability, CastContext ctx) {
         WitchData data = Witch.get(player);
         int ticks = (int) Math.round(ability.cooldown(player, data, ctx)
                 * PowerModifiers.cooldownFactor(player, ability));
