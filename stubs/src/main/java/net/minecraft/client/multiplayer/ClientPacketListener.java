@@ -33,6 +33,7 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
@@ -44,6 +45,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -77,6 +79,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
     private float agreedYRot;
     private float agreedXRot;
     private int agreedSelected;
+    private boolean agreedShift;
     @Nullable private CompoundTag sentCurios;
 
     public ClientPacketListener(Minecraft minecraft, Connection connection, MinecraftServer server, GameProfile profile) {
@@ -146,7 +149,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         if (!lp.position().equals(agreedPos)) sp.moveTo(agreedPos = lp.position());
         if (!lp.getDeltaMovement().equals(agreedMotion)) sp.setDeltaMovement(agreedMotion = lp.getDeltaMovement());
         if (lp.getInventory().selected != agreedSelected) sp.getInventory().selected = agreedSelected = lp.getInventory().selected;
-        sp.setShiftKeyDown(lp.isShiftKeyDown());
+        if (lp.isShiftKeyDown() != agreedShift) sp.setShiftKeyDown(agreedShift = lp.isShiftKeyDown());
     }
 
     // ---- keeping the client in step ----
@@ -287,13 +290,22 @@ public class ClientPacketListener implements ClientGamePacketListener {
             b.yHeadRotO = b.yHeadRot;
             b.yBodyRot = a.yBodyRot;
             b.yHeadRot = a.yHeadRot;
-            b.hurtTime = a.hurtTime;
-            b.deathTime = a.deathTime;
+            followLiving(a, b);
             for (EquipmentSlot slot : EquipmentSlot.values()) {
                 ItemStack stack = a.getItemBySlot(slot);
                 if (!ItemStack.matches(stack, b.getItemBySlot(slot))) b.setItemSlot(slot, stack.copy());
             }
         }
+    }
+
+    /** Health, absorption, the hurt and death animations and the effects. */
+    private static void followLiving(LivingEntity from, LivingEntity to) {
+        to.setHealth(from.getHealth());
+        to.setAbsorptionAmount(from.getAbsorptionAmount());
+        to.hurtTime = from.hurtTime;
+        to.deathTime = from.deathTime;
+        to.getActiveEffectsMap().clear();
+        for (var effect : from.getActiveEffects()) to.getActiveEffectsMap().put(effect.getEffect(), new MobEffectInstance(effect));
     }
 
     /** The synced data: all that differs from the defaults for a new copy, then what changed since the last sync. */
@@ -327,15 +339,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
         lp.fallDistance = sp.fallDistance;
         lp.horizontalCollision = sp.horizontalCollision;
         copyData(sp, lp, false);
-        lp.hurtTime = sp.hurtTime;
-        lp.deathTime = sp.deathTime;
+        followLiving(sp, lp);
         lp.experienceLevel = sp.experienceLevel;
         lp.experienceProgress = sp.experienceProgress;
         lp.totalExperience = sp.totalExperience;
         lp.getFoodData().setFoodLevel(sp.getFoodData().getFoodLevel());
         lp.getFoodData().setSaturation(sp.getFoodData().getSaturationLevel());
-        lp.getActiveEffectsMap().clear();
-        for (var effect : sp.getActiveEffects()) lp.getActiveEffectsMap().put(effect.getEffect(), new net.minecraft.world.effect.MobEffectInstance(effect));
         for (var attribute : sp.getAttributes().getSyncableAttributes()) {
             var mine = lp.getAttribute(attribute.getAttribute());
             if (mine == null) continue;
@@ -442,6 +451,27 @@ public class ClientPacketListener implements ClientGamePacketListener {
             abilities.mayfly = packet.mayfly();
             abilities.instabuild = packet.instabuild();
             abilities.setFlyingSpeed(packet.flyingSpeed());
+        });
+    }
+
+    /** Particles the server shows: one moving as given, or count of them spread about the point (as the game spreads them). */
+    @Override
+    public void handleParticleEvent(ClientboundLevelParticlesPacket packet) {
+        minecraft.execute(() -> {
+            ClientLevel level = minecraft.level;
+            if (level == null) return;
+            double speed = packet.getMaxSpeed();
+            if (packet.getCount() == 0) {
+                level.addParticle(packet.getParticle(), packet.getX(), packet.getY(), packet.getZ(), speed * packet.getXDist(),
+                        speed * packet.getYDist(), speed * packet.getZDist());
+                return;
+            }
+            var random = level.random;
+            for (int i = 0; i < packet.getCount(); i++) {
+                level.addParticle(packet.getParticle(), packet.getX() + random.nextGaussian() * packet.getXDist(),
+                        packet.getY() + random.nextGaussian() * packet.getYDist(), packet.getZ() + random.nextGaussian() * packet.getZDist(),
+                        random.nextGaussian() * speed, random.nextGaussian() * speed, random.nextGaussian() * speed);
+            }
         });
     }
 
