@@ -52,10 +52,6 @@ public class DamageSource {
         return causingEntity;
     }
 
-    public String getMsgId() {
-        return type().msgId();
-    }
-
     public boolean isCreativePlayer() {
         return causingEntity instanceof Player player && player.getAbilities().instabuild;
     }

@@ -94,8 +94,4 @@ public class DamageSources {
     public DamageSource starve() {
         return source(DamageTypes.STARVE);
     }
-
-    public DamageSource fellOutOfWorld() {
-        return source(DamageTypes.FELL_OUT_OF_WORLD);
-    }
 }

@@ -8,9 +8,9 @@ import net.minecraft.world.phys.Vec3;
 
 /** Posted before an entity teleports (commands, ender pearls, chorus fruit); cancel to stay. */
 public class EntityTeleportEvent extends EntityEvent implements net.neoforged.bus.api.ICancellableEvent {
-    protected double targetX;
-    protected double targetY;
-    protected double targetZ;
+    private final double targetX;
+    private final double targetY;
+    private final double targetZ;
 
     public EntityTeleportEvent(Entity entity, double targetX, double targetY, double targetZ) {
         super(entity);
@@ -23,44 +23,16 @@ public class EntityTeleportEvent extends EntityEvent implements net.neoforged.bu
         return targetX;
     }
 
-    public void setTargetX(double targetX) {
-        this.targetX = targetX;
-    }
-
     public double getTargetY() {
         return targetY;
-    }
-
-    public void setTargetY(double targetY) {
-        this.targetY = targetY;
     }
 
     public double getTargetZ() {
         return targetZ;
     }
 
-    public void setTargetZ(double targetZ) {
-        this.targetZ = targetZ;
-    }
-
     public Vec3 getTarget() {
         return new Vec3(targetX, targetY, targetZ);
-    }
-
-    public double getPrevX() {
-        return getEntity().getX();
-    }
-
-    public double getPrevY() {
-        return getEntity().getY();
-    }
-
-    public double getPrevZ() {
-        return getEntity().getZ();
-    }
-
-    public Vec3 getPrev() {
-        return getEntity().position();
     }
 
     /** An enderman's (or shulker's) own teleport. Minimal member the server part's EventHooks posts. */
@@ -72,39 +44,22 @@ public class EntityTeleportEvent extends EntityEvent implements net.neoforged.bu
 
     /** A chorus fruit's random teleport. */
     public static class ChorusFruit extends EntityTeleportEvent {
-        private final LivingEntity entityLiving;
-
         public ChorusFruit(LivingEntity entity, double targetX, double targetY, double targetZ) {
             super(entity, targetX, targetY, targetZ);
-            this.entityLiving = entity;
-        }
-
-        public LivingEntity getEntityLiving() {
-            return entityLiving;
         }
     }
 
     /** A thrown ender pearl landing. */
     public static class EnderPearl extends EntityTeleportEvent {
         private final ServerPlayer player;
-        private float attackDamage;
 
         public EnderPearl(ServerPlayer entity, double targetX, double targetY, double targetZ, float attackDamage) {
             super(entity, targetX, targetY, targetZ);
             this.player = entity;
-            this.attackDamage = attackDamage;
         }
 
         public ServerPlayer getPlayer() {
             return player;
-        }
-
-        public float getAttackDamage() {
-            return attackDamage;
-        }
-
-        public void setAttackDamage(float attackDamage) {
-            this.attackDamage = attackDamage;
         }
     }
 
