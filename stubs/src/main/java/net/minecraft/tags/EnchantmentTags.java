@@ -7,6 +7,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 
 public final class EnchantmentTags {
     public static final TagKey<Enchantment> ARMOR_EXCLUSIVE = create("exclusive_set/armor");
+    public static final TagKey<Enchantment> DAMAGE_EXCLUSIVE = create("exclusive_set/damage");
     public static final TagKey<Enchantment> CURSE = create("curse");
     public static final TagKey<Enchantment> IN_ENCHANTING_TABLE = create("in_enchanting_table");
     public static final TagKey<Enchantment> ON_MOB_SPAWN_EQUIPMENT = create("on_mob_spawn_equipment");

@@ -7,6 +7,7 @@ import net.minecraft.world.entity.EntityType;
 
 public final class EntityTypeTags {
     public static final TagKey<EntityType<?>> UNDEAD = create("undead");
+    public static final TagKey<EntityType<?>> IGNORES_POISON_AND_REGEN = create("ignores_poison_and_regen");
 
     private EntityTypeTags() {
     }

@@ -271,8 +271,10 @@ public abstract class LivingEntity extends Entity {
         return changed;
     }
 
+    /** Vanilla's rule: the minecraft:ignores_poison_and_regen mobs (the undead) take no poison or regeneration. */
     public boolean canBeAffected(MobEffectInstance instance) {
-        return canBeAffected(instance, null);
+        return !getType().is(net.minecraft.tags.EntityTypeTags.IGNORES_POISON_AND_REGEN)
+                || !instance.is(MobEffects.POISON) && !instance.is(MobEffects.REGENERATION);
     }
 
     private boolean canBeAffected(MobEffectInstance instance, Entity source) {

@@ -274,9 +274,11 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
         return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
     }
 
-    public boolean isPrimaryItemFor(Holder<Enchantment> enchantment) { return enchantment.value().isPrimaryItem(this); }
+    /** NeoForge's rule: a plain book is primary for every enchantment; anything else by the enchantment's items. */
+    public boolean isPrimaryItemFor(Holder<Enchantment> enchantment) { return is(Items.BOOK) || enchantment.value().isPrimaryItem(this); }
 
-    public boolean supportsEnchantment(Holder<Enchantment> enchantment) { return enchantment.value().isSupportedItem(this); }
+    /** NeoForge's rule: an enchanted book supports every enchantment; anything else by the enchantment's items. */
+    public boolean supportsEnchantment(Holder<Enchantment> enchantment) { return is(Items.ENCHANTED_BOOK) || enchantment.value().isSupportedItem(this); }
 
     // ---- use
 

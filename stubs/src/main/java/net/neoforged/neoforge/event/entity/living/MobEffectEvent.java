@@ -56,9 +56,9 @@ public abstract class MobEffectEvent extends LivingEvent {
             return result;
         }
 
-        /** The default applies the effect; vanilla refuses none of the effects it models. */
+        /** APPLY applies the effect; DEFAULT leaves it to the entity's own rule. */
         public boolean getApplicationResult() {
-            return result != Result.DO_NOT_APPLY;
+            return result == Result.APPLY || result == Result.DEFAULT && getEntity().canBeAffected(getEffectInstance());
         }
 
         public static enum Result {
