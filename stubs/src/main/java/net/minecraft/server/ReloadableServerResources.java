@@ -77,6 +77,7 @@ public final class ReloadableServerResources {
             new VanillaRegistry<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.DAMAGE_TYPE, DamageType.CODEC, DamageTypes::bootstrap),
             new VanillaRegistry<>(Registries.ENCHANTMENT, Enchantment.DIRECT_CODEC, Enchantments::bootstrap),
+            new VanillaRegistry<>(Registries.JUKEBOX_SONG, net.minecraft.world.item.JukeboxSong.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.NOISE, NormalNoise.NoiseParameters.DIRECT_CODEC, null),
             new VanillaRegistry<>(Registries.NOISE_SETTINGS, NoiseGeneratorSettings.DIRECT_CODEC, null),
             new VanillaRegistry<ConfiguredFeature<?, ?>>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC, null),

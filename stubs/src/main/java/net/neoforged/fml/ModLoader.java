@@ -133,7 +133,7 @@ public final class ModLoader {
         postModBusEvent(new EntityAttributeCreationEvent());
         postModBusEvent(new RegisterSpawnPlacementsEvent());
         postModBusEvent(new RegisterPayloadHandlersEvent());
-        postModBusEvent(new RegisterCapabilitiesEvent());
+        net.neoforged.neoforge.capabilities.CapabilityHooks.registerVanillaProviders(postModBusEvent(new RegisterCapabilitiesEvent()));
         for (ModContainer mod : MODS) {
             for (ModConfig config : mod.getConfigs()) {
                 if (config.getType() == ModConfig.Type.CLIENT && dist != Dist.CLIENT) continue;
