@@ -45,14 +45,24 @@ class GameplayJobsTest {
         assertEquals(List.of(), failures(classes));
     }
 
+    @Test void casting() { passes("BaseKitTests", "HexV2Tests", "AbilityV2Tests", "CombatTests", "MarkedTargetTests"); }
+    @Test void divination() { passes("DivinationTests"); }
+    @Test void green() { passes("GreenTests"); }
     @Test void potions() { passes("PotionTests"); }
     @Test void protection() { passes("ProtectionTests"); }
     @Test void spirit() { passes("SpiritTests"); }
     @Test void spellbook() { passes("SpellbookTests"); }
+    @Test void altar() { passes("AltarTests", "AltarTableTests", "OficioTests", "FortificationTests"); }
+    @Test void backpack() { passes("BackpackTests"); }
+    @Test void gadgets() { passes("GadgetTests"); }
     @Test void tarot() { passes("TarotArtTests"); }
     @Test void road() { passes("RoadTests", "TrialsTests", "JourneyTests"); }
+    @Test void worldSites() { passes("WorldSitesTests", "WorldTests", "WundagoreTests"); }
+    @Test void bossesAndMobs() { passes("BossTests", "MobTests"); }
     @Test void armor() { passes("ArmorTests"); }
     @Test void coven() { passes("CovenTests", "CovenPvpTests"); }
     @Test void trophies() { passes("TrophyTests"); }
+    @Test void books() { passes("BookTests"); }
+    @Test void visuals() { passes("VisualTests", "SkinEyesTests", "AssetTests", "WTests", "DesignFixTests"); }
     @Test void compat() { passes("CompatTests"); }
 }
