@@ -45,15 +45,20 @@ class GameplayJobsTest {
         assertEquals(List.of(), failures(classes));
     }
 
+    @Test void witchProgression() { passes("FoundationTests", "ProgressionTests", "BalanceTests"); }
     @Test void casting() { passes("BaseKitTests", "HexV2Tests", "AbilityV2Tests", "CombatTests", "MarkedTargetTests"); }
     @Test void divination() { passes("DivinationTests"); }
     @Test void green() { passes("GreenTests"); }
     @Test void potions() { passes("PotionTests"); }
     @Test void protection() { passes("ProtectionTests"); }
     @Test void spirit() { passes("SpiritTests"); }
+    @Test void grimoires() { passes("GrimoireTests"); }
     @Test void spellbook() { passes("SpellbookTests"); }
     @Test void altar() { passes("AltarTests", "AltarTableTests", "OficioTests", "FortificationTests"); }
+    @Test void enchanting() { passes("EnchantingTests"); }
+    @Test void relics() { passes("RelicTests"); }
     @Test void backpack() { passes("BackpackTests"); }
+    @Test void home() { passes("HomeTests"); }
     @Test void gadgets() { passes("GadgetTests"); }
     @Test void tarot() { passes("TarotArtTests"); }
     @Test void road() { passes("RoadTests", "TrialsTests", "JourneyTests"); }
