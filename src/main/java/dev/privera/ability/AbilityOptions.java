@@ -39,7 +39,7 @@ public final class AbilityOptions {
                 "stronghold", "swamp_hut", "mansion", "monument", "trial_chambers");
         structures.add("structure:privera:wundagore");
         // Each witch site is a structure of its own id, so the sense finds every one of them.
-        for (Site site : Site.values()) structures.add("structure:privera:" + site.id());
+        for (Site site : Site.values()) structures.add(site.visionTarget());
         sense.put("structure", List.copyOf(structures));
         OPTIONS.put(Privera.id("pressentir"), Collections.unmodifiableMap(sense));
     }

@@ -77,7 +77,7 @@ public final class TarotLogic {
         Witch.sync(player);
         // A null player plays the sound for everyone nearby, the drawer included.
         player.level().playSound(null, player.blockPosition(),
-                net.minecraft.sounds.SoundEvents.BOOK_PAGE_TURN, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 0.8F);
+                dev.privera.registry.ModSounds.TARO.get(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 0.8F);
         dev.privera.taro.TaroReadings.drawn(player, drawn);
         return drawn;
     }

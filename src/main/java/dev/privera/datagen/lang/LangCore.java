@@ -156,6 +156,8 @@ final class LangCore {
         Lang.add("screen.privera.wheel", "Roda de habilidades", "Ability wheel");
         Lang.add("screen.privera.wheel.empty", "Nenhuma ativa desbloqueada ainda.", "No active abilities unlocked yet.");
         Lang.add("screen.privera.wheel.cost", "%s Ess.", "%s Ess.");
+        Lang.add("screen.privera.wheel.assign", "Solte ou clique: vai para o G", "Release or click: it goes on G");
+        Lang.add("screen.privera.wheel.hint", "Aponte uma habilidade com o mouse", "Point at an ability with the mouse");
         // Atalhos utilitarios da roda.
         Lang.add("screen.privera.wheel.utility.hood", "Capuz: esconder ou mostrar", "Hood: hide or show");
         Lang.add("screen.privera.wheel.utility.lock_hand", "Mão livre: travar este slot", "Free hand: lock this slot");

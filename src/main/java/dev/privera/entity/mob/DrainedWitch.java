@@ -60,8 +60,9 @@ public class DrainedWitch extends WitchMonster implements RangedAttackMob {
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(0, new FloatGoal(this));
-        // She casts from up to 14 blocks and keeps away rather than closing in.
-        goalSelector.addGoal(2, new RangedAttackGoal(this, 1.0, PriveraConfig.MOB_CURSE_INTERVAL.v(), 14.0F));
+        // She casts from up to MOB_CURSE_RANGE blocks and keeps away rather than closing in.
+        goalSelector.addGoal(2, new RangedAttackGoal(this, 1.0, PriveraConfig.MOB_CURSE_INTERVAL.v(),
+                (float) PriveraConfig.MOB_CURSE_RANGE.v()));
         goalSelector.addGoal(5, new WaterAvoidingRandomStrollGoal(this, 0.8));
         goalSelector.addGoal(6, new LookAtPlayerGoal(this, Player.class, 8.0F));
         goalSelector.addGoal(7, new RandomLookAroundGoal(this));

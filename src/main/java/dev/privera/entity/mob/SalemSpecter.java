@@ -36,13 +36,13 @@ import net.minecraft.world.phys.Vec3;
 public class SalemSpecter extends WitchMonster {
     private static final EntityDataAccessor<Boolean> PHASING = SynchedEntityData.defineId(SalemSpecter.class, EntityDataSerializers.BOOLEAN);
 
-    /** Block light from this level up counts as bright. */
-    public static final int BRIGHT_LIGHT = 12;
     /** Blocks per tick while passing through walls. */
     private static final double PHASE_SPEED = 0.35;
 
     /** Ticks of phasing left. */
     private int phaseLeft;
+    /** The tickCount before which it may not phase again for want of reach (MOB_ESPECTRO_PHASE_COOLDOWN). */
+    private int phaseReadyAt;
     /** The distance to the target at the last check, to tell whether it is getting anywhere. */
     private double lastDistance = Double.MAX_VALUE;
 
@@ -91,9 +91,9 @@ public class SalemSpecter extends WitchMonster {
         return entityData.get(PHASING);
     }
 
-    /** Numa luz forte (a luz de blocos do lugar)? */
+    /** Numa luz forte (a luz de blocos do lugar, de MOB_ESPECTRO_LIGHT_LEVEL para cima)? */
     public boolean inBrightLight() {
-        return level().getBrightness(LightLayer.BLOCK, blockPosition()) >= BRIGHT_LIGHT;
+        return level().getBrightness(LightLayer.BLOCK, blockPosition()) >= PriveraConfig.MOB_ESPECTRO_LIGHT_LEVEL.v();
     }
 
     @Override
@@ -119,7 +119,8 @@ public class SalemSpecter extends WitchMonster {
             return;
         }
         double d = distanceTo(target);
-        if (isInWall() || (d > 2.5 && d > lastDistance - 0.5)) startPhasing();
+        // Stuck in a wall it phases at once; otherwise only once the cooldown since the last phase is over.
+        if (isInWall() || (tickCount >= phaseReadyAt && d > 2.5 && d > lastDistance - 0.5)) startPhasing();
         lastDistance = d;
     }
 
@@ -142,6 +143,7 @@ public class SalemSpecter extends WitchMonster {
             noPhysics = false;
             setNoGravity(false);
             lastDistance = Double.MAX_VALUE;
+            phaseReadyAt = tickCount + PriveraConfig.MOB_ESPECTRO_PHASE_COOLDOWN.v();
             return;
         }
         Vec3 to = target.position().subtract(position());

@@ -42,9 +42,6 @@ public class CurseBolt extends Projectile {
 
     /** Blocks per tick. */
     public static final double SPEED = 0.8;
-    /** A curse that hits nothing fades after this many ticks (about 48 blocks). */
-    private static final int MAX_AGE = 60;
-
     public CurseBolt(EntityType<? extends CurseBolt> type, Level level) {
         super(type, level);
     }
@@ -90,7 +87,8 @@ public class CurseBolt extends Projectile {
             if (result.getType() != HitResult.Type.MISS && !EventHooks.onProjectileImpact(this, result)) {
                 hitTargetOrDeflectSelf(result);
             }
-            if (tickCount > MAX_AGE) discard();
+            // A curse that hits nothing fades after its lifetime.
+            if (tickCount > PriveraConfig.MOB_CURSE_LIFETIME.v()) discard();
         }
         // A straight flight with no gravity or drag, the same on both sides.
         Vec3 m = getDeltaMovement();
