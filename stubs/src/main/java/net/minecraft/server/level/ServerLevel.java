@@ -49,7 +49,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         this.server = server;
         NoiseGeneratorSettings noise = server.registryAccess().registryOrThrow(Registries.NOISE_SETTINGS).getOptional(NoiseGeneratorSettings.OVERWORLD)
                 .orElseGet(() -> new NoiseGeneratorSettings(stem.generator().getSeaLevel(), Blocks.STONE.defaultBlockState(), Blocks.AIR.defaultBlockState()));
-        this.chunkSource = new ServerChunkCache(stem.generator(), RandomState.create(noise, null, getSeed()));
+        this.chunkSource = new ServerChunkCache(this, stem.generator(), RandomState.create(noise, null, getSeed()));
     }
 
     @Override
@@ -126,11 +126,12 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
 
     // ---- entities ----
 
-    /** A new entity enters the level, unless an EntityJoinLevelEvent listener refuses it. */
+    /** A new entity enters the level, unless an EntityJoinLevelEvent listener refuses it; the players in range start seeing it. */
     @Override
     public boolean addFreshEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
-        return super.addFreshEntity(entity);
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled() || !super.addFreshEntity(entity)) return false;
+        chunkSource.addEntity(entity);
+        return true;
     }
 
     /** To one player, when it is near enough to see them (32 blocks, 512 when long distance): whether it was. */
@@ -199,12 +200,13 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
 
     // ---- ticking ----
 
-    /** Weather and time, scheduled and random block ticks (the Level's), every entity, then the block entities. */
+    /** Weather and time, scheduled and random block ticks (the Level's), who sees which entity, every entity, then the block entities. */
     public void tick(BooleanSupplier hasTimeLeft) {
         advanceWeatherCycle();
         tickTime();
         tickBlockTicks();
         tickRandomBlocks();
+        chunkSource.tick();
         for (Entity e : getAllEntities()) {
             if (e.isRemoved() || e.isPassenger()) continue;
             tickNonPassenger(e);

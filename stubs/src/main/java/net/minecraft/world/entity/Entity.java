@@ -778,6 +778,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
             removalReason = reason;
             if (reason.shouldDestroy()) stopRiding();
             new ArrayList<>(getPassengers()).forEach(Entity::stopRiding);
+            if (inLevel && level instanceof ServerLevel server) server.getChunkSource().removeEntity(this);
             onRemovedFromLevel();
             if (inLevel) NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(this, level));
         }

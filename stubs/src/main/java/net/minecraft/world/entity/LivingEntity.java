@@ -18,6 +18,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.EntityTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -271,8 +272,9 @@ public abstract class LivingEntity extends Entity {
         return changed;
     }
 
+    /** The game's rule: the undead ignore poison and regeneration. */
     public boolean canBeAffected(MobEffectInstance instance) {
-        return canBeAffected(instance, null);
+        return !getType().is(EntityTypeTags.UNDEAD) || !instance.is(MobEffects.POISON) && !instance.is(MobEffects.REGENERATION);
     }
 
     private boolean canBeAffected(MobEffectInstance instance, Entity source) {

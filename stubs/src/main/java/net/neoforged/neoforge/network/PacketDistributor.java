@@ -10,9 +10,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public final class PacketDistributor {
-    /** How far (in chunks, horizontally) a player sees and so tracks entities: the server's default view distance. */
-    private static final int VIEW_DISTANCE = 10;
-
     private PacketDistributor() {
     }
 
@@ -31,14 +28,10 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) player.connection.send(new ClientboundCustomPayloadPacket(p));
     }
 
-    /** To every other player of the entity's level close enough to see it (the entity itself is not sent it). */
+    /** To every player tracking the entity (its level's chunk source says who; the entity itself is not sent it). */
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         if (!(entity.level() instanceof ServerLevel level)) throw new IllegalStateException("Cannot send clientbound payloads on the client");
-        double range = VIEW_DISTANCE * 16;
-        for (ServerPlayer player : level.players()) {
-            double dx = player.getX() - entity.getX(), dz = player.getZ() - entity.getZ();
-            if (player != entity && dx * dx + dz * dz <= range * range)
-                sendToPlayer(player, payload, payloads);
-        }
+        level.getChunkSource().broadcast(entity, new ClientboundCustomPayloadPacket(payload));
+        for (CustomPacketPayload p : payloads) level.getChunkSource().broadcast(entity, new ClientboundCustomPayloadPacket(p));
     }
 }

@@ -56,9 +56,9 @@ public abstract class MobEffectEvent extends LivingEvent {
             return result;
         }
 
-        /** The default applies the effect; vanilla refuses none of the effects it models. */
+        /** By default the entity's own rule (LivingEntity.canBeAffected) decides. */
         public boolean getApplicationResult() {
-            return result != Result.DO_NOT_APPLY;
+            return result == Result.DEFAULT ? getEntity().canBeAffected(getEffectInstance()) : result == Result.APPLY;
         }
 
         public static enum Result {
