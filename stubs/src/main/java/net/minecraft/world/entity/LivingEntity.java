@@ -18,7 +18,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.tags.EntityTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -272,9 +271,10 @@ public abstract class LivingEntity extends Entity {
         return changed;
     }
 
-    /** The game's rule: the undead ignore poison and regeneration. */
+    /** Vanilla's rule: the minecraft:ignores_poison_and_regen mobs (the undead) take no poison or regeneration. */
     public boolean canBeAffected(MobEffectInstance instance) {
-        return !getType().is(EntityTypeTags.UNDEAD) || !instance.is(MobEffects.POISON) && !instance.is(MobEffects.REGENERATION);
+        return !getType().is(net.minecraft.tags.EntityTypeTags.IGNORES_POISON_AND_REGEN)
+                || !instance.is(MobEffects.POISON) && !instance.is(MobEffects.REGENERATION);
     }
 
     private boolean canBeAffected(MobEffectInstance instance, Entity source) {

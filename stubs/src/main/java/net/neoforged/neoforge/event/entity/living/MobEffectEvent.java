@@ -56,9 +56,9 @@ public abstract class MobEffectEvent extends LivingEvent {
             return result;
         }
 
-        /** By default the entity's own rule (LivingEntity.canBeAffected) decides. */
+        /** APPLY applies the effect; DEFAULT leaves it to the entity's own rule. */
         public boolean getApplicationResult() {
-            return result == Result.DEFAULT ? getEntity().canBeAffected(getEffectInstance()) : result == Result.APPLY;
+            return result == Result.APPLY || result == Result.DEFAULT && getEntity().canBeAffected(getEffectInstance());
         }
 
         public static enum Result {
