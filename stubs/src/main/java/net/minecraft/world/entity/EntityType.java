@@ -42,6 +42,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.EvokerFangs;
+import net.minecraft.world.entity.projectile.ThrownEnderpearl;
 import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -70,6 +71,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Mob> DONKEY = register("donkey", Builder.<Mob>createNothing(MobCategory.CREATURE).sized(1.3964844F, 1.5F));
     public static final EntityType<Mob> DROWNED = register("drowned", Builder.<Mob>createNothing(MobCategory.MONSTER).sized(0.6F, 1.95F));
     public static final EntityType<Mob> ELDER_GUARDIAN = register("elder_guardian", Builder.<Mob>createNothing(MobCategory.MONSTER).sized(1.9975F, 1.9975F));
+    public static final EntityType<ThrownEnderpearl> ENDER_PEARL = register("ender_pearl",
+            Builder.<ThrownEnderpearl>of(ThrownEnderpearl::new, MobCategory.MISC).sized(0.25F, 0.25F).clientTrackingRange(4).updateInterval(10));
     public static final EntityType<Mob> ENDERMAN = register("enderman", Builder.<Mob>createNothing(MobCategory.MONSTER).sized(0.6F, 2.9F));
     public static final EntityType<Evoker> EVOKER = register("evoker", Builder.<Evoker>of(Evoker::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
     public static final EntityType<EvokerFangs> EVOKER_FANGS = register("evoker_fangs",

@@ -5,6 +5,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -54,6 +55,11 @@ public class EventHooks {
     /** Before a chorus fruit teleports its eater. */
     public static EntityTeleportEvent.ChorusFruit onChorusFruitTeleport(LivingEntity entity, double x, double y, double z) {
         return NeoForge.EVENT_BUS.post(new EntityTeleportEvent.ChorusFruit(entity, x, y, z));
+    }
+
+    /** Where a thrown ender pearl lands, before it takes its player there (attackDamage: the fall damage it deals). */
+    public static EntityTeleportEvent.EnderPearl onEnderPearlLand(ServerPlayer entity, double x, double y, double z, float attackDamage) {
+        return NeoForge.EVENT_BUS.post(new EntityTeleportEvent.EnderPearl(entity, x, y, z, attackDamage));
     }
 
     public static ItemStack onItemUseFinish(LivingEntity entity, ItemStack item, int duration, ItemStack result) {

@@ -52,14 +52,21 @@ public class EntityTeleportEvent extends EntityEvent implements net.neoforged.bu
     /** A thrown ender pearl landing. */
     public static class EnderPearl extends EntityTeleportEvent {
         private final ServerPlayer player;
+        private final float attackDamage;
 
         public EnderPearl(ServerPlayer entity, double targetX, double targetY, double targetZ, float attackDamage) {
             super(entity, targetX, targetY, targetZ);
             this.player = entity;
+            this.attackDamage = attackDamage;
         }
 
         public ServerPlayer getPlayer() {
             return player;
+        }
+
+        /** The fall damage the landing deals the player. */
+        public float getAttackDamage() {
+            return attackDamage;
         }
     }
 
