@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 /**
  * The dedicated server. Main runs it with a console; tests use {@link #startInProcess}: a server
@@ -52,13 +53,17 @@ public class DedicatedServer extends MinecraftServer {
         for (int i = 0; i < n; i++) tickServer(() -> true);
     }
 
-    /** A new player joins (PlayerList.placeNewPlayer) over a connection that records what it is sent. */
+    /**
+     * A new player joins (PlayerList.placeNewPlayer) over a connection that records what it is sent; its
+     * client has the server's mods, so the connection carries the mods' channels.
+     */
     public ServerPlayer joinPlayer(String name) {
         CommonListenerCookie cookie = CommonListenerCookie.createInitial(
                 new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)), name), false);
         ServerPlayer player = new ServerPlayer(this, overworld(), cookie.gameProfile(), ClientInformation.createDefault());
         Connection connection = new Connection(PacketFlow.SERVERBOUND);
         acceptConnection(connection);
+        NetworkRegistry.initializeNeoForgeConnection(connection);
         getPlayerList().placeNewPlayer(connection, player, cookie);
         return player;
     }

@@ -4,8 +4,10 @@ package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
@@ -19,6 +21,8 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class NetworkRegistry {
     private static final Map<ResourceLocation, Registration<?>> PAYLOADS = new ConcurrentHashMap<>();
+    /** The connections of clients with the same mods, which negotiated the mods' channels when they joined. */
+    private static final Set<Connection> MODDED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     private NetworkRegistry() {
     }
@@ -40,10 +44,19 @@ public final class NetworkRegistry {
         return r;
     }
 
-    /** Whether the connection can carry the payload: registered, and its other side joined in process or lists the channel. */
+    /** A client with the same mods joins over the connection: it negotiates every registered channel that flows to the client. */
+    public static void initializeNeoForgeConnection(Connection connection) {
+        MODDED.add(connection);
+    }
+
+    /**
+     * Whether the connection can carry the payload: registered, and its other side joined in process, a
+     * modded client that negotiated it, or listing the channel.
+     */
     public static boolean hasChannel(Connection connection, ResourceLocation id) {
-        if (!PAYLOADS.containsKey(id)) return false;
-        if (connection.isLocalPeer()) return true;
+        Registration<?> r = PAYLOADS.get(id);
+        if (r == null) return false;
+        if (connection.isLocalPeer() || r.flow() != PacketFlow.SERVERBOUND && MODDED.contains(connection)) return true;
         Set<ResourceLocation> adhoc = connection.channel() == null ? null : connection.channel().attr(ChannelAttributes.ADHOC_CHANNELS).get();
         return adhoc != null && adhoc.contains(id);
     }
