@@ -906,7 +906,7 @@ public abstract class LivingEntity extends Entity {
     /** Below the world a living entity takes void damage (other entities are discarded). */
     @Override
     protected void onBelowWorld() {
-        hurt(damageSources().fellOutOfWorld(), 4.0F);
+        hurt(damageSources().source(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD), 4.0F);
     }
 
     /** Vanilla's walking and falling: input speed by ground friction, gravity, drag. */
