@@ -2,6 +2,7 @@ package dev.privera.ability;
 
 import dev.privera.config.PriveraConfig;
 import dev.privera.gadget.GadgetItems;
+import dev.privera.relic.RelicSlots;
 import dev.privera.specialty.Specialty;
 
 import net.minecraft.world.entity.player.Player;
@@ -16,7 +17,7 @@ import top.theillusivec4.curios.api.CuriosApi;
 public final class AbilityPower {
 
     /** O slot do Curios onde o amuleto vai. */
-    public static final String AMULET_SLOT = "necklace";
+    public static final String AMULET_SLOT = RelicSlots.NECKLACE;
 
     private AbilityPower() {
     }

@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ItemUtils;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.Level;
@@ -160,9 +161,7 @@ public class CauldronBlock extends Block implements EntityBlock {
     /** Troca uma unidade da mão pelo que sai do caldeirão. */
     private static void exchange(ServerPlayer player, ItemStack hand, ItemStack out) {
         // Creative keeps the hand and still gets the result.
-        if (!player.getAbilities().instabuild) hand.shrink(1);
-        if (hand.isEmpty()) player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, out);
-        else if (!player.getInventory().add(out)) player.drop(out, false);
+        player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, ItemUtils.createFilledResult(hand, player, out, false));
     }
 
     @Override

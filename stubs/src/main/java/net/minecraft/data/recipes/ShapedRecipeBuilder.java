@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -23,9 +22,6 @@ public class ShapedRecipeBuilder implements RecipeBuilder {
     private final List<String> rows = new ArrayList<>();
     private final Map<Character, Ingredient> key = new LinkedHashMap<>();
     private final Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
-    @Nullable
-    private String group;
-    private boolean showNotification = true;
 
     public ShapedRecipeBuilder(RecipeCategory category, ItemStack result) {
         this.category = category;
@@ -71,20 +67,10 @@ public class ShapedRecipeBuilder implements RecipeBuilder {
         return this;
     }
 
-    public ShapedRecipeBuilder group(@Nullable String group) {
-        this.group = group;
-        return this;
-    }
-
-    public ShapedRecipeBuilder showNotification(boolean showNotification) {
-        this.showNotification = showNotification;
-        return this;
-    }
-
     @Override
     public void save(RecipeOutput output, ResourceLocation id) {
-        ShapedRecipe recipe = new ShapedRecipe(group == null ? "" : group, RecipeBuilder.determineBookCategory(category),
-                ShapedRecipePattern.of(key, rows), result, showNotification);
+        ShapedRecipe recipe = new ShapedRecipe("", RecipeBuilder.determineBookCategory(category),
+                ShapedRecipePattern.of(key, rows), result, true);
         RecipeBuilder.send(output, id, recipe, category, criteria);
     }
 }

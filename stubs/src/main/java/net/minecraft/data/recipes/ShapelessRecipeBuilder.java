@@ -3,7 +3,6 @@ package net.minecraft.data.recipes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.core.NonNullList;
 import net.minecraft.resources.ResourceLocation;
@@ -20,8 +19,6 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
     private final ItemStack result;
     private final NonNullList<Ingredient> ingredients = NonNullList.create();
     private final Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
-    @Nullable
-    private String group;
 
     public ShapelessRecipeBuilder(RecipeCategory category, ItemStack result) {
         this.category = category;
@@ -68,14 +65,9 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
         return this;
     }
 
-    public ShapelessRecipeBuilder group(@Nullable String group) {
-        this.group = group;
-        return this;
-    }
-
     @Override
     public void save(RecipeOutput output, ResourceLocation id) {
-        ShapelessRecipe recipe = new ShapelessRecipe(group == null ? "" : group, RecipeBuilder.determineBookCategory(category), result, ingredients);
+        ShapelessRecipe recipe = new ShapelessRecipe("", RecipeBuilder.determineBookCategory(category), result, ingredients);
         RecipeBuilder.send(output, id, recipe, category, criteria);
     }
 }

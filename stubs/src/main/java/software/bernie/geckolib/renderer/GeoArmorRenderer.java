@@ -40,8 +40,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
     @Nullable protected ItemStack currentStack;
     @Nullable protected EquipmentSlot currentSlot;
     @Nullable protected HumanoidModel<?> baseModel;
-    protected float scaleWidth = 1;
-    protected float scaleHeight = 1;
 
     public GeoArmorRenderer(GeoModel<T> model) {
         super(Minecraft.getInstance().getEntityModels().bakeLayer(ModelLayers.PLAYER_INNER_ARMOR));
@@ -100,12 +98,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
         MultiBufferSource bufferSource = Minecraft.getInstance().renderBuffers().bufferSource();
         float partialTick = Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true);
         defaultRender(poseStack, animatable, bufferSource, null, null, 0, partialTick, packedLight);
-    }
-
-    @Override
-    public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource,
-            VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
-        scaleModelForRender(scaleWidth, scaleHeight, poseStack, animatable, model, isReRender, partialTick, packedLight, packedOverlay);
     }
 
     /** On the first pass: the animations, the slot's bones shown, and the bones turned as the wearer's parts. */
