@@ -44,6 +44,9 @@ public class KeyboardHandler {
     /** The game's use of the attack and use keys each tick, as vanilla handles them. */
     void handleKeybinds() {
         Options o = minecraft.options;
+        while (o.keyInventory.consumeClick()) {
+            minecraft.setScreen(new net.minecraft.client.gui.screens.inventory.InventoryScreen(minecraft.player));
+        }
         if (minecraft.player.isUsingItem()) {
             if (!o.keyUse.isDown()) minecraft.gameMode.releaseUsingItem(minecraft.player);
             while (o.keyAttack.consumeClick()) {
