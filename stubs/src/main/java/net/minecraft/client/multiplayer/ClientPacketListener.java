@@ -50,6 +50,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -183,8 +184,9 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     private void replacePlayer(ServerPlayer sp) {
         LocalPlayer old = minecraft.player;
-        LocalPlayer player = newPlayer(minecraft.level, sp);
+        // The old player goes first: the new one (the respawned player keeps its id) takes its place.
         if (old != null) old.discard();
+        LocalPlayer player = newPlayer(minecraft.level, sp);
         minecraft.player = player;
         minecraft.setCameraEntity(player);
         if (minecraft.screen instanceof DeathScreen) minecraft.setScreen(null);
@@ -254,6 +256,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
                 mine.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
                 mine.setOldPosAndRot();
                 copyData(e, mine, true);
+                // As the game's spawn packet carries it, a projectile's copy knows its owner.
+                if (e instanceof Projectile shot && mine instanceof Projectile copy && shot.getOwner() != null) {
+                    copy.setOwner(to.getEntity(shot.getOwner().getId()));
+                }
                 to.addFreshEntity(mine);
             }
             follow(e, mine);
@@ -340,6 +346,15 @@ public class ClientPacketListener implements ClientGamePacketListener {
         lp.horizontalCollision = sp.horizontalCollision;
         copyData(sp, lp, false);
         followLiving(sp, lp);
+        // The abilities (flying, invulnerable, building) are the server's, as its abilities packet says.
+        var myAbilities = lp.getAbilities();
+        var theirAbilities = sp.getAbilities();
+        myAbilities.flying = theirAbilities.flying;
+        myAbilities.mayfly = theirAbilities.mayfly;
+        myAbilities.invulnerable = theirAbilities.invulnerable;
+        myAbilities.instabuild = theirAbilities.instabuild;
+        myAbilities.mayBuild = theirAbilities.mayBuild;
+        myAbilities.setFlyingSpeed(theirAbilities.getFlyingSpeed());
         lp.experienceLevel = sp.experienceLevel;
         lp.experienceProgress = sp.experienceProgress;
         lp.totalExperience = sp.totalExperience;
