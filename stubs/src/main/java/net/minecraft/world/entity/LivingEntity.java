@@ -54,6 +54,7 @@ import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
+import net.neoforged.neoforge.event.EventHooks;
 
 /**
  * A living entity: health and absorption, attributes with modifiers, effects that tick down and
@@ -719,10 +720,7 @@ public abstract class LivingEntity extends Entity {
     protected void completeUsingItem() {
         if (useItem.isEmpty()) return;
         ItemStack copy = useItem.copy();
-        ItemStack result = useItem.finishUsingItem(level(), this);
-        LivingEntityUseItemEvent.Finish event = new LivingEntityUseItemEvent.Finish(this, copy, useItemRemaining, result);
-        NeoForge.EVENT_BUS.post(event);
-        result = event.getResultStack();
+        ItemStack result = EventHooks.onItemUseFinish(this, copy, useItemRemaining, useItem.finishUsingItem(level(), this));
         if (result != useItem) setItemInHand(usedHand, result);
         stopUsingItem();
     }

@@ -7,8 +7,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.EventHooks;
 
 /** A crafting output: nothing goes in; taking from it uses up one of each grid item and leaves their remainders. */
 public class ResultSlot extends Slot {
@@ -39,7 +38,7 @@ public class ResultSlot extends Slot {
     protected void checkTakeAchievements(ItemStack stack) {
         if (removeCount > 0) {
             stack.onCraftedBy(player.level(), player, removeCount);
-            NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, stack, craftSlots));
+            EventHooks.firePlayerCraftingEvent(player, stack, craftSlots);
         }
         removeCount = 0;
     }

@@ -15,8 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.level.ExplosionEvent;
+import net.neoforged.neoforge.event.EventHooks;
 
 /**
  * The game's explosion: rays from the centre lose strength through blocks by their resistance; the blocks
@@ -74,7 +73,7 @@ public class Explosion {
         toBlow.addAll(blocks);
         double reach = radius * 2.0;
         List<Entity> hit = level.getEntities(source, new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1));
-        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this, hit));
+        EventHooks.onExplosionDetonate(level, this, hit);
         for (Entity e : hit) {
             double dist = Math.sqrt(e.distanceToSqr(center())) / reach;
             if (dist > 1) continue;

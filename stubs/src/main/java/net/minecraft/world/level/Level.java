@@ -56,8 +56,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.ticks.LevelTicks;
 import net.neoforged.neoforge.capabilities.BlockCapability;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.VanillaGameEvent;
+import net.neoforged.neoforge.event.EventHooks;
 
 /**
  * A level: block states by position (air where nothing was set), block entities, entities, scheduled block
@@ -559,6 +558,6 @@ public abstract class Level extends net.neoforged.neoforge.attachment.Attachment
     /** Records the game event and, on the server, posts NeoForge's VanillaGameEvent. */
     @Override public void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context) {
         record("gameEvent", event, pos.x, pos.y, pos.z);
-        if (!isClientSide) NeoForge.EVENT_BUS.post(new VanillaGameEvent(this, event, pos));
+        if (!isClientSide) EventHooks.onVanillaGameEvent(this, event, pos);
     }
 }

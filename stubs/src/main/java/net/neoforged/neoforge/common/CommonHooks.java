@@ -16,7 +16,6 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
-import net.neoforged.neoforge.event.AnvilUpdateEvent;
 import net.neoforged.neoforge.event.ItemAttributeModifierEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEnchantItemEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -57,10 +56,5 @@ public class CommonHooks {
     /** A stack's attribute modifiers after ItemAttributeModifierEvent's listeners changed them. */
     public static ItemAttributeModifiers computeModifiedAttributes(ItemStack stack, ItemAttributeModifiers defaults) {
         return NeoForge.EVENT_BUS.post(new ItemAttributeModifierEvent(stack, defaults)).build();
-    }
-
-    /** The anvil's inputs changed: the posted event, whose output (if set) replaces vanilla's result. */
-    public static AnvilUpdateEvent onAnvilChange(ItemStack left, ItemStack right, String name, long baseCost, Player player) {
-        return NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right, name, baseCost, player));
     }
 }

@@ -15,9 +15,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.EventHooks;
 import net.neoforged.neoforge.common.util.TriState;
-import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 
 /**
  * A stack lying in the world: it falls and slides, ages out after its lifespan, and a player who
@@ -97,13 +96,13 @@ public class ItemEntity extends Entity implements net.minecraft.world.entity.Tra
         if (level().isClientSide) return;
         ItemStack stack = getItem();
         int count = stack.getCount();
-        TriState allowed = NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this)).canPickup();
+        TriState allowed = EventHooks.fireItemPickupPre(this, player);
         if (allowed == TriState.FALSE) return;
         ItemStack copy = stack.copy();
         if ((allowed == TriState.TRUE || pickupDelay == 0 && (target == null || target.equals(player.getUUID())))
                 && player.getInventory().add(stack)) {
             copy.setCount(copy.getCount() - getItem().getCount());
-            NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, this, copy));
+            EventHooks.fireItemPickupPost(this, player, copy);
             if (stack.isEmpty()) {
                 discard();
                 stack.setCount(count);

@@ -6,8 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
+import net.neoforged.neoforge.event.EventHooks;
 
 /** A thrown thing: flies with drag and gravity, and hits what its path meets. */
 public abstract class ThrowableProjectile extends Projectile {
@@ -29,7 +28,7 @@ public abstract class ThrowableProjectile extends Projectile {
     public void tick() {
         super.tick();
         HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
-        if (hit.getType() != HitResult.Type.MISS && !NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit)).isCanceled())
+        if (hit.getType() != HitResult.Type.MISS && !EventHooks.onProjectileImpact(this, hit))
             hitTargetOrDeflectSelf(hit);
         Vec3 motion = getDeltaMovement();
         double x = getX() + motion.x, y = getY() + motion.y, z = getZ() + motion.z;
