@@ -227,8 +227,42 @@ public final class ItemStack implements net.minecraft.core.component.DataCompone
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName().copy().withStyle(getRarity().color()));
         getItem().appendHoverText(this, context, lines, flag);
+        ItemAttributeModifiers modifiers = getAttributeModifiers();
+        if (modifiers.showInTooltip()) {
+            for (net.minecraft.world.entity.EquipmentSlotGroup group : net.minecraft.world.entity.EquipmentSlotGroup.values()) {
+                List<ItemAttributeModifiers.Entry> here = modifiers.modifiers().stream().filter(e -> e.slot() == group).toList();
+                if (here.isEmpty()) continue;
+                lines.add(Component.empty());
+                lines.add(Component.translatable("item.modifiers." + group.getSerializedName()).withStyle(net.minecraft.ChatFormatting.GRAY));
+                for (ItemAttributeModifiers.Entry e : here) {
+                    Component line = modifierLine(e.attribute(), e.modifier(), player);
+                    if (line != null) lines.add(line);
+                }
+            }
+        }
         net.neoforged.neoforge.event.EventHooks.onItemTooltip(this, player, lines);
         return lines;
+    }
+
+    private static final java.text.DecimalFormat MODIFIER_FORMAT =
+            new java.text.DecimalFormat("#.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
+
+    /** "+N Attribute" (blue), "-N Attribute" (red), none for 0, or the held item's total attack damage or speed (" N Attribute", dark green). */
+    @Nullable private static Component modifierLine(Holder<Attribute> attribute, AttributeModifier modifier, @Nullable Player player) {
+        double amount = modifier.amount();
+        boolean base = player != null && (modifier.is(Item.BASE_ATTACK_DAMAGE_ID) || modifier.is(Item.BASE_ATTACK_SPEED_ID));
+        if (base) amount += player.getAttribute(attribute).getBaseValue();
+        double shown = modifier.operation() != AttributeModifier.Operation.ADD_VALUE ? amount * 100.0
+                : attribute == net.minecraft.world.entity.ai.attributes.Attributes.KNOCKBACK_RESISTANCE ? amount * 10.0 : amount;
+        Component name = Component.translatable(attribute.value().getDescriptionId());
+        int op = modifier.operation().id();
+        if (base) return Component.literal(" ").append(Component.translatable("attribute.modifier.equals." + op, MODIFIER_FORMAT.format(shown), name))
+                .withStyle(net.minecraft.ChatFormatting.DARK_GREEN);
+        if (amount > 0.0) return Component.translatable("attribute.modifier.plus." + op, MODIFIER_FORMAT.format(shown), name)
+                .withStyle(net.minecraft.ChatFormatting.BLUE);
+        if (amount == 0.0) return null;
+        return Component.translatable("attribute.modifier.take." + op, MODIFIER_FORMAT.format(-shown), name)
+                .withStyle(net.minecraft.ChatFormatting.RED);
     }
 
     // ---- durability
