@@ -63,13 +63,30 @@ public final class Main {
             if (args[i].equals("--username")) name = args[++i];
             else if (args[i].equals("--world")) world = args[++i];
         }
+        run(start(name, world), readLines());
+    }
+
+    /**
+     * The start up to the world: loads the mods for the client, then opens the world and joins it as
+     * the named player. Also the entry for running the client in process (tests): then call tick.
+     */
+    public static Minecraft start(String name, String world) {
         RenderSystem.initRenderThread();
         Minecraft minecraft = new Minecraft(ModLoader.gameDir().toFile(), new User(name));
         ModLoader.load(Dist.CLIENT);
         loadClient(minecraft);
         minecraft.setScreen(null);
         minecraft.createWorldOpenFlows().openWorld(world, () -> { });
-        run(minecraft, readLines());
+        return minecraft;
+    }
+
+    /** One tick: the server's tick (unless paused), the client's sync and tick, and a frame. */
+    public static void tick(Minecraft minecraft) {
+        IntegratedServer server = minecraft.getSingleplayerServer();
+        if (server != null && !minecraft.isPaused()) server.tickServer(() -> true);
+        if (minecraft.getConnection() != null) minecraft.getConnection().sync();
+        minecraft.tick();
+        minecraft.renderFrame(1.0F);
     }
 
     /** The client's registration events, in NeoForge's order, then the renderers they registered, built. */
@@ -159,11 +176,7 @@ public final class Main {
                         minecraft.getConnection().sendChat(line.trim());
                     }
                 }
-                IntegratedServer server = minecraft.getSingleplayerServer();
-                if (server != null && !minecraft.isPaused()) server.tickServer(() -> true);
-                if (minecraft.getConnection() != null) minecraft.getConnection().sync();
-                minecraft.tick();
-                minecraft.renderFrame(1.0F);
+                tick(minecraft);
                 long left = 50_000_000L - (System.nanoTime() - start);
                 if (left > 0) Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
             }
