@@ -129,9 +129,10 @@ public abstract class MinecraftServer implements CommandSource {
     /** Takes a connection as the server's network listener does: its player then gets the full tick (doTick). */
     public void acceptConnection(net.minecraft.network.Connection connection) { connections.add(connection); }
 
-    /** One tick: ServerTickEvent.Pre, queued tasks, every level between LevelTickEvent.Pre/Post, ServerTickEvent.Post. */
+    /** One tick: the changed configs reloaded, ServerTickEvent.Pre, queued tasks, every level between LevelTickEvent.Pre/Post, ServerTickEvent.Post. */
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
+        net.neoforged.fml.ModLoader.reloadChangedConfigs();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         runQueuedTasks();
         for (ServerLevel level : List.copyOf(levels.values())) {

@@ -6,6 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
+    public static final TagKey<Block> ANVIL = create("anvil");
     public static final TagKey<Block> BASE_STONE_NETHER = create("base_stone_nether");
     public static final TagKey<Block> CLIMBABLE = create("climbable");
     public static final TagKey<Block> BASE_STONE_OVERWORLD = create("base_stone_overworld");

@@ -93,6 +93,8 @@ public final class ModLoader {
     /** The classpath entries holding the mods' code (not the host's). */
     private static final List<Path> MOD_ROOTS = new ArrayList<>();
     private static List<DataPackRegistryEvent.DataPackRegistry<?>> dataPackRegistries = List.of();
+    /** The configs loaded, each with the mod that owns it. */
+    private static final java.util.Map<ModConfig, ModContainer> CONFIGS = new java.util.LinkedHashMap<>();
 
     private ModLoader() {
     }
@@ -137,7 +139,8 @@ public final class ModLoader {
         for (ModContainer mod : MODS) {
             for (ModConfig config : mod.getConfigs()) {
                 if (config.getType() == ModConfig.Type.CLIENT && dist != Dist.CLIENT) continue;
-                config.getSpec().load(gameDir().resolve("config").resolve(config.getFileName()));
+                config.getSpec().load(configFile(config));
+                CONFIGS.put(config, mod);
                 mod.getEventBus().post(new ModConfigEvent.Loading(config));
             }
         }
@@ -155,6 +158,28 @@ public final class ModLoader {
         for (ModContainer mod : MODS) if (mod.getEventBus() != null) mod.getEventBus().post(event);
         if (event instanceof ParallelDispatchEvent p) p.runEnqueuedWork();
         return event;
+    }
+
+    /**
+     * FML's config watcher, driven by the server tick: a loaded config whose file changed on disk since it was
+     * last read or written is read again (bad values corrected as on load) and ModConfigEvent.Reloading is
+     * posted on its mod's bus. A file that no longer parses keeps the values it had.
+     */
+    public static synchronized void reloadChangedConfigs() {
+        CONFIGS.forEach((config, mod) -> {
+            if (!config.getSpec().changedOnDisk()) return;
+            try {
+                config.getSpec().load(configFile(config));
+            } catch (RuntimeException e) {
+                LOGGER.error("Failed to reload config {}", config.getFileName(), e);
+                return;
+            }
+            mod.getEventBus().post(new ModConfigEvent.Reloading(config));
+        });
+    }
+
+    private static Path configFile(ModConfig config) {
+        return gameDir().resolve("config").resolve(config.getFileName());
     }
 
     /** The data pack registries the mods asked for on DataPackRegistryEvent.NewRegistry. */

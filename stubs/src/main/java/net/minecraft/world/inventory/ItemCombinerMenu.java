@@ -8,7 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block menu that combines its input slots into one result (smithing): inputs, the result, then the inventory. */
+/** A block menu that combines its input slots into one result (smithing, the anvil): inputs, the result, then the inventory. */
 public abstract class ItemCombinerMenu extends AbstractContainerMenu {
     protected final ContainerLevelAccess access;
     protected final Player player;

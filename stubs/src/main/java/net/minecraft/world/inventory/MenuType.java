@@ -17,6 +17,7 @@ public class MenuType<T extends AbstractContainerMenu> implements net.neoforged.
     public static final MenuType<ChestMenu> GENERIC_9x3 = register("generic_9x3", ChestMenu::threeRows);
     public static final MenuType<CraftingMenu> CRAFTING = register("crafting", CraftingMenu::new);
     public static final MenuType<SmithingMenu> SMITHING = register("smithing", SmithingMenu::new);
+    public static final MenuType<AnvilMenu> ANVIL = register("anvil", AnvilMenu::new);
 
     private final MenuSupplier<T> constructor;
 

@@ -30,6 +30,10 @@ public class ArmorItem extends Item {
 
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
 
+    @Override public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
+        return material.value().repairIngredient().get().test(repair);
+    }
+
     public int getDefense() { return material.value().getDefense(type); }
 
     public float getToughness() { return material.value().toughness(); }

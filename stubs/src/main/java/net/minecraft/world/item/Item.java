@@ -96,6 +96,9 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** Whether the anvil mends this item with the repair stack (its tool or armor material): none by default. */
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return false; }
+
     /** Whether the item acts when released rather than when its use time runs out (crossbows). */
     public boolean useOnRelease(ItemStack stack) { return false; }
 

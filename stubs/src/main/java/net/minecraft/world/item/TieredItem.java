@@ -10,4 +10,6 @@ public class TieredItem extends Item {
     }
 
     @Override public int getEnchantmentValue() { return tier.getEnchantmentValue(); }
+
+    @Override public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return tier.getRepairIngredient().test(repair); }
 }

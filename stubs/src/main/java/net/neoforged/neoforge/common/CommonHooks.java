@@ -53,6 +53,11 @@ public class CommonHooks {
         NeoForge.EVENT_BUS.post(new PlayerEnchantItemEvent(player, stack, enchantments));
     }
 
+    /** The anvil's inputs changed: the posted event, whose output (if set) replaces vanilla's result. */
+    public static net.neoforged.neoforge.event.AnvilUpdateEvent onAnvilChange(ItemStack left, ItemStack right, String name, long baseCost, Player player) {
+        return NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.AnvilUpdateEvent(left, right, name, baseCost, player));
+    }
+
     /** A stack's attribute modifiers after ItemAttributeModifierEvent's listeners changed them. */
     public static ItemAttributeModifiers computeModifiedAttributes(ItemStack stack, ItemAttributeModifiers defaults) {
         return NeoForge.EVENT_BUS.post(new ItemAttributeModifierEvent(stack, defaults)).build();

@@ -20,6 +20,8 @@ public class ModConfigSpec implements IConfigSpec {
     private final List<ConfigValue<?>> values;
     private final Map<List<String>, String> sectionComments;
     private Path file;
+    /** The file's modification time when this spec last read or wrote it. */
+    private java.nio.file.attribute.FileTime stamp;
 
     private ModConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
         this.values = values;
@@ -48,6 +50,24 @@ public class ModConfigSpec implements IConfigSpec {
         }
         this.file = file;
         if (corrected) save();
+        else stamp = modified(file);
+    }
+
+    @Override
+    public synchronized boolean changedOnDisk() {
+        if (file == null || !Files.exists(file)) return false;
+        java.nio.file.attribute.FileTime now = modified(file);
+        if (now.equals(stamp)) return false;
+        stamp = now;
+        return true;
+    }
+
+    private static java.nio.file.attribute.FileTime modified(Path file) {
+        try {
+            return Files.getLastModifiedTime(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Writes every value (with its comment, default and range) to the config file. */
@@ -73,6 +93,7 @@ public class ModConfigSpec implements IConfigSpec {
         try {
             Files.createDirectories(file.toAbsolutePath().getParent());
             Files.writeString(file, out.toString().stripLeading());
+            stamp = Files.getLastModifiedTime(file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

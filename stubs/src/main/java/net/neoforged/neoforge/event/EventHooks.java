@@ -90,4 +90,9 @@ public class EventHooks {
     public static boolean onBlockPlace(Entity entity, LevelAccessor level, BlockPos pos, BlockState placed) {
         return NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, placed, entity)).isCanceled();
     }
+
+    /** Before a nether portal forms in a frame: true when a listener stopped it. */
+    public static boolean onTrySpawnPortal(LevelAccessor level, BlockPos pos) {
+        return NeoForge.EVENT_BUS.post(new BlockEvent.PortalSpawnEvent(level, pos, level.getBlockState(pos))).isCanceled();
+    }
 }
