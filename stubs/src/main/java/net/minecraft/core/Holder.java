@@ -88,6 +88,6 @@ public interface Holder<T> {
 
         void bindTags(Set<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }
 
-        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
+        @Override public String toString() { return "Reference{" + key + "}"; }
     }
 }
