@@ -33,24 +33,11 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         if (this instanceof Error<R> e) throw exception.apply(e.message());
         return ((Success<R>) this).value();
     }
-    default R getPartialOrThrow() {
-        return resultOrPartial().orElseThrow(() -> new IllegalStateException(error().map(Error::message).orElse("")));
-    }
 
     default DataResult<R> ifSuccess(Consumer<? super R> c) { result().ifPresent(c); return this; }
     default DataResult<R> ifError(Consumer<? super Error<R>> c) { error().ifPresent(c); return this; }
     default DataResult<R> mapError(UnaryOperator<String> f) {
         return this instanceof Error<R> e ? new Error<>(() -> f.apply(e.message()), e.partialValue()) : this;
-    }
-    default DataResult<R> setPartial(R partial) {
-        return this instanceof Error<R> e ? new Error<>(e.messageSupplier(), Optional.of(partial)) : this;
-    }
-    default DataResult<R> promotePartial(Consumer<String> onError) {
-        if (this instanceof Error<R> e && e.partialValue().isPresent()) {
-            onError.accept(e.message());
-            return success(e.partialValue().get());
-        }
-        return this;
     }
 
     record Success<R>(R value) implements DataResult<R> {

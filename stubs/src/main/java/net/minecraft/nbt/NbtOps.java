@@ -6,8 +6,6 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.IntStream;
-import java.util.stream.LongStream;
 import java.util.stream.Stream;
 
 /** NBT tags as a serialized form. Lists of mixed types are kept as lists of compounds that hold each value under "". */
@@ -33,8 +31,6 @@ public class NbtOps implements DynamicOps<Tag> {
         if (n instanceof Float f) return createFloat(f);
         return createDouble(n.doubleValue());
     }
-    @Override public Tag createIntList(IntStream values) { return new IntArrayTag(values.toArray()); }
-    @Override public Tag createLongList(LongStream values) { return new LongArrayTag(values.toArray()); }
 
     @Override public Tag createList(Stream<Tag> values) {
         List<Tag> all = values.toList();
@@ -70,14 +66,6 @@ public class NbtOps implements DynamicOps<Tag> {
         List<Tag> out = new ArrayList<>();
         for (Tag t : c) out.add(t instanceof CompoundTag w && w.size() == 1 && w.contains("") ? w.get("") : t);
         return DataResult.success(out.stream());
-    }
-
-    @Override public DataResult<IntStream> getIntStream(Tag input) {
-        return input instanceof IntArrayTag a ? DataResult.success(IntStream.of(a.getAsIntArray())) : DynamicOps.super.getIntStream(input);
-    }
-
-    @Override public DataResult<LongStream> getLongStream(Tag input) {
-        return input instanceof LongArrayTag a ? DataResult.success(LongStream.of(a.getAsLongArray())) : DynamicOps.super.getLongStream(input);
     }
 
     @Override public DataResult<Stream<Pair<Tag, Tag>>> getMapValues(Tag input) {

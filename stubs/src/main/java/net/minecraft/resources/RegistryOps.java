@@ -5,8 +5,6 @@ package net.minecraft.resources;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import java.util.stream.IntStream;
-import java.util.stream.LongStream;
 import java.util.stream.Stream;
 import net.minecraft.core.HolderLookup;
 
@@ -42,11 +40,7 @@ public final class RegistryOps<T> implements DynamicOps<T> {
     @Override public T createFloat(float v) { return delegate.createFloat(v); }
     @Override public T createDouble(double v) { return delegate.createDouble(v); }
     @Override public T createBoolean(boolean v) { return delegate.createBoolean(v); }
-    @Override public T createIntList(IntStream values) { return delegate.createIntList(values); }
-    @Override public T createLongList(LongStream values) { return delegate.createLongList(values); }
     @Override public DataResult<Boolean> getBooleanValue(T input) { return delegate.getBooleanValue(input); }
-    @Override public DataResult<IntStream> getIntStream(T input) { return delegate.getIntStream(input); }
-    @Override public DataResult<LongStream> getLongStream(T input) { return delegate.getLongStream(input); }
     @Override public DataResult<T> mergeToMap(T map, T key, T value) { return delegate.mergeToMap(map, key, value); }
     @Override public DataResult<T> mergeToList(T list, T value) { return delegate.mergeToList(list, value); }
     @Override public String toString() { return delegate + " with registries"; }

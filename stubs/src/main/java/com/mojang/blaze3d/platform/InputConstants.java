@@ -55,10 +55,6 @@ public class InputConstants {
             return value;
         }
 
-        public String getName() {
-            return name;
-        }
-
         /** The key's name as the controls screen shows it: the key itself for keyboard keys. */
         public Component getDisplayName() {
             if (value < 0) return Component.translatable("key.keyboard.unknown");

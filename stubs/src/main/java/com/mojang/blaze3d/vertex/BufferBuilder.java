@@ -27,10 +27,6 @@ public class BufferBuilder implements VertexConsumer {
         return mode;
     }
 
-    public VertexFormat format() {
-        return format;
-    }
-
     private Vertex current() {
         if (vertices.isEmpty()) throw new IllegalStateException("Not building a vertex");
         return vertices.get(vertices.size() - 1);

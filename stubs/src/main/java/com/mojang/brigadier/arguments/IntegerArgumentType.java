@@ -14,8 +14,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.maximum = maximum;
     }
 
-    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
-
     public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
 
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }

@@ -19,14 +19,6 @@ public class CommandContext<S> {
 
     public S getSource() { return source; }
 
-    public String getInput() { return input; }
-
-    public Command<S> getCommand() { return command; }
-
-    public CommandContext<S> copyFor(S source) {
-        return new CommandContext<>(source, input, arguments, command);
-    }
-
     public <V> V getArgument(String name, Class<V> clazz) {
         ParsedArgument<S, ?> argument = arguments.get(name);
         if (argument == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");

@@ -5,7 +5,5 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public record Suggestions(List<Suggestion> getList) {
-    public boolean isEmpty() { return getList.isEmpty(); }
-
     public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(new Suggestions(List.of())); }
 }

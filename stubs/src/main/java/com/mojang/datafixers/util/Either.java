@@ -3,7 +3,6 @@ package com.mojang.datafixers.util;
 
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 /** One of two values: a left or a right. */
@@ -14,14 +13,8 @@ public abstract class Either<L, R> {
     public static <L, R> Either<L, R> right(R value) { return new Right<>(value); }
 
     public abstract Optional<L> left();
-    public abstract Optional<R> right();
     public abstract <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r);
 
-    public <C> Either<C, R> mapLeft(Function<? super L, ? extends C> f) { return map(l -> left(f.apply(l)), Either::right); }
-    public <C> Either<L, C> mapRight(Function<? super R, ? extends C> f) { return map(Either::left, r -> right(f.apply(r))); }
-    public Either<R, L> swap() { return map(Either::right, Either::left); }
-    public Either<L, R> ifLeft(Consumer<? super L> c) { left().ifPresent(c); return this; }
-    public Either<L, R> ifRight(Consumer<? super R> c) { right().ifPresent(c); return this; }
 
     public static <U> U unwrap(Either<? extends U, ? extends U> e) { return e.map(Function.identity(), Function.identity()); }
 
@@ -29,7 +22,6 @@ public abstract class Either<L, R> {
         private final L value;
         Left(L value) { this.value = value; }
         @Override public Optional<L> left() { return Optional.of(value); }
-        @Override public Optional<R> right() { return Optional.empty(); }
         @Override public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) { return l.apply(value); }
         @Override public boolean equals(Object o) { return o instanceof Left<?, ?> e && Objects.equals(value, e.value); }
         @Override public int hashCode() { return Objects.hashCode(value); }
@@ -40,7 +32,6 @@ public abstract class Either<L, R> {
         private final R value;
         Right(R value) { this.value = value; }
         @Override public Optional<L> left() { return Optional.empty(); }
-        @Override public Optional<R> right() { return Optional.of(value); }
         @Override public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) { return r.apply(value); }
         @Override public boolean equals(Object o) { return o instanceof Right<?, ?> e && Objects.equals(value, e.value); }
         @Override public int hashCode() { return Objects.hashCode(value); }
