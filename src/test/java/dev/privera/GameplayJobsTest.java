@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 import net.minecraft.gametest.framework.GameTestMain;
 import net.minecraft.gametest.framework.GameTestServer;
+import net.minecraft.gametest.framework.TestFunction;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.Test;
@@ -17,6 +18,8 @@ import org.junit.jupiter.api.Test;
  */
 class GameplayJobsTest {
     private static final GameTestServer SERVER = start();
+    /** The next free place along x: each job's scenarios stand beyond the earlier jobs' places. */
+    private static int nextPlace;
 
     /** Scenarios that need what the stand-in does not model (README, "Game tests that need what is not modelled"). */
     static final Set<String> NOT_MODELLED = Set.of(
@@ -33,7 +36,9 @@ class GameplayJobsTest {
     /** The required scenarios of the given test classes that fail, with why. */
     private static List<String> failures(String... classes) {
         String filter = "^(" + String.join("|", classes).toLowerCase() + ")\\.";
-        List<GameTestMain.Result> results = GameTestMain.run(SERVER, GameTestMain.collect(filter), 0);
+        List<TestFunction> tests = GameTestMain.collect(filter);
+        List<GameTestMain.Result> results = GameTestMain.run(SERVER, tests, nextPlace);
+        nextPlace += tests.size();
         assertFalse(results.isEmpty(), "no scenario found for " + filter);
         return results.stream()
                 .filter(r -> r.error() != null && r.required() && !NOT_MODELLED.contains(r.name()))

@@ -62,9 +62,10 @@ public class ServerChunkCache {
 
     /** Each tick: entities gone elsewhere are dropped, and every entity is seen by the players now in its range. */
     void tick() {
+        List<ServerPlayer> players = level.players();
         for (Entity entity : List.copyOf(seenBy.keySet())) {
             if (entity.isRemoved() || entity.level() != level) removeEntity(entity);
-            else updatePlayers(entity);
+            else for (ServerPlayer player : players) updatePlayer(entity, player);
         }
     }
 
