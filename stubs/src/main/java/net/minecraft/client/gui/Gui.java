@@ -53,6 +53,9 @@ public class Gui {
     }
 
     public void setOverlayMessage(Component message, boolean animateColor) {
+        // The start prints a message above the hotbar when it appears, not while it is repeated.
+        if (overlayMessageTime <= 0 || !message.getString().equals(overlayMessage.getString()))
+            System.out.println("[ACTION BAR] " + message.getString());
         overlayMessage = message;
         overlayMessageTime = 60;
     }
