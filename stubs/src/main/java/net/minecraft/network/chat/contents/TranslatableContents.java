@@ -14,7 +14,10 @@ import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 
-/** A translation key and its arguments; the current Language's text for the key fills %s and %n$s with the arguments. */
+/**
+ * A translation key and its arguments; the current Language's text for the key fills %s and %n$s with the arguments.
+ * A key that no language holds (and no fallback) reads as the key, then its arguments: {@code key [arg, arg]}.
+ */
 public class TranslatableContents implements ComponentContents {
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
     private final String key;
@@ -36,6 +39,15 @@ public class TranslatableContents implements ComponentContents {
         Language language = Language.getInstance();
         String format = fallback != null ? language.getOrDefault(key, fallback) : language.getOrDefault(key);
         List<Object> parts = new ArrayList<>();
+        if (fallback == null && args.length > 0 && !language.has(key)) {
+            parts.add(key + " [");
+            for (int i = 0; i < args.length; i++) {
+                if (i > 0) parts.add(", ");
+                parts.add(args[i] instanceof Component c ? c : String.valueOf(args[i]));
+            }
+            parts.add("]");
+            return parts;
+        }
         try {
             Matcher m = FORMAT.matcher(format);
             int pos = 0, next = 0;
