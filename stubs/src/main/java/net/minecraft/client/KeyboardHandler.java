@@ -45,7 +45,10 @@ public class KeyboardHandler {
     void handleKeybinds() {
         Options o = minecraft.options;
         while (o.keyInventory.consumeClick()) {
-            minecraft.setScreen(new net.minecraft.client.gui.screens.inventory.InventoryScreen(minecraft.player));
+            // In creative it is the creative inventory, as the game's inventory screen hands over to it.
+            minecraft.setScreen(minecraft.gameMode.getPlayerMode().isCreative()
+                    ? new net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen(minecraft.player)
+                    : new net.minecraft.client.gui.screens.inventory.InventoryScreen(minecraft.player));
         }
         if (minecraft.player.isUsingItem()) {
             if (!o.keyUse.isDown()) minecraft.gameMode.releaseUsingItem(minecraft.player);

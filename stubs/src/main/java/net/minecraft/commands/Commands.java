@@ -18,8 +18,9 @@ public class Commands {
     private static final Logger LOGGER = LoggerFactory.getLogger("Commands");
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** Builds the dispatcher: posts RegisterCommandsEvent on the game bus. */
+    /** Builds the dispatcher: vanilla's commands, then RegisterCommandsEvent posted on the game bus. */
     public Commands() {
+        net.minecraft.server.commands.GameModeCommand.register(dispatcher);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

@@ -26,6 +26,7 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -52,6 +53,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -180,6 +182,9 @@ public class ClientPacketListener implements ClientGamePacketListener {
         LocalPlayer player = newPlayer(level, sp);
         MultiPlayerGameMode gameMode = minecraft.gameMode != null ? minecraft.gameMode : new MultiPlayerGameMode(minecraft, this);
         minecraft.setLevel(level, player, this, gameMode, server instanceof net.minecraft.client.server.IntegratedServer i ? i : null);
+        // As on the game's login: every creative tab's contents, built (the operator items tab option is off, as by default).
+        var parameters = new CreativeModeTab.ItemDisplayParameters(level.enabledFeatures(), false, registryAccess());
+        for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) tab.buildContents(parameters);
     }
 
     private void replacePlayer(ServerPlayer sp) {

@@ -13,6 +13,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -80,6 +81,12 @@ public class MultiPlayerGameMode {
             sp.containerMenu.clicked(slotId, mouseButton, clickType, sp);
             sp.containerMenu.broadcastChanges();
         }
+    }
+
+    /** A stack the creative inventory put in a slot of the player's inventory menu: the server's player gets it too, in creative. */
+    public void handleCreativeModeItemAdd(ItemStack stack, int slotId) {
+        ServerPlayer sp = server();
+        if (sp != null && sp.isCreative()) sp.inventoryMenu.getSlot(slotId).setByPlayer(stack.copy());
     }
 
     public void handleInventoryButtonClick(int containerId, int buttonId) {
