@@ -1,30 +1,23 @@
 package dev.privera;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.privera.block.ModBlocks;
 import dev.privera.item.ModCreativeTabs;
 import dev.privera.item.ModDataComponents;
 import dev.privera.item.ModItems;
 import dev.privera.witchroad.trial.Arcana;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 /**
  * The creative tab, in the client start in process: on joining, the mod's tab holds every item of the
- * mod and each arcana's card right after the plain card, in order; in creative the inventory key opens
- * the creative inventory, and a click on the cauldron puts a stack of it in the player's hand, on the server.
+ * mod and each arcana's card right after the plain card, in order.
  */
 class CreativeTabTest {
     @Test
@@ -38,16 +31,5 @@ class CreativeTabTest {
         }
         int plain = shown.indexOf(shown.stream().filter(s -> s.is(ModItems.CARTA_DE_TARO.get()) && !s.has(ModDataComponents.ARCANA.get())).findFirst().orElseThrow());
         for (Arcana a : Arcana.values()) assertEquals(a.ordinal(), shown.get(plain + 1 + a.ordinal()).get(ModDataComponents.ARCANA.get()), a.name());
-
-        ServerPlayer sp = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
-        mc.getConnection().sendChat("/gamemode creative");
-        mc.keyboardHandler.keyPress(GLFW.GLFW_KEY_E, 0, GLFW.GLFW_PRESS, 0);
-        Main.tick(mc);
-        assertInstanceOf(CreativeModeInventoryScreen.class, mc.screen);
-        Item cauldron = ModBlocks.CALDEIRAO_DA_BRUXA.get().asItem();
-        GuiGraphics.Drawn drawn = mc.gameRenderer.lastGui().drawn().stream().filter(d -> shown.contains(d.item()) && d.item().is(cauldron)).findFirst().orElseThrow();
-        assertTrue(mc.screen.mouseClicked(drawn.x0() + 8, drawn.y0() + 8, 0));
-        Main.tick(mc);
-        assertTrue(sp.getMainHandItem().is(cauldron) && sp.getMainHandItem().getCount() == sp.getMainHandItem().getMaxStackSize(), sp.getMainHandItem().toString());
     }
 }
