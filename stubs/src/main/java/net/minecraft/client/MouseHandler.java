@@ -5,6 +5,8 @@ import org.lwjgl.glfw.GLFW;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.util.Mth;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -44,6 +46,28 @@ public class MouseHandler {
         mouseGrabbed = false;
         xpos = minecraft.getWindow().getScreenWidth() / 2.0;
         ypos = minecraft.getWindow().getScreenHeight() / 2.0;
+    }
+
+    /** The cursor moves to the window's pixel (x, y); while the game holds the mouse the cursor stays centred. */
+    public void onMove(double x, double y) {
+        if (mouseGrabbed) return;
+        xpos = x;
+        ypos = y;
+    }
+
+    /**
+     * The mouse moves while the game holds it: the player's look turns by the given degrees (to the
+     * right and down are positive), the pitch kept between straight up and straight down.
+     */
+    public void turnPlayer(double yRot, double xRot) {
+        LocalPlayer player = minecraft.player;
+        if (!mouseGrabbed || player == null) return;
+        float yaw = player.getYRot() + (float) yRot;
+        float pitch = Mth.clamp(player.getXRot() + (float) xRot, -90.0F, 90.0F);
+        player.yRotO += yaw - player.getYRot();
+        player.xRotO += pitch - player.getXRot();
+        player.setYRot(yaw);
+        player.setXRot(pitch);
     }
 
     private double guiX() {

@@ -34,6 +34,7 @@ public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     @Nullable private GuiGraphics lastGui;
+    private int lastScreenFrom;
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -47,6 +48,11 @@ public class GameRenderer {
     @Nullable
     public GuiGraphics lastGui() {
         return lastGui;
+    }
+
+    /** Where the open screen's draws begin among the last frame's (after the HUD's). */
+    public int lastScreenFrom() {
+        return lastScreenFrom;
     }
 
     /** Finds what the camera entity looks at within reach: the nearest entity before the first block, or that block. */
@@ -85,6 +91,7 @@ public class GameRenderer {
         }
         GuiGraphics g = new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource());
         if (minecraft.level != null) minecraft.gui.render(g, deltaTracker);
+        int screenFrom = g.drawn().size();
         if (minecraft.screen != null) {
             int mouseX = (int) (minecraft.mouseHandler.xpos() * g.guiWidth() / minecraft.getWindow().getScreenWidth());
             int mouseY = (int) (minecraft.mouseHandler.ypos() * g.guiHeight() / minecraft.getWindow().getScreenHeight());
@@ -94,6 +101,7 @@ public class GameRenderer {
         }
         g.flush();
         lastGui = g;
+        lastScreenFrom = screenFrom;
     }
 
     private void renderLevel(DeltaTracker deltaTracker) {
