@@ -50,6 +50,9 @@ public class KeyboardHandler {
                     ? new net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen(minecraft.player)
                     : new net.minecraft.client.gui.screens.inventory.InventoryScreen(minecraft.player));
         }
+        for (int i = 0; i < 9; i++) {
+            while (o.keyHotbarSlots[i].consumeClick()) minecraft.player.getInventory().selected = i;
+        }
         if (minecraft.player.isUsingItem()) {
             if (!o.keyUse.isDown()) minecraft.gameMode.releaseUsingItem(minecraft.player);
             while (o.keyAttack.consumeClick()) {

@@ -14,8 +14,15 @@ public class Options {
     public final KeyMapping keyShift = new KeyMapping("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, "key.categories.movement");
     public final KeyMapping keyInventory = new KeyMapping("key.inventory", GLFW.GLFW_KEY_E, "key.categories.inventory");
     public final KeyMapping keyChat = new KeyMapping("key.chat", GLFW.GLFW_KEY_T, "key.categories.multiplayer");
+    /** The hotbar slots' keys, 1 to 9. */
+    public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
     /** Every key mapping the controls screen lists: the game's, then those mods register. */
     public KeyMapping[] keyMappings = {keyAttack, keyUse, keyJump, keyShift, keyInventory, keyChat};
+
+    {
+        for (int i = 0; i < 9; i++) keyHotbarSlots[i] = new KeyMapping("key.hotbar." + (i + 1), GLFW.GLFW_KEY_1 + i, "key.categories.inventory");
+        addKeyMappings(keyHotbarSlots);
+    }
     public boolean hideGui;
     public boolean pauseOnLostFocus = true;
     private CameraType cameraType = CameraType.FIRST_PERSON;
