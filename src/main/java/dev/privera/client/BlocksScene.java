@@ -69,7 +69,7 @@ final class BlocksScene {
         // runs.
         blocks.sort(Comparator.comparing(b -> BuiltInRegistries.BLOCK.getKey(b).getPath()));
 
-        NeoForge.EVENT_BUS.addListener(ev -> onTick(mc, sp));
+        NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.client.event.ClientTickEvent.Post ev) -> onTick(mc, sp));
     }
 
     private static int groups() {

@@ -373,7 +373,7 @@ public final class ClientGallery {
 			level.addFreshEntity(new RuneEntity(level, sp, c.getX() - 3.5, STAGE_Y + .01,
 					c.getZ() + 6.5).withFuse(100000));
 		});
-		NeoForge.EVENT_BUS.addListener(ev -> fxTickEvent(mc, sp));
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post ev) -> fxTickEvent(mc, sp));
 	}
 
 	/** Avança as cenas de efeitos, troféus, trajes e proteção a cada tick. */
@@ -396,7 +396,7 @@ public final class ClientGallery {
 					// Uma amostra de cada partícula mágica em fila; o anel fica
 					// rente ao chão.
 					var types = ModParticles.ALL;
-					for (int i = 0; i < types.size(); i++) {
+					for (int i = 0; i < colors.length; i++) {
 						// (i - 3) * 1.3 centres seven samples on the camera: i = 0 at -3.9, i = 6
 						// at +3.9.
 						double x = c.getX() + 0.5 + (i - 3) * 1.3;
