@@ -212,7 +212,7 @@ public final class ClientGallery {
 			Journey.sync(sp, true);
 		});
 		// The listener stays registered; journeyTick = -1 makes every later call return at once.
-		NeoForge.EVENT_BUS.addListener(ev -> {
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post ev) -> {
 			if (journeyTick < 0)
 				return;
 			journeyTick++;
@@ -256,7 +256,7 @@ public final class ClientGallery {
 
 	private static void bookScene(Minecraft mc) {
 		bookTick = 0;
-		NeoForge.EVENT_BUS.addListener(ev -> {
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post ev) -> {
 			if (bookTick < 0)
 				return;
 			bookTick++;
@@ -296,7 +296,7 @@ public final class ClientGallery {
 
 	private static void awakeningScene(Minecraft mc, ServerPlayer sp) {
 		awakeningTick = 0;
-		NeoForge.EVENT_BUS.addListener(ev -> {
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post ev) -> {
 			if (awakeningTick < 0)
 				return;
 			awakeningTick++;
