@@ -212,7 +212,7 @@ public final class ClientGallery {
 			Journey.sync(sp, true);
 		});
 		// The listener stays registered; journeyTick = -1 makes every later call return at once.
-		NeoForge.EVENT_BUS.addListener(ev -> {
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post ev) -> {
 			if (journeyTick < 0)
 				return;
 			journeyTick++;
@@ -256,7 +256,7 @@ public final class ClientGallery {
 
 	private static void bookScene(Minecraft mc) {
 		bookTick = 0;
-		NeoForge.EVENT_BUS.addListener(ev -> {
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post ev) -> {
 			if (bookTick < 0)
 				return;
 			bookTick++;
@@ -296,7 +296,7 @@ public final class ClientGallery {
 
 	private static void awakeningScene(Minecraft mc, ServerPlayer sp) {
 		awakeningTick = 0;
-		NeoForge.EVENT_BUS.addListener(ev -> {
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post ev) -> {
 			if (awakeningTick < 0)
 				return;
 			awakeningTick++;
@@ -373,7 +373,7 @@ public final class ClientGallery {
 			level.addFreshEntity(new RuneEntity(level, sp, c.getX() - 3.5, STAGE_Y + .01,
 					c.getZ() + 6.5).withFuse(100000));
 		});
-		NeoForge.EVENT_BUS.addListener(ev -> fxTickEvent(mc, sp));
+		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post ev) -> fxTickEvent(mc, sp));
 	}
 
 	/** Avança as cenas de efeitos, troféus, trajes e proteção a cada tick. */
@@ -396,7 +396,7 @@ public final class ClientGallery {
 					// Uma amostra de cada partícula mágica em fila; o anel fica
 					// rente ao chão.
 					var types = ModParticles.ALL;
-					for (int i = 0; i < types.size(); i++) {
+					for (int i = 0; i < colors.length; i++) {
 						// (i - 3) * 1.3 centres seven samples on the camera: i = 0 at -3.9, i = 6
 						// at +3.9.
 						double x = c.getX() + 0.5 + (i - 3) * 1.3;
