@@ -28,7 +28,10 @@ public class PatchouliAPI {
 
         private void open(ResourceLocation book, ResourceLocation entry, int page, String who) {
             if (!BookRegistry.INSTANCE.books.containsKey(book)) throw new IllegalArgumentException("Book " + book + " not found");
-            opened.add(who + " " + book + (entry == null ? "" : " " + entry + " page " + page));
+            String opening = who + " " + book + (entry == null ? "" : " " + entry + " page " + page);
+            opened.add(opening);
+            // With no book drawn, the opening is named on the output, as screens are.
+            System.out.println("[BOOK] " + opening);
         }
 
         @Override
