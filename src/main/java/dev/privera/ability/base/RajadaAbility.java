@@ -29,8 +29,9 @@ public class RajadaAbility extends Ability {
 
     @Override
     public int cost(ServerPlayer player, WitchData data, CastContext ctx) {
-        // The charged cost is chosen from the argument alone.
-        return charged(ctx) ? PriveraConfig.RAJADA_CHARGED_COST.v() : PriveraConfig.RAJADA_COST.v();
+        // The charged cost applies only when the cast will actually launch charged.
+        return charged(ctx) && MasteryLogic.tier(data) >= 1
+                ? PriveraConfig.RAJADA_CHARGED_COST.v() : PriveraConfig.RAJADA_COST.v();
     }
 
     @Override
