@@ -365,7 +365,8 @@ public final class TelekinesisLogic {
         for (BlockPos p : positions) {
             if (out.size() >= limit) break;
             var state = level.getBlockState(p);
-            if (!canGrabBlock(tier, state, level, p)) continue;
+            if (!canGrabBlock(tier, state, level, p) || !player.mayBuild()
+                    || !level.mayInteract(player, p)) continue;
             // Turns the block in the world into a falling-block entity at that position.
             FallingBlockEntity fb = FallingBlockEntity.fall(level, p, state);
             // Hovers in place until tick moves it or drop or release restores gravity.
@@ -384,6 +385,7 @@ public final class TelekinesisLogic {
         BlockPos dest = freeSpotNear(player);
         // Fails when no spot ahead is free or the spot is the container itself.
         if (dest == null || dest.equals(from)) return false;
+        if (!player.mayBuild() || !level.mayInteract(player, from)) return false;
         var state = level.getBlockState(from);
         BlockEntity be = level.getBlockEntity(from);
         if (be == null) return false;
