@@ -152,9 +152,9 @@ public enum SpecialtyHex {
 			case TABERNEIRA -> {
 				int ticks = forTarget(target, HexConfig.ticks(HexConfig.TABERNEIRA_SECONDS, HexConfig.TABERNEIRA_SECONDS_PER_TIER, tier));
 				d.putInt("vtotal", ticks);
-				// A re-cast keeps the generation, so a spread target stays at 1 and cannot start a
-				// spread of its own.
-				if (!d.contains("vgen")) d.putInt("vgen", 0);
+				// A re-cast on a running hex keeps the generation, so a spread target stays at 1 and
+				// cannot start a spread of its own.
+				if (!d.contains("vgen") || !target.hasEffect(ModEffects.VINGANCA_DA_TABERNEIRA)) d.putInt("vgen", 0);
 				effect(caster, target, ModEffects.VINGANCA_DA_TABERNEIRA, ticks, tier);
 				// Brief slow on application.
 				effect(caster, target, MobEffects.MOVEMENT_SLOWDOWN, Math.min(ticks, 40), 0);
@@ -313,7 +313,8 @@ public enum SpecialtyHex {
 		for (MobEffectInstance inst : target.getActiveEffects()) {
 			if (!inst.getEffect().value().isBeneficial()) continue;
 			// The comparison is strict, so ties keep the first effect in iteration order.
-			if (best == null || inst.getDuration() > best.getDuration()) best = inst;
+			if (best == null || (!best.isInfiniteDuration()
+					&& (inst.isInfiniteDuration() || inst.getDuration() > best.getDuration()))) best = inst;
 		}
 		if (best == null) return;
 		// Removed from the host before it reaches the caster.
