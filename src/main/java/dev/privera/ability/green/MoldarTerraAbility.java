@@ -133,6 +133,11 @@ public class MoldarTerraAbility extends Ability implements Holdable {
 
     /** Lays dirt up to the configured footprint depth below foot level. Returns blocks placed. */
     public static int fill(ServerLevel level, ServerPlayer player, int radius) {
+        return fill(level, player, radius, true);
+    }
+
+    /** As above; with place false, only counts the blocks it would place. */
+    private static int fill(ServerLevel level, ServerPlayer player, int radius, boolean place) {
         BlockPos feet = player.blockPosition();
         int depthMax = PriveraConfig.GREEN_MOLDAR_DEPTH.v();
         int placed = 0;
@@ -154,7 +159,7 @@ public class MoldarTerraAbility extends Ability implements Holdable {
                     m.set(feet.getX() + dx, feet.getY() - 1 - i, feet.getZ() + dz);
                     // Protected positions are skipped without ending the column.
                     if (level.mayInteract(player, m)) {
-                        level.setBlock(m, Blocks.DIRT.defaultBlockState(), 3);
+                        if (place) level.setBlock(m, Blocks.DIRT.defaultBlockState(), 3);
                         placed++;
                     }
                 }
@@ -162,7 +167,7 @@ public class MoldarTerraAbility extends Ability implements Holdable {
                 m.set(feet.getX() + dx, feet.getY() - 1, feet.getZ() + dz);
                 // Only runs when the block directly under the feet is not replaceable. A column
                 // that was filled never converts its surface.
-                if (depth == 0 && toDirt(level, player, m)) placed++;
+                if (depth == 0 && (place ? toDirt(level, player, m) : canDirt(level, player, m))) placed++;
             }
         }
         return placed;
@@ -183,6 +188,12 @@ public class MoldarTerraAbility extends Ability implements Holdable {
         }
         level.setBlock(pos, Blocks.DIRT.defaultBlockState(), 3);
         return true;
+    }
+
+    /** Whether toDirt would replace the block at pos. */
+    private static boolean canDirt(ServerLevel level, ServerPlayer player, BlockPos pos) {
+        BlockState floor = level.getBlockState(pos);
+        return !floor.is(BlockTags.DIRT) && canRemove(floor, level, pos) && level.mayInteract(player, pos);
     }
 
     /**
@@ -232,12 +243,12 @@ public class MoldarTerraAbility extends Ability implements Holdable {
         // while holding, the mold re-casts ~twice a second: grow the radius, then fill up to the new size
         if (j.holding && held % 10 == 0 && j.queue.isEmpty()) {
             int r = radiusAt(held);
-            int placed = fill(level, player, r);
-            // If the player cannot pay for the dirt, the job ends here and nothing is queued.
-            if (!pay(player, placed)) {
+            // If the player cannot pay for the dirt, the job ends here and nothing is placed or queued.
+            if (!pay(player, fill(level, player, r, false))) {
                 stop(player, j);
                 return;
             }
+            int placed = fill(level, player, r);
             j.queue.addAll(collect(level, player, r));
             if (placed > 0 || !j.queue.isEmpty()) {
                 // Pitch rises with the radius, so r = 10 plays at 0.9.
