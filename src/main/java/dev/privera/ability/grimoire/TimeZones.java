@@ -29,6 +29,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
@@ -46,6 +47,17 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 @EventBusSubscriber(modid = "privera")
 public final class TimeZones {
     private TimeZones() {}
+
+    /** Saved with the entity, so a projectile frozen by a bubble can be released after reload. */
+    private static final String FROZEN_TAG = "privera_time_frozen";
+
+    @SubscribeEvent
+    public static void onEntityJoin(EntityJoinLevelEvent event) {
+        if (event.getLevel().isClientSide()) return;
+        Entity e = event.getEntity();
+        // An active bubble refreezes it on its next tick.
+        if (e.removeTag(FROZEN_TAG)) e.setNoGravity(false);
+    }
 
     /**
      * endsAt is an absolute game time. The zone is dropped on the first level tick where game time
@@ -120,7 +132,7 @@ public final class TimeZones {
                 if (now >= b.endsAt) {
                     // Only gravity is restored. The velocity stays zeroed, so freed projectiles
                     // fall from rest. Dead ones are skipped.
-                    for (Entity e : b.frozen) { if (e.isAlive()) e.setNoGravity(false); }
+                    for (Entity e : b.frozen) { if (e.isAlive()) { e.setNoGravity(false); e.removeTag(FROZEN_TAG); } }
                     bubbles.remove(b);
                     continue;
                 }
@@ -175,6 +187,7 @@ public final class TimeZones {
                 // until the bubble ends.
                 proj.setDeltaMovement(Vec3.ZERO);
                 proj.setNoGravity(true);
+                proj.addTag(FROZEN_TAG);
                 b.frozen.add(proj);
             } else if (e instanceof Mob mob && e instanceof Enemy) {
                 // inimigos dentro da bolha ficam lentos

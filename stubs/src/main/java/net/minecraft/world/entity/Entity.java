@@ -167,6 +167,10 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
         return tags.size() < 1024 && tags.add(tag);
     }
 
+    public boolean removeTag(String tag) {
+        return tags.remove(tag);
+    }
+
     /** NeoForge's per-entity data, saved with the entity. */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
