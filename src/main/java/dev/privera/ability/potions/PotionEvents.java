@@ -57,7 +57,7 @@ public final class PotionEvents {
         try {
             p.addEffect(new MobEffectInstance(e.getEffect(),
                     Math.max(1, (int) (e.getDuration() * PriveraConfig.POT_BLOOD_NEGATIVE_MULT.v())),
-                    e.getAmplifier(), e.isAmbient(), e.isVisible(), e.showIcon()));
+                    e.getAmplifier(), e.isAmbient(), e.isVisible(), e.showIcon()), event.getEffectSource());
         } finally {
             // The finally block resets the flag even if addEffect throws, so later effects on this
             // thread are not skipped.
