@@ -42,7 +42,9 @@ public class TemporaryBlock extends Block {
         if (!level.getBlockState(pos).canBeReplaced()) {
             return false;
         }
-        level.setBlockAndUpdate(pos, state);
+        if (!level.setBlockAndUpdate(pos, state)) {
+            return false;
+        }
         // The tick goes to state's block. The timed removal only happens if that block is a
         // TemporaryBlock, whose tick turns it into air.
         level.scheduleTick(pos, state.getBlock(), ticks);
