@@ -138,7 +138,7 @@ public final class ClientGallery {
 		}
 
 		// Fecha telas abertas (ex.: pausa), exceto as que as cenas fotografam.
-		if (mc.screen != null && !(mc.screen instanceof JourneyScreen) && !(mc.screen instanceof AwakeningScreen))
+		if (mc.screen != null && bookTick < 0 && !(mc.screen instanceof JourneyScreen) && !(mc.screen instanceof AwakeningScreen))
 			mc.setScreen(null);
 
 		// Pre-decrement: wait = N runs the next step on the Nth tick after it is set. When the
@@ -384,6 +384,7 @@ public final class ClientGallery {
 		if (server == null)
 			return;
 		fxTick++;
+		int tick = fxTick;
 			// Particles are resent every 6 ticks, from tick 6 to 198.
 			if (fxTick % 6 == 0 && fxTick < 200)
 				server.execute(() -> {
@@ -409,7 +410,7 @@ public final class ClientGallery {
 								ring ? 0 : 0.25, 0);
 					}
 					// A cada 30 ticks, dois bolts atravessando a cena.
-					if (fxTick % 30 == 0)
+					if (tick % 30 == 0)
 						for (int k = 0; k < 2; k++) {
 							// Bolts start 5.5 blocks to the right and move toward -x at 0.09 per
 							// tick.
