@@ -71,14 +71,22 @@ public final class MagicLight {
     /** Onde pôr a luz: na cabeça; se ocupada, nos pés; senão em lugar nenhum. */
     public static BlockPos spot(ClientLevel level, Player player) {
         BlockPos head = BlockPos.containing(player.getEyePosition());
-        if (placeable(level.getBlockState(head))) return head;
+        if (placeable(level, head)) return head;
         BlockPos feet = player.blockPosition();
-        return placeable(level.getBlockState(feet)) ? feet : null;
+        return placeable(level, feet) ? feet : null;
     }
 
     private static boolean placeable(BlockState state) {
-        // An existing light block counts as free, so a spot lit last tick can be reused.
-        return state.isAir() || state.is(Blocks.LIGHT);
+        return state.isAir();
+    }
+
+    /** Air, or a light block we placed ourselves, so a spot lit last tick can be reused. */
+    private static boolean placeable(ClientLevel level, BlockPos pos) {
+        if (placeable(level.getBlockState(pos))) return true;
+        for (Placed p : PLACED.values()) {
+            if (p.pos().equals(pos) && isOurs(level, p)) return true;
+        }
+        return false;
     }
 
     /** Nível da luz que pusemos para este jogador (0 se nenhuma). */
@@ -114,7 +122,7 @@ public final class MagicLight {
             for (Entity e : level.entitiesForRendering()) {
                 if (e instanceof MagicBolt bolt && bolt.isAlive()) {
                     BlockPos pos = BlockPos.containing(bolt.position());
-                    if (placeable(level.getBlockState(pos))) {
+                    if (placeable(level, pos)) {
                         wanted.put(bolt.getId(), new Placed(pos, boltLight(bolt.getBrilliance(), bolt.isCharged())));
                     }
                 }
@@ -151,7 +159,7 @@ public final class MagicLight {
             Placed p = e.getValue();
             // Skipped if the spot was taken. The entry stays out of PLACED and is tried again next
             // tick.
-            if (!placeable(level.getBlockState(p.pos()))) continue;
+            if (!placeable(level, p.pos())) continue;
             level.setBlock(p.pos(), Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, p.level()), 3);
             PLACED.put(e.getKey(), p);
         }
