@@ -7,6 +7,7 @@ import dev.privera.entity.boss.Chthon;
 import dev.privera.world.WundagorePiece;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -45,7 +46,7 @@ import software.bernie.geckolib.animation.AnimationController;
 @EventBusSubscriber(modid = "privera", value = Dist.CLIENT)
 public final class RefinoSelfTest {
 
-    private static final List<String> FAILURES = new ArrayList<>();
+    private static final List<String> FAILURES = Collections.synchronizedList(new ArrayList<>());
     private static final Set<String> SEEN = new LinkedHashSet<>();
     /**
      * -1 until the start gate in onTick opens. After that it counts client ticks, and step is
@@ -131,7 +132,8 @@ public final class RefinoSelfTest {
         }
         try {
             watch(mc);
-            step(mc, t++);
+            step(mc, t);
+            t++;
         } catch (RuntimeException e) {
             Privera.LOGGER.error("Autoteste do cliente (refino): exceção no passo {}", t, e);
             FAILURES.add("exceção no passo " + t + ": " + e);
