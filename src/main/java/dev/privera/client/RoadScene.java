@@ -43,6 +43,10 @@ final class RoadScene {
     private static int tick = -1;
     private static int index;
     private static int wait;
+    /**
+     * Set on the server thread once plan has filled SHOTS and run.
+     */
+    private static volatile boolean planned;
 
     private RoadScene() {}
 
@@ -110,6 +114,7 @@ final class RoadScene {
         RoadLayout.Tunnel tunnel = (RoadLayout.Tunnel) l.tunnels().get(0);
         SHOTS.add(new Shot("galeria_caminho_tunel", p -> look(p, tunnel.spawner().offset(-2, 0, 2),
                 -135F, 15F)));
+        planned = true;
     }
 
     private static void onTick(Minecraft mc, ServerPlayer sp) {
@@ -119,12 +124,13 @@ final class RoadScene {
         tick++;
         if (tick == 1) {
             // plan fills SHOTS on the server thread. The client reads SHOTS only after the 20-tick
-            // wait, so plan must finish by then.
+            // wait and once plan has finished.
             server.execute(() -> plan(sp));
             wait = 20;
             return;
         }
         if (--wait > 0) return;
+        if (!planned) return;
         // cada foto ocupa dois passos: preparar a cena e capturar
         if (index >= SHOTS.size() * 2) {
             // index steps past 2N here, so the run is finished once and later ticks return early.
