@@ -31,6 +31,7 @@ import dev.privera.ritual.AltarTable;
 import dev.privera.specialty.Specialty;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -77,7 +78,7 @@ public final class V2ClientSelfTest {
      * The scene starts 345 client ticks after the player is in the world, about 17 seconds.
      */
     private static final int START = 345;
-    private static final List<String> FAILURES = new ArrayList<>();
+    private static final List<String> FAILURES = Collections.synchronizedList(new ArrayList<>());
     /** Se a tela se desenhou: [bola, leitura]. */
     private static final boolean[] DRAWN = new boolean[2];
 
