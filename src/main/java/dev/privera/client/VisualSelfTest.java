@@ -4,6 +4,7 @@ import dev.privera.Privera;
 import dev.privera.specialty.Specialty;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.CameraType;
@@ -31,7 +32,7 @@ public final class VisualSelfTest {
     /**
      * Failures from every step are collected here and logged once by finish.
      */
-    private static final List<String> FAILURES = new ArrayList<>();
+    private static final List<String> FAILURES = Collections.synchronizedList(new ArrayList<>());
     /**
      * Stays -1 until the wait in onTick ends. Each tick then passes the current value to step and
      * increments it.
@@ -131,8 +132,8 @@ public final class VisualSelfTest {
         try {
             step(mc, t++);
         } catch (RuntimeException e) {
-            Privera.LOGGER.error("Autoteste do cliente (visual): exceção no passo {}", t, e);
-            FAILURES.add("exceção no passo " + t + ": " + e);
+            Privera.LOGGER.error("Autoteste do cliente (visual): exceção no passo {}", t - 1, e);
+            FAILURES.add("exceção no passo " + (t - 1) + ": " + e);
             // A failing step still ends the test, so the camera and the stage are restored.
             finish(mc);
         }
