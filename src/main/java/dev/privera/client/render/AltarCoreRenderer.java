@@ -18,6 +18,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.blockentity.BeaconRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -146,8 +147,9 @@ public class AltarCoreRenderer implements BlockEntityRenderer<AltarCoreBlockEnti
         if (!ghosts.isEmpty()) {
             // itens fantasmas translúcidos
             MultiBufferSource faded = type -> new FadedConsumer(
-                    buffers.getBuffer(RenderType.entityTranslucentCull(
-                            InventoryMenu.BLOCK_ATLAS)), GHOST_ALPHA);
+                    buffers.getBuffer(type == Sheets.cutoutBlockSheet() || type == Sheets.solidBlockSheet()
+                            ? RenderType.entityTranslucentCull(InventoryMenu.BLOCK_ATLAS) : type),
+                    GHOST_ALPHA);
             for (int i = 0; i < ghosts.size(); i++) {
                 pose.pushPose();
                 // The ghost ring is wider than the item orbit (0.75 vs 0.35) and turns the other
