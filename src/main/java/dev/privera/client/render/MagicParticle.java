@@ -570,11 +570,11 @@ public class MagicParticle extends TextureSheetParticle {
                     // Carta gira em torno do próprio eixo vertical e mostra o verso.
                     float turn = (age + partialTicks) * 0.22F + phase;
                     Quaternionf front = new Quaternionf(camera.rotation()).rotateY(turn);
-                    // The back face is turned half a turn and its U coordinates are swapped, so
-                    // the texture reads unmirrored from behind.
+                    // The back face is turned half a turn, which mirrors its U coordinates against
+                    // the front, so the texture reads unmirrored from behind.
                     Quaternionf back = new Quaternionf(camera.rotation()).rotateY(turn + (float) Math.PI);
                     quad(buffer, front, px, py, pz, size, u0, u1, getV0(), getV1(), wr, wg, wb, alpha, light);
-                    quad(buffer, back, px, py, pz, size, u1, u0, getV0(), getV1(), wr, wg, wb, alpha, light);
+                    quad(buffer, back, px, py, pz, size, u0, u1, getV0(), getV1(), wr, wg, wb, alpha, light);
                     // Returning here skips the plain quad below, which would cover the turning
                     // card.
                     return;
