@@ -304,7 +304,7 @@ public class AltarTableScreen extends Screen {
             int y = top + i * ROW_H;
             boolean over = mouseX >= x && mouseX < x + LIST_W && mouseY >= y && mouseY < y + ROW_H;
 
-            if (r == selected) g.fill(x, y, x + LIST_W, y + ROW_H, 0x90503878);
+            if (r.equals(selected)) g.fill(x, y, x + LIST_W, y + ROW_H, 0x90503878);
             else if (over) g.fill(x, y, x + LIST_W, y + ROW_H, 0x50403060);
 
             boolean fixed = view.chosen().isPresent() && view.chosen().get().equals(r.e().id());
