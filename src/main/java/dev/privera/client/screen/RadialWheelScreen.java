@@ -224,7 +224,7 @@ public class RadialWheelScreen extends Screen {
             graphics.drawCenteredString(font, costLabel(ability), x, y + half + 2, 0xFF80C0FF);
         }
 
-        if (hovered >= 0) {
+        if (hovered >= 0 && hovered < actives.size()) {
             Ability ability = actives.get(hovered);
             graphics.drawCenteredString(font, ability.displayName(), cx, cy - 10, 0xFF000000 | color);
             graphics.drawCenteredString(font, detailLabel(ability, data.getCooldownReadyAt(ability.id()) - now),
