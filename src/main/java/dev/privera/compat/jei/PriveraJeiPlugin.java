@@ -121,8 +121,8 @@ public class PriveraJeiPlugin implements IModPlugin {
 
         @Override
         public int getHeight() {
-            // Room below the slots for the printed hint lines.
-            return 80;
+            // Room below the slots for the printed hint lines, 19 pixels more for a second slot row.
+            return maxInputs + 2 > 6 ? 99 : 80;
         }
 
         @Override
@@ -133,10 +133,10 @@ public class PriveraJeiPlugin implements IModPlugin {
         @Override
         public void setRecipe(IRecipeLayoutBuilder builder, RecipeViews.View view, IFocusGroup focuses) {
             List<List<ItemStack>> inputs = view.inputs();
-            // Slots run left to right 19 pixels apart from x = 2, and inputs past maxInputs + 2
-            // are dropped. With maxInputs 4 the cauldron shows up to 6 slots, the last at x = 97.
+            // Slots run left to right 19 pixels apart from x = 2, six to a row, and inputs past
+            // maxInputs + 2 are dropped. With maxInputs 4 the cauldron shows up to 6 slots, the last at x = 97.
             for (int i = 0; i < Math.min(maxInputs + 2, inputs.size()); i++) {
-                builder.addSlot(RecipeIngredientRole.INPUT, 2 + i * 19, 4)
+                builder.addSlot(RecipeIngredientRole.INPUT, 2 + (i % 6) * 19, 4 + (i / 6) * 19)
                         .addItemStacks(inputs.get(i));
             }
             builder.addSlot(RecipeIngredientRole.OUTPUT, 140, 4).addItemStack(view.output());
@@ -148,9 +148,9 @@ public class PriveraJeiPlugin implements IModPlugin {
             Font font = Minecraft.getInstance().font;
             // The arrow is opaque dark grey with the shadow off, matching the hint lines below.
             g.drawString(font, "\u2192", 128, 8, 0xFF404040, false);
-            // Hint lines start under the slot row and step down 10 pixels each. At y = 26, 36, 46,
-            // 56 and 66, five lines start within the 80-pixel height.
-            int y = 26;
+            // Hint lines start under the slot rows and step down 10 pixels each. With one row, at
+            // y = 26, 36, 46, 56 and 66, five lines start within the 80-pixel height.
+            int y = Math.min(maxInputs + 2, view.inputs().size()) > 6 ? 45 : 26;
             for (Component line : view.lines()) {
                 g.drawString(font, line, 2, y, 0xFF404040, false);
                 y += 10;
