@@ -290,8 +290,9 @@ public class WitchData implements INBTSerializable<CompoundTag> {
     public java.util.Set<net.minecraft.resources.ResourceLocation> getBookSpells() { return bookSpells; }
     /** Substitui a lista inteira preservando a ordem da Collection. Retorna true se houve mudança. */
     public boolean setBookSpells(java.util.Collection<net.minecraft.resources.ResourceLocation> ids) {
-        // Comparison is by content: the list is rebuilt only when the elements differ.
-        if (bookSpells.size() == ids.size() && bookSpells.containsAll(ids)) return false;
+        // Comparison is by content and order: the list is rebuilt only when either differs.
+        java.util.Set<net.minecraft.resources.ResourceLocation> next = new java.util.LinkedHashSet<>(ids);
+        if (new ArrayList<>(bookSpells).equals(new ArrayList<>(next))) return false;
         // Clear, then addAll, so the LinkedHashSet iterates in the Collection's order. Duplicates
         // in ids collapse to their first position.
         bookSpells.clear();
