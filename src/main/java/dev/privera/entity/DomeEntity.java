@@ -178,6 +178,7 @@ public class DomeEntity extends Entity {
         if (t.hasUUID("owner")) ownerId = t.getUUID("owner");
         // Absent keys read as 0. A dome with lifetime 0 bursts on its first tick.
         lifetime = t.getInt("lifetime");
+        tickCount = t.getInt("age");
         entityData.set(RADIUS, t.getFloat("radius"));
         entityData.set(POOL, t.getFloat("pool"));
     }
@@ -186,6 +187,7 @@ public class DomeEntity extends Entity {
     protected void addAdditionalSaveData(CompoundTag t) {
         if (ownerId != null) t.putUUID("owner", ownerId);
         t.putInt("lifetime", lifetime);
+        t.putInt("age", tickCount);
         t.putFloat("radius", radius());
         t.putFloat("pool", pool());
     }
