@@ -6,6 +6,7 @@ import dev.privera.effect.ModEffects;
 import dev.privera.entity.GeoAnims;
 import dev.privera.registry.ModSounds;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -80,6 +81,21 @@ public abstract class BossBase extends Monster implements GeoEntity {
 
     public double strength() {
         return strength;
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putDouble("Strength", strength);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        if (tag.contains("Strength")) {
+            this.strength = tag.getDouble("Strength");
+            this.configured = true;
+        }
     }
 
     @Override
