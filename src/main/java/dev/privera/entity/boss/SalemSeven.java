@@ -212,7 +212,11 @@ public class SalemSeven extends BossBase {
             case VELOCIDADE -> addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 100, 1));
             // Absorption is raised to at least 10 but not stacked. A value of 4 becomes 10, and 14
             // stays 14.
-            case ESCUDO -> special(() -> setAbsorptionAmount(Math.max(getAbsorptionAmount(), 10.0f)));
+            case ESCUDO -> special(() -> {
+                AttributeInstance maxAbs = getAttribute(Attributes.MAX_ABSORPTION);
+                if (maxAbs != null && maxAbs.getBaseValue() < 10.0) maxAbs.setBaseValue(10.0);
+                setAbsorptionAmount(Math.max(getAbsorptionAmount(), 10.0f));
+            });
             case CORRENTE -> special(() -> {
                 LivingEntity t = getTarget();
                 if (t == null) return;
