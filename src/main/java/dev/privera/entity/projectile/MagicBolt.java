@@ -66,6 +66,8 @@ public class MagicBolt extends Projectile {
     private int maxAge = 20;
     /** Radius (blocks) searched for the next ricochet target. */
     private int ricochetRange = 8;
+    /** True for a bolt spawned by a ricochet — it does not start at the caster's eye. */
+    private boolean bounced;
     /**
      * Entity ids already struck. canHitEntity skips them, so a piercing bolt never hits the same
      * target twice. The set is copied into each ricochet bolt so a bounce never returns to an
@@ -249,7 +251,7 @@ public class MagicBolt extends Projectile {
         if (!level().isClientSide) {
             // Point-blank check: on the first ticks, trace from the shooter's eye to the bolt
             // so a target right in front of the shooter is hit rather than skipped.
-            if (tickCount <= 1 && getOwner() instanceof LivingEntity shooter && !isRemoved()) {
+            if (tickCount <= 1 && !bounced && getOwner() instanceof LivingEntity shooter && !isRemoved()) {
                 Vec3 eye = shooter.getEyePosition();
                 EntityHitResult close = ProjectileUtil.getEntityHitResult(level(), this, eye, position(),
                         new AABB(eye, position()).inflate(1.0),
@@ -425,6 +427,7 @@ public class MagicBolt extends Projectile {
                 bounce.setBrilliance(getBrilliance());
                 bounce.setSpecialty(getSpecialty());
                 bounce.hit.addAll(hit);
+                bounce.bounced = true;
                 // Must run before shootAlong, whose direction is taken from this position. It
                 // overrides the eye position set by the constructor.
                 bounce.setPos(target.getX(), target.getY(0.5), target.getZ());
