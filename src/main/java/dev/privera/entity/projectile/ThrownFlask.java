@@ -177,7 +177,9 @@ public class ThrownFlask extends ThrowableItemProjectile {
         // the themed potion burst, sized to the cloud's radius
         if (level() instanceof ServerLevel sl) {
             float r = cocktail != null
-                    ? (float) PriveraConfig.POT_COQUETEL_RADIUS.v()
+                    ? (cocktail.ordinal() >= Rank.ADEPTA.ordinal()
+                            ? (float) PriveraConfig.POT_COQUETEL_RADIUS.v()
+                            : PriveraConfig.POT_COQUETEL_RADIUS_APPRENTICE.v())
                     : PriveraConfig.POT_MIST_RADIUS.v();
             SpellFx.burst(sl, position(),
                     Specialty.POTIONS,
