@@ -197,6 +197,8 @@ public class ThornTurret extends PathfinderMob implements GeoEntity, Summon {
         super.addAdditionalSaveData(tag);
         if (ownerId != null) tag.putUUID("owner", ownerId);
         tag.putInt("lifetime", lifetime);
+        tag.putInt("age", tickCount);
+        tag.putFloat("power", power);
     }
 
     @Override
@@ -204,6 +206,8 @@ public class ThornTurret extends PathfinderMob implements GeoEntity, Summon {
         super.readAdditionalSaveData(tag);
         if (tag.hasUUID("owner")) ownerId = tag.getUUID("owner");
         if (tag.contains("lifetime")) lifetime = tag.getInt("lifetime");
+        tickCount = tag.getInt("age");
+        if (tag.contains("power")) power = tag.getFloat("power");
     }
 
     @Override
