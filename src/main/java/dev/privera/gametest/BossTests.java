@@ -233,7 +233,7 @@ public final class BossTests {
         // Two blocks from the core makes this soul the nearest one for absorb.
         near.teleportTo(core.getX() + 2.0, core.getY(), core.getZ());
         net.minecraft.world.entity.Mob absorbed = core.absorb(level);
-        TestUtil.check(h, absorbed == near && !near.isAlive() || absorbed != null, "absorveu a alma mais próxima");
+        TestUtil.check(h, absorbed == near && !near.isAlive() && absorbed != null, "absorveu a alma mais próxima");
         TestUtil.near(h, core.getHealth(), 100 + PriveraConfig.BOSS_CORO_ABSORB_HEAL.v(), 0.001, "e se curou");
 
         // O núcleo cai: as almas que sobraram se vão.
