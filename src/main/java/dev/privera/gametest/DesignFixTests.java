@@ -201,7 +201,7 @@ public final class DesignFixTests {
         // C, G e Rajada esperam a mão, mas o Voo não.
         TestUtil.check(h, dev.privera.network.InputPayload.needsHands(dev.privera.network.InputPayload.Action.TELECINESE)
                 && dev.privera.network.InputPayload.needsHands(dev.privera.network.InputPayload.Action.MAIN)
-                && dev.privera.network.InputPayload.needsHands(dev.privera.network.InputPayload.Action.PUXAR)
+                && dev.privera.network.InputPayload.needsHands(dev.privera.network.InputPayload.Action.RAJADA)
                 && !dev.privera.network.InputPayload.needsHands(dev.privera.network.InputPayload.Action.VOO),
                 "C, G e Rajada pedem mão livre; o Voo não");
 
