@@ -77,9 +77,10 @@ public final class ProgressionTests {
                 ModItems.LIVRO_DE_CAGLIOSTRO.get(),
         };
         for (Item i : ground) s.add(i);
-        // An unbound tag adds nothing instead of failing, so every registered wood counts as
-        // gathered.
+        // An unbound tag adds nothing instead of failing, so every registered wood except the
+        // Nether stems counts as gathered.
         for (var h : BuiltInRegistries.ITEM.getTagOrEmpty(ItemTags.LOGS)) {
+            if (h.is(ItemTags.CRIMSON_STEMS) || h.is(ItemTags.WARPED_STEMS)) continue;
             s.add(h.value());
         }
         for (var h : BuiltInRegistries.ITEM.getTagOrEmpty(ItemTags.SAPLINGS)) {

@@ -11,6 +11,7 @@ public final class ItemTags {
     public static final TagKey<Item> CHEST_ARMOR = create("chest_armor");
     public static final TagKey<Item> CHEST_ARMOR_ENCHANTABLE = create("enchantable/chest_armor");
     public static final TagKey<Item> COALS = create("coals");
+    public static final TagKey<Item> CRIMSON_STEMS = create("crimson_stems");
     public static final TagKey<Item> DURABILITY_ENCHANTABLE = create("enchantable/durability");
     public static final TagKey<Item> DYEABLE = create("dyeable");
     public static final TagKey<Item> EQUIPPABLE_ENCHANTABLE = create("enchantable/equippable");
@@ -26,6 +27,7 @@ public final class ItemTags {
     public static final TagKey<Item> SAPLINGS = create("saplings");
     public static final TagKey<Item> SHARP_WEAPON_ENCHANTABLE = create("enchantable/sharp_weapon");
     public static final TagKey<Item> VANISHING_ENCHANTABLE = create("enchantable/vanishing");
+    public static final TagKey<Item> WARPED_STEMS = create("warped_stems");
     public static final TagKey<Item> WEAPON_ENCHANTABLE = create("enchantable/weapon");
     public static final TagKey<Item> WOODEN_SLABS = create("wooden_slabs");
     public static final TagKey<Item> WOOL = create("wool");
