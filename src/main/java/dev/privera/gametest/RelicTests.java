@@ -97,6 +97,13 @@ public final class RelicTests {
         return Witch.get(p).getEssence();
     }
 
+    private static void leaveCoven(GameTestHelper h, java.util.Collection<? extends java.util.UUID> members) {
+        var data = dev.privera.data.CovenData.get(h.getLevel().getServer());
+        for (java.util.UUID m : java.util.List.copyOf(members)) {
+            data.leave(m);
+        }
+    }
+
     /** A varinha mais simples: custa pouco, acende no bloco e apaga em Shift. */
     @GameTest(template = "arena", timeoutTicks = 40)
     public static void varinhaDeFogoFatuo(GameTestHelper h) {
@@ -228,26 +235,36 @@ public final class RelicTests {
 
         Wands.Valtorr wand = (Wands.Valtorr) RelicRegistry.VARINHA_DE_VALTORR.get();
         float before = essence(p);
-        check(h, wand.channel(p, new net.minecraft.world.item.ItemStack(wand)), "a bruma se ergueu");
-        near(h, before - essence(p), RelicConfig.VALTORR_COST.v(), 0.001, "custo da bruma");
-        check(h, p.getCooldowns().isOnCooldown(wand), "recarga da bruma");
+        try {
+            check(h, wand.channel(p, new net.minecraft.world.item.ItemStack(wand)), "a bruma se ergueu");
+            near(h, before - essence(p), RelicConfig.VALTORR_COST.v(), 0.001, "custo da bruma");
+            check(h, p.getCooldowns().isOnCooldown(wand), "recarga da bruma");
 
-        // dentro: cega e esquece o alvo; fora: nada muda
-        check(h, near.hasEffect(MobEffects.BLINDNESS) && near.getTarget() == null,
-                "o hostil dentro ficou cego e esqueceu o alvo");
-        check(h, far.getTarget() == p && !far.hasEffect(MobEffects.BLINDNESS),
-                "fora da bruma nada muda");
-        check(h, p.hasEffect(MobEffects.INVISIBILITY), "a bruxa some na bruma");
+            // dentro: cega e esquece o alvo; fora: nada muda
+            check(h, near.hasEffect(MobEffects.BLINDNESS) && near.getTarget() == null,
+                    "o hostil dentro ficou cego e esqueceu o alvo");
+            check(h, far.getTarget() == p && !far.hasEffect(MobEffects.BLINDNESS),
+                    "fora da bruma nada muda");
+            check(h, p.hasEffect(MobEffects.INVISIBILITY), "a bruxa some na bruma");
 
-        // enquanto a bruma está de pé, o hostil não escolhe alvo
-        near.setTarget(p);
-        check(h, near.getTarget() == null, "dentro da bruma o hostil não escolhe alvo");
-        check(h, ValtorrMist.active(h.getLevel()).size() >= 1, "bruma ativa");
+            // enquanto a bruma está de pé, o hostil não escolhe alvo
+            near.setTarget(p);
+            check(h, near.getTarget() == null, "dentro da bruma o hostil não escolhe alvo");
+            check(h, ValtorrMist.active(h.getLevel()).size() >= 1, "bruma ativa");
+        } catch (RuntimeException | Error e) {
+            leaveCoven(h, coven.members());
+            throw e;
+        }
 
         // a irmã do coven se esconde junto com ela
         h.runAfterDelay(6, () -> {
-            check(h, ally.hasEffect(MobEffects.INVISIBILITY),
-                    "a irmã do coven também some na bruma");
+            try {
+                check(h, ally.hasEffect(MobEffects.INVISIBILITY),
+                        "a irmã do coven também some na bruma");
+            } catch (RuntimeException | Error e) {
+                leaveCoven(h, coven.members());
+                throw e;
+            }
             // passada a bruma, o hostil volta a mirar
             h.runAfterDelay(RelicConfig.VALTORR_TICKS.v() + 2, () -> {
                 near.setTarget(p);
