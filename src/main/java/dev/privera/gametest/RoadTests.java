@@ -1309,6 +1309,7 @@ public final class RoadTests {
         DivinationTrial hard = (DivinationTrial) harder.trial(Specialty.DIVINATION);
         TestUtil.check(h, hard.maxErrors() < t.maxErrors() && hard.decoyCount() > t.decoyCount(),
                 "efígie sem sacrifício: mais difícil");
+        close(h, harder);
         close(h, run);
 
         // Errar até o teto esmagar: a leitura recomeça e as cartas voltam às paredes.
@@ -1607,6 +1608,8 @@ public final class RoadTests {
         RoadRun one = run(h, 3600, List.of(), reps(Representation.EFFIGY_SACRIFICE, null), 1, 1.0);
         TestUtil.near(h, RoadBosses.strength(five) / RoadBosses.strength(one), PriveraConfig.PATH_LOOP_BOSS_MULT.v(),
                 1e-9, "V+ mais forte");
+        close(h, five);
+        close(h, one);
         TestUtil.succeed(h);
     }
 
