@@ -309,7 +309,7 @@ public final class TarotArtTests {
         drain(ch);
         List<ResourceKey<TarotCard>> next = TarotLogic.draw(p);
         TaroReadingPayload fresh = lastSent(ch, TaroReadingPayload.class);
-        TestUtil.check(h, next.size() == 3 && fresh != null && !fresh.again()
+        TestUtil.check(h, next.size() == PriveraConfig.GADGET_TAROT_CARDS.v() && fresh != null && !fresh.again()
                         && fresh.cards().stream().map(TaroReadingPayload.Card::card).toList()
                                 .equals(next.stream().map(ResourceKey::location).toList()),
                 "leitura nova no dia seguinte");
