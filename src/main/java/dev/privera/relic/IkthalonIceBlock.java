@@ -45,7 +45,7 @@ public class IkthalonIceBlock extends Block {
                 if (dx * dx + dz * dz > radius * radius) continue;
                 BlockPos p = center.offset(dx, 0, dz);
                 // Only still water freezes; flowing water and everything else are left alone.
-                if (!level.getFluidState(p).is(FluidTags.WATER) || !level.getFluidState(p).isSource()) continue;
+                if (!level.getBlockState(p).is(Blocks.WATER) || !level.getFluidState(p).is(FluidTags.WATER) || !level.getFluidState(p).isSource()) continue;
                 level.setBlockAndUpdate(p, ice);
                 level.scheduleTick(p, ice.getBlock(), RelicConfig.IKTHALON_ICE_TICKS.v());
                 n++;
