@@ -103,7 +103,7 @@ public final class Fortification {
         // dot as the separator.
         return v == Math.rint(v)
                 ? String.valueOf((long) v)
-                : String.format(java.util.Locale.ROOT, "%.2f", v).replaceAll("0+$", "");
+                : String.format(java.util.Locale.ROOT, "%.2f", v).replaceAll("\\.?0+$", "");
     }
 
     /** Reconciles the player's modifiers to the state of their counters. Safe to run repeatedly. */
