@@ -82,7 +82,7 @@ public final class RitualFx {
         int quarter = Math.max(1, duration / 4);
         int step = Math.max(1, quarter / 4);
         // Uma vela a cada "step" ticks, dentro do primeiro quarto.
-        if (tick < quarter && tick % step == 1 % step) {
+        if (tick < quarter && tick % step == 1 % step && tick / step < 4) {
             int k = tick / step;
             BlockPos c = core.offset(CORNERS[k % 4][0], 0, CORNERS[k % 4][1]);
             level.playSound(null, c, SoundEvents.FIRECHARGE_USE, SoundSource.BLOCKS, 0.35f,
