@@ -208,7 +208,7 @@ public final class SeerObservatory {
         int y = TOP_FLOOR + 1;
         b.set(C + 2, y, C - 2, Blocks.SPRUCE_FENCE);
         b.set(C + 2, y + 1, C - 2, Blocks.LIGHTNING_ROD.defaultBlockState()
-                .setValue(LightningRodBlock.FACING, Direction.NORTH));
+                .setValue(LightningRodBlock.FACING, Direction.UP));
         for (int[] p : new int[][]{{C - 2, C - 1}, {C + 2, C + 2}, {C - 2, C + 1}}) {
             b.set(p[0], y, p[1], Blocks.AMETHYST_CLUSTER.defaultBlockState()
                     .setValue(AmethystClusterBlock.FACING, Direction.UP));
