@@ -407,7 +407,10 @@ public final class BalladLogic {
 
             List<ServerPlayer> online = new ArrayList<>();
             // Participants who left are dropped, so only those still present enter the road.
-            for (ServerPlayer p : plan.participants()) if (!p.isRemoved()) online.add(p);
+            for (ServerPlayer p : plan.participants()) {
+                ServerPlayer current = level.getServer().getPlayerList().getPlayer(p.getUUID());
+                if (current != null) online.add(current);
+            }
 
             boolean damned = plan.reps().containsValue(Representation.DARKHOLD);
             if (slot < 0) prepareRoad(level.getServer());
