@@ -293,7 +293,14 @@ public final class RoadDeath {
         }
         if (found.isEmpty()) return;
         RoadRun run = RoadData.get(server).byId(pd.run);
-        if (run != null) RoadDimension.returnItems(server, run, found);
+        if (run != null) {
+            RoadDimension.returnItems(server, run, found);
+        } else {
+            // If the run is no longer stored, items spawn at the centre of the death block, one
+            // block up.
+            for (ItemStack s : found)
+                level.addFreshEntity(new ItemEntity(level, c.getX() + 0.5, c.getY() + 1, c.getZ() + 0.5, s));
+        }
         ServerPlayer p = server.getPlayerList().getPlayer(pd.player);
         if (p != null)
             p.displayClientMessage(Component.translatable("road.privera.grave_rescued", found.size()), false);
