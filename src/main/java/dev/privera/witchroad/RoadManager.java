@@ -609,6 +609,8 @@ public final class RoadManager {
      * a saved cursor.
      */
     private static final Map<Long, long[]> DEMOLISH_CACHE = new java.util.HashMap<>();
+    /** The seed each cached slot's position list was built from. */
+    private static final Map<Long, Long> DEMOLISH_SEEDS = new java.util.HashMap<>();
 
     private static void demolish(ServerLevel road, RoadData data) {
         if (data.demolitions().isEmpty()) return;
@@ -616,6 +618,7 @@ public final class RoadManager {
         // job holds the slot at 0, the seed at 1 and the resume cursor at 2. The position list is
         // rebuilt from slot and seed, so it can be kept in memory only: after a restart it is
         // recomputed and the saved cursor picks up where it stopped.
+        if (!Long.valueOf(job[1]).equals(DEMOLISH_SEEDS.put(job[0], job[1]))) DEMOLISH_CACHE.remove(job[0]);
         long[] positions = DEMOLISH_CACHE.computeIfAbsent(job[0],
                 k -> RoadBuilder.demolishPositions(new RoadLayout((int) job[0], job[1])));
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
