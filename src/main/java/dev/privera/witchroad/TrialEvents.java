@@ -49,7 +49,7 @@ public final class TrialEvents {
                 || !t.isStarted() || t.isCompleted()) return;
         // a água vai para o bloco mirado; sem alvo, 5 blocos abaixo do jogador
         HitResult hit = p.pick(5.0D, 0.0F, false);
-        BlockPos at = hit instanceof BlockHitResult bh
+        BlockPos at = hit.getType() == HitResult.Type.BLOCK && hit instanceof BlockHitResult bh
                 ? bh.getBlockPos() : p.blockPosition().offset(0, -5, 0);
         t.useItem(level, at, p, event.getItemStack());
         // Cancelling stops the bucket from also placing water in the usual way.
