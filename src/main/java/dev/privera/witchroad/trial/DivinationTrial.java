@@ -584,7 +584,8 @@ public class DivinationTrial extends Trial {
             // its riddle over the slot goes away — that position is answered
             for (UUID u : List.copyOf(displays)) {
                 Entity e = level.getEntity(u);
-                if (e != null && e.blockPosition().getX() == pos.getX()) {
+                if (e != null && e.blockPosition().getX() == pos.getX()
+                        && e.blockPosition().getZ() == pos.getZ()) {
                     e.discard();
                     displays.remove(u);
                 }
