@@ -577,6 +577,17 @@ public final class BaseKitTests {
         TestUtil.succeed(h);
     }
 
+    @GameTest(template = "platform")
+    public static void rajadaChargedAtTier0(GameTestHelper h) {
+        // No degrau 0 a Rajada "carregada" sai normal, então custa o preço normal.
+        ServerPlayer p = TestUtil.witch(h, Specialty.GREEN, Rank.APRENDIZ, 0, new Vec3(1.5, 2.0, 1.5));
+        float before = Witch.get(p).getEssence();
+        TestUtil.check(h, dev.privera.ability.base.RajadaLogic.fire(p, true).success(), "a Rajada saiu");
+        TestUtil.near(h, before - Witch.get(p).getEssence(), PriveraConfig.RAJADA_COST.v(), 0.001,
+                "custo da Rajada normal");
+        TestUtil.succeed(h);
+    }
+
     // ── Voo por Maestria: níveis, salto duplo, levitação ──────────────────────────
 
     @GameTest(template = "platform")
