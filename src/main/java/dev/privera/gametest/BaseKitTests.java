@@ -588,6 +588,24 @@ public final class BaseKitTests {
         TestUtil.succeed(h);
     }
 
+    @GameTest(template = "arena")
+    public static void telekinesisNoBuildRights(GameTestHelper h) {
+        // Sem direito de construir (modo aventura) a Telecinese não arranca blocos nem puxa baús.
+        net.minecraft.server.level.ServerLevel level = h.getLevel();
+        BlockPos sand = h.absolutePos(new BlockPos(8, 2, 8));
+        BlockPos chestPos = h.absolutePos(new BlockPos(8, 2, 14));
+        level.setBlockAndUpdate(sand, Blocks.SAND.defaultBlockState());
+        level.setBlockAndUpdate(chestPos, Blocks.CHEST.defaultBlockState());
+        ServerPlayer p = TestUtil.witch(h, Specialty.GREEN, Rank.APRENDIZ, 50, new Vec3(8.5, 2.0, 4.5));
+        p.setGameMode(net.minecraft.world.level.GameType.ADVENTURE);
+        p.lookAt(EntityAnchorArgument.Anchor.EYES, Vec3.atCenterOf(sand));
+        TestUtil.check(h, !dev.privera.ability.base.TelekinesisLogic.press(p, Witch.get(p))
+                && level.getBlockState(sand).is(Blocks.SAND), "aventura não levanta a areia");
+        TestUtil.check(h, !dev.privera.ability.base.TelekinesisLogic.pullContainer(p, chestPos)
+                && level.getBlockState(chestPos).is(Blocks.CHEST), "aventura não puxa o baú");
+        TestUtil.succeed(h);
+    }
+
     // ── Voo por Maestria: níveis, salto duplo, levitação ──────────────────────────
 
     @GameTest(template = "platform")
