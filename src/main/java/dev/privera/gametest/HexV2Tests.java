@@ -424,6 +424,20 @@ public final class HexV2Tests {
         });
     }
 
+    /** O Sifão leva o efeito mais longo, e um infinito é o mais longo de todos. */
+    @GameTest(template = "arena", timeoutTicks = 40)
+    public static void sifaoRoubaInfinito(GameTestHelper h) {
+        ServerPlayer p = witch(h, Specialty.SPIRIT, 0);
+        Mob pillager = TestUtil.dummy(h, EntityType.PILLAGER, new BlockPos(5, 2, 10), 60);
+        pillager.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 600, 0));
+        pillager.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, MobEffectInstance.INFINITE_DURATION, 0));
+        look(p, pillager.getEyePosition());
+        TestUtil.check(h, cast(p), "o Hex sai");
+        TestUtil.check(h, p.hasEffect(MobEffects.DAMAGE_BOOST) && !pillager.hasEffect(MobEffects.DAMAGE_BOOST)
+                && pillager.hasEffect(MobEffects.MOVEMENT_SPEED), "o Sifão roubou a Força infinita");
+        TestUtil.succeed(h);
+    }
+
     /** Modo Caos: o acaso escolhe o efeito; o padrão (0) mantém o Sifão Roxo. */
     @GameTest(template = "arena", timeoutTicks = 40)
     public static void chaosModeKept(GameTestHelper h) {
