@@ -922,6 +922,28 @@ public final class GrimoireTests {
     }
 
     @GameTest(template = "arena")
+    public static void bolhaSoltaFlechaRecarregada(GameTestHelper h) {
+        // Uma flecha congelada que é salva e carregada de novo (chunk descarregado, reinício)
+        // volta a cair; uma bolha ainda ativa a congela de novo no próximo tick.
+        ServerPlayer p = caster(h, dev.privera.ability.grimoire.GrimoireSpells.BOLHA_TEMPORAL.get(),
+                new Vec3(8.5, 2, 8.5));
+        var at = h.absoluteVec(new Vec3(8.5, 3.5, 12.5));
+        var arrow = new net.minecraft.world.entity.projectile.Arrow(h.getLevel(), at.x, at.y, at.z,
+                new ItemStack(Items.ARROW), null);
+        h.getLevel().addFreshEntity(arrow);
+        dev.privera.ability.grimoire.TimeZones.bubble(h.getLevel(), p.position(), 6, 40, p);
+        TestUtil.check(h, arrow.isNoGravity(), "a flecha congela no ar");
+        var tag = new net.minecraft.nbt.CompoundTag();
+        arrow.save(tag);
+        arrow.discard();
+        var loaded = EntityType.loadEntityRecursive(tag, h.getLevel(), e -> e);
+        h.getLevel().addFreshEntity(loaded);
+        TestUtil.check(h, !loaded.isNoGravity(), "carregada de novo, a flecha volta a cair");
+        loaded.discard();
+        TestUtil.succeed(h);
+    }
+
+    @GameTest(template = "arena")
     public static void spellBandas(GameTestHelper h) {
         ServerPlayer p = caster(h, dev.privera.ability.grimoire.GrimoireSpells.BANDAS_CARMESINS.get(),
                 new Vec3(8.5, 2, 4.5));
