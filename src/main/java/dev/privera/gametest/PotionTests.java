@@ -667,6 +667,19 @@ public final class PotionTests {
         TestUtil.succeed(h);
     }
 
+    /** O Sangue Alquímico não fura a regra da nuvem da bruxa: o veneno da própria nuvem não pega nela. */
+    @GameTest(template = "arena")
+    public static void sangueRespeitaNuvem(GameTestHelper h) {
+        ServerPlayer supreme = TestUtil.witch(h, Specialty.POTIONS, Rank.SUPREMA, 100, new Vec3(2.5, 2.0, 2.5));
+        var cloud = new net.minecraft.world.entity.AreaEffectCloud(h.getLevel(),
+                supreme.getX(), supreme.getY(), supreme.getZ());
+        cloud.setOwner(supreme);
+        dev.privera.ability.potions.WitchClouds.mark(cloud);
+        supreme.addEffect(new MobEffectInstance(MobEffects.POISON, 200), cloud);
+        TestUtil.check(h, !supreme.hasEffect(MobEffects.POISON), "a nuvem da bruxa não a envenena");
+        TestUtil.succeed(h);
+    }
+
     /** A mão vazia também mexe. */
     @GameTest(template = "arena")
     public static void emptyHandStirsCauldron(GameTestHelper h) {
