@@ -172,6 +172,22 @@ public final class SpellbookTests {
         succeed(h);
     }
 
+    /** Trocar os livros de mão muda a ordem dos feitiços. */
+    @GameTest(template = "platform", timeoutTicks = 20)
+    public static void bookOrderFollowsHands(GameTestHelper h) {
+        ServerPlayer p = witch(h, new Vec3(2.5, 2.0, 2.5));
+        ItemStack raios = bookWith(1, RAIOS_DE_BALTHAKK.get());
+        ItemStack salto = bookWith(1, SALTO_DE_VALTORR.get());
+        p.setItemInHand(InteractionHand.MAIN_HAND, raios);
+        p.setItemInHand(InteractionHand.OFF_HAND, salto);
+        SpellbookLogic.refresh(p);
+        p.setItemInHand(InteractionHand.MAIN_HAND, salto);
+        p.setItemInHand(InteractionHand.OFF_HAND, raios);
+        check(h, SpellbookLogic.refresh(p) && Witch.get(p).getBookSpells().iterator().next()
+                .equals(SALTO_DE_VALTORR.getId()), "a ordem segue as mãos");
+        succeed(h);
+    }
+
     /** Um grimório histórico equipado deixa conjurar seu feitiço direto, sem tê-lo estudado. */
     @GameTest(template = "arena", timeoutTicks = 20)
     public static void loreGrimoireCastsDirectly(GameTestHelper h) {
