@@ -4,6 +4,7 @@ import dev.privera.Privera;
 import dev.privera.client.screen.CauldronTableScreen;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.CameraType;
@@ -35,7 +36,7 @@ public final class WSelfTest {
     /**
      * Failures are logged once by finish.
      */
-    private static final List<String> FAILURES = new ArrayList<>();
+    private static final List<String> FAILURES = Collections.synchronizedList(new ArrayList<>());
     /**
      * -1 until the start wait ends, then the step counter.
      */
@@ -73,7 +74,7 @@ public final class WSelfTest {
         try {
             step(mc, t++);
         } catch (RuntimeException e) {
-            Privera.LOGGER.error("Autoteste do cliente (w): exceção no passo {}", t, e);
+            Privera.LOGGER.error("Autoteste do cliente (w): exceção no passo {}", t - 1, e);
             FAILURES.add("exceção: " + e);
             finish();
         }
