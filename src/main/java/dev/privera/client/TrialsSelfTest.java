@@ -123,8 +123,8 @@ public final class TrialsSelfTest {
             // failed.
             step(mc, t++);
         } catch (RuntimeException e) {
-            Privera.LOGGER.error("Autoteste do cliente (caminho): exceção no passo {}", t, e);
-            FAILURES.add("exceção no passo " + t + ": " + e);
+            Privera.LOGGER.error("Autoteste do cliente (caminho): exceção no passo {}", t - 1, e);
+            FAILURES.add("exceção no passo " + (t - 1) + ": " + e);
             finish(mc);
         }
     }
