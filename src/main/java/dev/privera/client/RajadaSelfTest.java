@@ -91,11 +91,10 @@ public final class RajadaSelfTest {
         }
 
         try {
-            // t is advanced before step runs, so a logged exception reports one past the failing
-            // step.
+            // t is advanced before step runs, so the failing step is t - 1.
             step(mc, t++);
         } catch (RuntimeException e) {
-            Privera.LOGGER.error("Autoteste do cliente (rajada): exceção no passo {}", t, e);
+            Privera.LOGGER.error("Autoteste do cliente (rajada): exceção no passo {}", t - 1, e);
             FAILURES.add("exceção: " + e);
             // Any exception ends the whole run. Later steps would depend on state the failed step
             // never set up.
