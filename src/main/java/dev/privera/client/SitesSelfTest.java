@@ -135,8 +135,8 @@ public final class SitesSelfTest {
 		try {
 			step(mc, t++);
 		} catch (RuntimeException e) {
-			Privera.LOGGER.error("Autoteste do cliente (lugares): exceção no passo {}", t, e);
-			FAILURES.add("exceção no passo " + t + ": " + e);
+			Privera.LOGGER.error("Autoteste do cliente (lugares): exceção no passo {}", t - 1, e);
+			FAILURES.add("exceção no passo " + (t - 1) + ": " + e);
 			// An exception ends the whole test at once; finish still restores options and the
 			// player.
 			finish(mc);
