@@ -121,7 +121,7 @@ public final class JadeSelfTest {
             // Any exception ends the whole run through finish, and no later case runs.
             step(mc, stepIndex++);
         } catch (RuntimeException e) {
-            Privera.LOGGER.error("Autoteste do cliente (jade): exceção no passo {}", stepIndex, e);
+            Privera.LOGGER.error("Autoteste do cliente (jade): exceção no passo {}", stepIndex - 1, e);
             FAILURES.add("exceção: " + e);
             finish(mc);
         }
