@@ -210,7 +210,7 @@ public class CauldronTableScreen extends Screen {
             Row r = shown.get(listScroll + i);
             int y = top + i * ROW_H;
             boolean over = mouseX >= x && mouseX < x + LIST_W && mouseY >= y && mouseY < y + ROW_H;
-            if (r == selected) g.fill(x, y, x + LIST_W, y + ROW_H, 0x90804020);
+            if (r.equals(selected)) g.fill(x, y, x + LIST_W, y + ROW_H, 0x90804020);
             else if (over) g.fill(x, y, x + LIST_W, y + ROW_H, 0x50603020);
             boolean pinned = view.chosen().isPresent() && view.chosen().get().equals(r.entry().id());
             String name = (pinned ? "◆ " : "") + r.name().getString();
