@@ -7,19 +7,25 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.privera.client.HandGlow;
 import dev.privera.client.KeyBindings;
+import dev.privera.client.MagicLight;
 import dev.privera.client.hud.WitchHud;
 import dev.privera.client.screen.AwakeningScreen;
 import dev.privera.client.screen.JourneyScreen;
 import dev.privera.data.Witch;
 import dev.privera.item.ModItems;
+import dev.privera.network.HandGlowPayload;
 import dev.privera.specialty.Specialty;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LightBlock;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -73,5 +79,13 @@ class ClientStartTest {
         assertInstanceOf(JourneyScreen.class, mc.screen);
         ticks(mc, 1); // and it ticks and draws
         assertInstanceOf(JourneyScreen.class, mc.screen);
+
+        // Her lit hand lights the spot at her head, but a light block the world already has there stays as it is.
+        BlockPos head = BlockPos.containing(mc.player.getEyePosition());
+        mc.level.setBlock(head, Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, 7), 3);
+        HandGlow.accept(new HandGlowPayload(mc.player.getId(), 3, 0x8A3FC0, 15, 100));
+        ticks(mc, 1);
+        assertEquals(15, MagicLight.placedLevel(mc.player), "her hand lights a spot");
+        assertEquals(7, mc.level.getBlockState(head).getValue(LightBlock.LEVEL), "the world's light block was overwritten");
     }
 }
