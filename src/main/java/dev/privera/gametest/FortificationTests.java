@@ -16,6 +16,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -188,6 +189,22 @@ public final class FortificationTests {
 		TestUtil.near(h, back.getMaxHealth(), 20.0, 1.0e-6, "depois do Renascimento a vida da Verde sai");
 		TestUtil.near(h, back.getAttribute(Attributes.ARMOR).getModifier(Fortification.ID).amount(),
 				4 * PriveraConfig.FORT_PROT_ARMOR.v(), 1.0e-6, "e os 4 graus viram armadura da Guardiã");
+		TestUtil.succeed(h);
+	}
+
+	/** O texto de cada grau mostra o número sem ponto solto: 0,02 × 7 × 100 dá "14", não "14.". */
+	@GameTest(template = "platform")
+	public static void fortalecimentoTextoDoGrau(GameTestHelper h) {
+		for (var s : Specialty.values())
+			for (var g = 1; g <= 10; g++) {
+				var args = ((TranslatableContents) Fortification.describe(s, g).getContents()).getArgs();
+				for (var i = 0; i < 2; i++) {
+					var shown = (String) args[i];
+					var want = Fortification.bonuses(s).get(i).display(g);
+					TestUtil.check(h, !shown.endsWith(".") && Math.abs(Double.parseDouble(shown) - want) < 0.005,
+							s.id() + " grau " + g + ": " + want + " aparece como \"" + shown + "\"");
+				}
+			}
 		TestUtil.succeed(h);
 	}
 }
