@@ -70,8 +70,9 @@ public class PriveraEmiPlugin implements EmiPlugin {
     private final RecipeViews.View view;
 
     ViewRecipe(EmiRecipeCategory category, RecipeViews.View view) {
-      // Height grows 10 px per note line above a 30 px base, e.g. three lines give 60.
-      super(category, view.id(), WIDTH, 30 + 10 * view.lines().size());
+      // Height grows 10 px per note line above a 30 px base, e.g. three lines give 60, and 19 px
+      // for a second slot row.
+      super(category, view.id(), WIDTH, 30 + 10 * view.lines().size() + (view.inputs().size() > 6 ? 19 : 0));
       this.view = view;
       List<EmiIngredient> in = new ArrayList<>();
       for (List<ItemStack> alternatives : view.inputs()) {
@@ -86,14 +87,14 @@ public class PriveraEmiPlugin implements EmiPlugin {
     public void addWidgets(WidgetHolder widgets) {
       for (int i = 0; i < inputs.size(); i++) {
         // Inputs step 19 px (an 18 px slot and a 1 px gap) from x=2, e.g. the fourth sits at x=59;
-        // the row is laid out for the slots that fit before the arrow at x=114.
-        widgets.addSlot(inputs.get(i), 2 + i * 19, 4);
+        // six to a row, so that none reaches the arrow at x=114.
+        widgets.addSlot(inputs.get(i), 2 + (i % 6) * 19, 4 + (i / 6) * 19);
       }
       widgets.addTexture(EmiTexture.EMPTY_ARROW, 114, 5);
       widgets.addSlot(outputs.get(0), 140, 4).recipeContext(this);
-      // Notes start below the slot row and step 10 px, matching the height given to the
+      // Notes start below the slot rows and step 10 px, matching the height given to the
       // constructor.
-      int y = 26;
+      int y = inputs.size() > 6 ? 45 : 26;
       for (Component line : view.lines()) {
         // Opaque dark grey, drawn without shadow.
         widgets.addText(line, 2, y, 0xFF404040, false);
