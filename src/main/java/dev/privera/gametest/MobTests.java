@@ -6,8 +6,10 @@ import dev.privera.config.PriveraConfig;
 import dev.privera.data.EssenceLogic;
 import dev.privera.data.Witch;
 import dev.privera.effect.ModEffects;
+import dev.privera.entity.DomeEntity;
 import dev.privera.entity.EntityAttributes;
 import dev.privera.entity.ModEntities;
+import dev.privera.entity.boss.SalemSeven;
 import dev.privera.item.ModItems;
 import dev.privera.item.ModTags;
 import dev.privera.specialty.Rank;
@@ -21,6 +23,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -364,6 +367,46 @@ public final class MobTests {
         TestUtil.near(h, mob.getHealth(), 40.0 + PriveraConfig.MOB_REFLEXO_DRAIN.v()
                 * PriveraConfig.MOB_REFLEXO_DRAIN_HEAL.v(), 0.001,
                 "o Reflexo se curou (a fração da config do que drenou)");
+        TestUtil.succeed(h);
+    }
+
+    /** O Salem do Escudo ganha de fato a absorção de 10. */
+    @GameTest(template = "arena", timeoutTicks = 100)
+    public static void salemShieldAbsorbs(GameTestHelper h) {
+        var p = TestUtil.witch(h, Specialty.GREEN, 0);
+        p.getAbilities().invulnerable = true;
+        SalemSeven s = spawn(h, ModEntities.SALEM_SEVEN.get(), new BlockPos(8, 2, 8));
+        s.setPower(SalemSeven.Power.ESCUDO);
+        s.setTarget(p);
+        // A power tick announces the shield; it rises after the warning lead.
+        s.tickCount = PriveraConfig.BOSS_SALEM_POWER_INTERVAL.v();
+        s.aiStep();
+        TestUtil.check(h, s.hasPendingSpecial(), "o escudo é anunciado");
+        TestUtil.waitFor(h, () -> s.getAbsorptionAmount() >= 10.0f, 60, () -> {
+            TestUtil.check(h, s.getAbsorptionAmount() >= 10.0f, "absorção do escudo: " + s.getAbsorptionAmount());
+            TestUtil.succeed(h);
+        });
+    }
+
+    /** Um chefe salvo com força 1,5 volta com força 1,5. */
+    @GameTest(template = "arena", timeoutTicks = 20)
+    public static void bossStrengthSurvivesReload(GameTestHelper h) {
+        SalemSeven s = ModEntities.SALEM_SEVEN.get().create(h.getLevel());
+        s.applyConfig(1.5);
+        SalemSeven back = ModEntities.SALEM_SEVEN.get().create(h.getLevel());
+        back.load(s.saveWithoutId(new CompoundTag()));
+        TestUtil.check(h, back.strength() == 1.5, "força depois de recarregar: " + back.strength());
+        TestUtil.succeed(h);
+    }
+
+    /** Um domo salvo no meio da vida volta com a idade que tinha. */
+    @GameTest(template = "arena", timeoutTicks = 20)
+    public static void domeAgeSurvivesReload(GameTestHelper h) {
+        DomeEntity d = new DomeEntity(h.getLevel(), null, 4, 30, 200);
+        d.tickCount = 150;
+        DomeEntity back = ModEntities.DOMO.get().create(h.getLevel());
+        back.load(d.saveWithoutId(new CompoundTag()));
+        TestUtil.check(h, back.tickCount == 150, "idade do domo depois de recarregar: " + back.tickCount);
         TestUtil.succeed(h);
     }
 }
