@@ -9,6 +9,7 @@ import dev.privera.config.PriveraConfig;
 import dev.privera.config.TrialsConfig;
 import dev.privera.data.Witch;
 import dev.privera.effect.ModEffects;
+import dev.privera.item.TarotCardItem;
 import dev.privera.entity.DomeEntity;
 import dev.privera.entity.ModEntities;
 import dev.privera.entity.boss.BossBase;
@@ -21,9 +22,11 @@ import dev.privera.specialty.Specialty;
 import dev.privera.witchroad.ArenaSpawns;
 import dev.privera.witchroad.Representation;
 import dev.privera.witchroad.RoadBosses;
+import dev.privera.witchroad.RoadData;
 import dev.privera.witchroad.RoadLayout;
 import dev.privera.witchroad.RoadManager;
 import dev.privera.witchroad.RoadRun;
+import dev.privera.witchroad.trial.DivinationTrial;
 import dev.privera.witchroad.trial.GreenTrial;
 import dev.privera.witchroad.trial.PotionsTrial;
 import dev.privera.witchroad.trial.ProtectionTrial;
@@ -33,6 +36,7 @@ import dev.privera.witchroad.trial.Trial;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
@@ -46,10 +50,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -57,6 +63,9 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -1006,6 +1015,62 @@ public final class TrialsTests {
             // The trial is completed before the next one is visited.
             t.complete(road);
             hudStep(h, road, run, p, trials, i + 1);
+        });
+    }
+
+    /** A carta certa numa posição tira só o enigma dela; as outras posições guardam os seus. */
+    @GameTest(template = "platform", timeoutTicks = 300)
+    public static void divinationKeepsOtherRiddles(GameTestHelper h) {
+        ServerLevel road = RoadTests.road(h);
+        ServerPlayer seer = TestUtil.witch(h, Specialty.DIVINATION, Rank.APRENDIZ, 0, new Vec3(2.5, 2.0, 2.5));
+        RoadRun run = RoadTests.registered(h, 7200, List.of(seer),
+                RoadTests.reps(Representation.EFFIGY_SACRIFICE, Specialty.DIVINATION), 1);
+        DivinationTrial t = (DivinationTrial) run.trial(Specialty.DIVINATION);
+        RoadTests.into(seer, road, t.room().center().offset(2, 1, 2));
+
+        RoadTests.whenLoaded(h, road, t.center(), () -> {
+            t.start(road);
+            AABB box = RoadTests.roomBox(t.room());
+            // Slot 1 stays open, so the phase does not change and the riddles are not spread again.
+            TestUtil.check(h, t.place(road, seer, 0, TarotCardItem.of(t.expected(0), run.id())),
+                    "carta certa na posição 0");
+            int left = road.getEntitiesOfClass(Display.TextDisplay.class, box).size();
+            TestUtil.check(h, left == 4, "as outras quatro posições guardam o enigma: " + left);
+            RoadTests.close(h, run);
+            RoadTests.release(h, road, t.center());
+            TestUtil.succeed(h);
+        });
+    }
+
+    /** Morta numa run que acaba nessa morte: os itens ficam no chão onde ela caiu, não somem. */
+    @GameTest(template = "platform", timeoutTicks = 200)
+    public static void deathInEndedRunKeepsItems(GameTestHelper h) {
+        ServerLevel road = RoadTests.road(h);
+        ServerPlayer a = TestUtil.witch(h, Specialty.GREEN, Rank.APRENDIZ, 0, new Vec3(2.5, 2.0, 2.5));
+        RoadRun run = RoadTests.registered(h, 7400, List.of(a),
+                RoadTests.reps(Representation.EFFIGY_SACRIFICE, Specialty.GREEN), 1);
+        BlockPos at = run.layout().arrival();
+        RoadTests.into(a, road, at);
+        // At LOWEST, after the Caminho has scheduled the death, the run is no longer stored.
+        Consumer<LivingDeathEvent> ends = e -> {
+            if (e.getEntity() == a) RoadData.get(h.getLevel().getServer()).remove(run);
+        };
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingDeathEvent.class, ends);
+
+        RoadTests.whenLoaded(h, road, at, () -> {
+            a.getInventory().add(new ItemStack(Items.EMERALD, 7));
+            a.kill();
+            NeoForge.EVENT_BUS.unregister(ends);
+            // Both sweeps have run after 25 ticks.
+            h.runAfterDelay(25, () -> {
+                int loose = 0;
+                for (ItemEntity i : road.getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(10)))
+                    if (i.getItem().is(Items.EMERALD)) loose += i.getItem().getCount();
+                TestUtil.check(h, loose == 7, "as esmeraldas ficaram no chão: " + loose);
+                RoadTests.close(h, run);
+                RoadTests.release(h, road, at);
+                TestUtil.succeed(h);
+            });
         });
     }
 }
