@@ -124,6 +124,7 @@ public class RootWolf extends PathfinderMob implements GeoEntity, Summon {
         super.addAdditionalSaveData(tag);
         if (ownerId != null) tag.putUUID("owner", ownerId);
         tag.putInt("lifetime", lifetime);
+        tag.putInt("age", tickCount);
     }
 
     @Override
@@ -131,6 +132,7 @@ public class RootWolf extends PathfinderMob implements GeoEntity, Summon {
         super.readAdditionalSaveData(tag);
         if (tag.hasUUID("owner")) ownerId = tag.getUUID("owner");
         if (tag.contains("lifetime")) lifetime = tag.getInt("lifetime");
+        tickCount = tag.getInt("age");
     }
 
     @Override
