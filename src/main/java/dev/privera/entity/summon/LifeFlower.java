@@ -167,6 +167,7 @@ public class LifeFlower extends PathfinderMob implements GeoEntity, Summon {
         super.addAdditionalSaveData(tag);
         if (ownerId != null) tag.putUUID("owner", ownerId);
         tag.putInt("lifetime", lifetime);
+        tag.putInt("age", tickCount);
         tag.putFloat("heal", heal);
         tag.putFloat("power", power);
     }
@@ -176,6 +177,7 @@ public class LifeFlower extends PathfinderMob implements GeoEntity, Summon {
         super.readAdditionalSaveData(tag);
         if (tag.hasUUID("owner")) ownerId = tag.getUUID("owner");
         if (tag.contains("lifetime")) lifetime = tag.getInt("lifetime");
+        tickCount = tag.getInt("age");
         if (tag.contains("heal")) heal = tag.getFloat("heal");
         if (tag.contains("power")) power = tag.getFloat("power");
     }
