@@ -130,7 +130,7 @@ public class InvertedCircle extends Entity implements Decal {
         if (!(level() instanceof ServerLevel sl)) {
             return;
         }
-        // tickCount is not saved, so a reloaded circle counts its lifetime from zero again.
+        // tickCount is saved as age, so a reloaded circle keeps counting its lifetime.
         // discard() leads to remove(), which clears the map entries.
         if (tickCount > lifetime) {
             SpellFx.send(sl, MagicParticleOptions.of(ModParticles.ANEL, Specialty.PROTECTION.colorVector(),
@@ -252,6 +252,7 @@ public class InvertedCircle extends Entity implements Decal {
             ownerId = tag.getUUID("owner");
         }
         lifetime = tag.getInt("lifetime");
+        tickCount = tag.getInt("age");
         burnPerSecond = tag.getFloat("burn");
         // Writing the synced field updates the radius on clients too.
         entityData.set(RADIUS, tag.getFloat("radius"));
@@ -269,6 +270,7 @@ public class InvertedCircle extends Entity implements Decal {
             tag.putUUID("owner", ownerId);
         }
         tag.putInt("lifetime", lifetime);
+        tag.putInt("age", tickCount);
         tag.putFloat("burn", burnPerSecond);
         tag.putFloat("radius", radius());
         ListTag list = new ListTag();
