@@ -381,7 +381,7 @@ public final class GadgetTests {
         // Diário: só uma leitura por dia.
         check(h, TarotLogic.draw(p).isEmpty(), "só uma leitura por dia");
         h.getLevel().setDayTime(25000L);
-        check(h, TarotLogic.draw(p).size() == 3, "no dia seguinte, nova leitura");
+        check(h, TarotLogic.draw(p).size() == GADGET_TAROT_CARDS.v(), "no dia seguinte, nova leitura");
         h.getLevel().setDayTime(1000L);
         succeed(h);
     }
