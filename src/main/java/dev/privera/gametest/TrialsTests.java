@@ -285,6 +285,7 @@ public final class TrialsTests {
                 ProtectionTrial hardTrial = (ProtectionTrial) harder.trial(Specialty.PROTECTION);
                 TestUtil.check(h, hardTrial.waveSize(6) > t.waveSize(6)
                         && hardTrial.maxHealth() == t.maxHealth(), "efígie: ondas maiores, o mesmo pedestal");
+                RoadTests.close(h, harder);
                 RoadTests.close(h, run);
                 RoadTests.release(h, road, t.pedestal());
                 TestUtil.succeed(h);
@@ -502,6 +503,7 @@ public final class TrialsTests {
             RoadRun harder = RoadTests.run(h, 1500, List.of(), RoadTests.reps(Representation.EFFIGY, null), 1, 1.0);
             GreenTrial hardGreen = (GreenTrial) harder.trial(Specialty.GREEN);
             TestUtil.check(h, hardGreen.mobsPerWave() > t.mobsPerWave(), "efígie: mais pragas");
+            RoadTests.close(h, harder);
             RoadTests.close(h, run);
             RoadTests.release(h, road, t.heart());
             TestUtil.succeed(h);
