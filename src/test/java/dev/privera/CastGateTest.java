@@ -24,7 +24,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 /**
- * Casting (job 9): a cast the client asks for (the wheel's and the aim's CastAbilityPayload) goes out on
+ * Casting: a cast the client asks for (the wheel's and the aim's CastAbilityPayload) goes out on
  * the server only within the rules, and a refused one costs nothing and starts no cooldown. The gates the
  * scenarios leave out: asleep, possessed, both hands full, too little essence, and through this packet
  * the base kit (it has keys of its own) and ids that are no ability.

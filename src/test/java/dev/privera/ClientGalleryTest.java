@@ -13,7 +13,7 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 35: the client gallery (-Dprivera.clientGallery=true), its queue narrowed by
+ * The client gallery (-Dprivera.clientGallery=true), its queue narrowed by
  * privera.clientGallery.only to one mob plus "efeitos" (which picks the default closing scenes: effects,
  * trophies, suits, protection), runs in the client start in process to its closing line without a
  * crash or a failed task, and writes its photos under the game folder's screenshots/.

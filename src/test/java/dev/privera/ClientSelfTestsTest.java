@@ -18,7 +18,7 @@ import net.minecraft.world.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 33: the mod's own client self-tests, run in the client start in process (ticked without the
+ * The mod's own client self-tests, run in the client start in process (ticked without the
  * start's pacing: about 40 seconds), each report OK: keys, HUD, ability wheel, aim mode (the main
  * one), item and block models and the Lunar suit (novos recursos), the tarot screens, the house
  * blocks, wheel shortcuts, mark and altar table screen (v2), the cauldron table screen (w), and the

@@ -23,7 +23,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 4: the client start, in process: the local player joins, screens open from payloads and keys, payloads sync, the HUD draws. */
+/** The client start, in process: the local player joins, screens open from payloads and keys, payloads sync, the HUD draws. */
 class ClientStartTest {
     private static void ticks(Minecraft mc, int n) {
         for (int i = 0; i < n; i++) Main.tick(mc);

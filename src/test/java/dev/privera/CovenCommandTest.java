@@ -18,7 +18,7 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: /coven describes the caller's coven; sair/leave leaves it. */
+/** /coven describes the caller's coven; sair/leave leaves it. */
 class CovenCommandTest {
     @Test
     void coven() {

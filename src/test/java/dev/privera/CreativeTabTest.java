@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 34: the creative tab, in the client start in process: on joining, the mod's tab holds every item of the
+ * The creative tab, in the client start in process: on joining, the mod's tab holds every item of the
  * mod and each arcana's card right after the plain card, in order.
  */
 class CreativeTabTest {

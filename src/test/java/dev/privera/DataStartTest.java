@@ -12,7 +12,7 @@ import net.minecraft.data.Main;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the data start writes what the mod's providers make, and that is what src/generated/resources holds. */
+/** The data start writes what the mod's providers make, and that is what src/generated/resources holds. */
 class DataStartTest {
     private static final Path COMMITTED = Path.of("../src/generated/resources");
 

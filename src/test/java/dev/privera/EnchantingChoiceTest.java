@@ -22,7 +22,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 /**
- * The enchanting altar (job 18): the enchantment the client picks in the reading window
+ * The enchanting altar: the enchantment the client picks in the reading window
  * (ArcaneChoice.ChoosePayload) is taken on the server only from the options the altar offers now, at
  * a level within the offered one, and only from a witch beside the altar. The scenarios set the choice
  * on the server; none sends it as the client does.

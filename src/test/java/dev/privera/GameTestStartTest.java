@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the gametest start runs the scenarios its filter finds, prints each result and the tally, and exits 1 on a failure. */
+/** The gametest start runs the scenarios its filter finds, prints each result and the tally, and exits 1 on a failure. */
 class GameTestStartTest {
     private record Run(int exit, String output) {}
 

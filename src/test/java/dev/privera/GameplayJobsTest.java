@@ -13,7 +13,7 @@ import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 
 /**
- * The gameplay jobs, each through the mod's own game test scenarios for it (the classes jobs.md names),
+ * The gameplay jobs, each through the mod's own game test scenarios for it (the classes named below),
  * run by the host's game test framework on a game test server, as the gametest start runs them.
  */
 class GameplayJobsTest {

@@ -34,7 +34,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the server start loads the mod as NeoForge does. */
+/** The server start loads the mod as NeoForge does. */
 class LoadModTest {
     @Test
     void theServerStartLoadsTheMod() throws Exception {

@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: /magia and /magic, for any player. */
+/** /magia and /magic, for any player. */
 class MagicCommandTest {
     @Test
     void magiaAndMagic() {

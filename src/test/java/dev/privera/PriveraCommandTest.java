@@ -33,7 +33,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: /privera sets the witch data of the caller or of alvo; operators only. */
+/** /privera sets the witch data of the caller or of alvo; operators only. */
 class PriveraCommandTest {
     @Test
     void privera() {

@@ -20,7 +20,7 @@ import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
 
 /**
- * The witch data synced (job 8): the client is sent the witch's data whenever its player entity is
+ * The witch data synced: the client is sent the witch's data whenever its player entity is
  * new or moves (joining, respawning, changing dimension), and the server's ability catalogue when it
  * joins, so the HUD and wheel show what the server holds. The scenarios check the payload's content,
  * not that these moments send it.
