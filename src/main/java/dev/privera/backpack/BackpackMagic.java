@@ -184,8 +184,8 @@ public final class BackpackMagic {
         // The stored argument keeps its "ore:" prefix; the four characters are stripped before the
         // ores are revealed.
         if (arg.startsWith("ore:")
-                && ((dev.privera.ability.divination.PressentirAbility) dev.privera.ability.divination.DivinationAbilities.PRESSENTIR
-                .get()).isUnlocked(d)) {
+                && dev.privera.ability.divination.DivinationAbilities.PRESSENTIR
+                .get().isUnlocked(d)) {
             var ores = dev.privera.ability.divination.PressentirAbility.revealOres(player, arg.substring(4));
             dev.privera.network.RevealPayload.send(player, new dev.privera.network.RevealPayload(
                     "pressentir", ores, dev.privera.specialty.Specialty.DIVINATION.color(),

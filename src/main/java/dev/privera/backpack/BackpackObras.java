@@ -52,7 +52,7 @@ public final class BackpackObras {
         // The bag is always taken from the first ingredient. A recipe with no ingredients fails as
         // invalid instead of throwing.
         if (ctx.recipe().ingredients().isEmpty()) return RitualOutcome.fail("invalid");
-        ItemStack bag = ctx.input().find((RitualIngredient) ctx.recipe().ingredients().get(0));
+        ItemStack bag = ctx.input().find(ctx.recipe().ingredients().get(0));
         // Only a backpack exactly one tier below 'to' is accepted. Skipping a tier fails, and so
         // does CAMINHO, because its next() is null.
         if (!Backpacks.is(bag) || Backpacks.tier(bag).next() != to) {

@@ -44,11 +44,9 @@ public final class BackpackUpgrade {
     }
 
     /** Os ingredientes da receita de evolução, em texto ("N× item"). */
-    @SuppressWarnings("unchecked")
     public static Component requirements(Level level, BackpackTier to) {
-        // The unchecked cast assumes that whatever sits at this id is a RitualRecipe. A missing
-        // recipe yields an empty component.
-        RecipeHolder<RitualRecipe> r = (RecipeHolder<RitualRecipe>) RitualPlan.byId(level, recipeId(to)).orElse(null);
+        // A missing recipe, or one that is no RitualRecipe, yields an empty component.
+        RecipeHolder<RitualRecipe> r = RitualPlan.byId(level, recipeId(to)).orElse(null);
         MutableComponent out = Component.empty();
         if (r == null) return out; // receita ausente
         boolean first = true;

@@ -73,12 +73,12 @@ public class RuneTrapBlock extends Block {
         level.setBlock(pos, state.setValue(ARMED, false), 3);
         // The re-arm tick is tied to this block. If the block at pos is replaced before then, that
         // block's own tick logic handles it, not this one.
-        level.scheduleTick(pos, state.getBlock(), (int) ChthonConfig.TRAP_REARM_TICKS.v());
+        level.scheduleTick(pos, state.getBlock(), ChthonConfig.TRAP_REARM_TICKS.v());
 
         // The rune appears at the victim's X/Z, just above the top of the trap (Y + 1.02), with no
         // owner. This method does not check ARMED itself; callers that skip stepOn must check it.
         RuneEntity rune = new RuneEntity(level, null, victim.getX(), pos.getY() + 1.02, victim.getZ())
-            .withFuse((int) ChthonConfig.TRAP_FUSE_TICKS.v())
+            .withFuse(ChthonConfig.TRAP_FUSE_TICKS.v())
             .withPower((float) ChthonConfig.TRAP_POWER.v());
         level.addFreshEntity(rune);
         level.playSound(null, pos, SoundEvents.EVOKER_PREPARE_ATTACK, SoundSource.BLOCKS, 1.0f, 0.6f);

@@ -36,8 +36,8 @@ public final class FlaskLogic {
     public static void apply(LivingEntity target, MobEffectInstance e, double mult, LivingEntity source) {
         // Instant effects have no duration, so mult is ignored and the effect fires once at full
         // potency. The source is passed as both direct and indirect cause.
-        if (((MobEffect) e.getEffect().value()).isInstantenous()) {
-            ((MobEffect) e.getEffect().value()).applyInstantenousEffect(source, source, target, e.getAmplifier(), 1.0);
+        if (e.getEffect().value().isInstantenous()) {
+            e.getEffect().value().applyInstantenousEffect(source, source, target, e.getAmplifier(), 1.0);
         } else {
             target.addEffect(CauldronLogic.scaled(e, mult), source);
         }
@@ -52,7 +52,7 @@ public final class FlaskLogic {
         special(player, contents.special());
 
         WitchData d = Witch.get(player);
-        if (((PassiveAbility) PotionAbilities.SANGUE_ALQUIMICO.get()).isUnlocked(d)) {
+        if (PotionAbilities.SANGUE_ALQUIMICO.get().isUnlocked(d)) {
             // Mastery is credited with the health actually gained, not the configured heal, so
             // drinking at full health counts as 0.
             float before = player.getHealth();

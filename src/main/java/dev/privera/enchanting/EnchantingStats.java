@@ -183,7 +183,7 @@ public final class EnchantingStats {
         // The power scales linearly with the bonus: a bonus of 1 with a weight of 2.0 gives a
         // power of 2. The maximum power ignores the bonus.
         return new Entry((float) (power * EnchantingConfig.FALLBACK_POWER.v()),
-                (float) (double) EnchantingConfig.FALLBACK_POWER_MAX.v(), 0f, 0f, 0f, 0f, Optional.empty());
+                (float) EnchantingConfig.FALLBACK_POWER_MAX.v(), 0f, 0f, 0f, 0f, Optional.empty());
     }
 
     /** Quantidades carregadas: blocos e tags. */

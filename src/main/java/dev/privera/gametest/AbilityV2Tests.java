@@ -97,8 +97,7 @@ public final class AbilityV2Tests {
         ServerPlayer player = TestUtil.witch(helper, Specialty.DIVINATION, Rank.ADEPTA, 50, new Vec3(2.5, 2, 2.5));
 
         // o Pressentir ganhou a aba de estruturas — e a Visão de Estruturas pura saiu
-        ResourceLocation senseId = ((PressentirAbility)
-                DivinationAbilities.PRESSENTIR.get()).id();
+        ResourceLocation senseId = DivinationAbilities.PRESSENTIR.get().id();
         TestUtil.check(helper, AbilityOptions.hasOptions(senseId)
                         && AbilityOptions.categories(senseId).containsKey("structure"),
                 "o Pressentir tem a aba de estruturas");
@@ -237,7 +236,7 @@ public final class AbilityV2Tests {
     public static void supportTweaks(GameTestHelper helper) {
         ServerPlayer player = TestUtil.witch(helper, Specialty.POTIONS, Rank.ADEPTA, 50, new Vec3(5.5, 2, 5.5));
         Wolf wolf =
-                (Wolf) helper.spawn(EntityType.WOLF, new BlockPos(6, 2, 6));
+                helper.spawn(EntityType.WOLF, new BlockPos(6, 2, 6));
         // Taming ties the wolf to this player, which is what makes it "hers".
         wolf.tame(player);
         // Health is set below the wolf's maximum so that healing is visible.
@@ -265,13 +264,13 @@ public final class AbilityV2Tests {
     public static void rajadaOnWildNeutrals(GameTestHelper helper) {
         ServerPlayer player = TestUtil.witch(helper, Specialty.GREEN, Rank.APRENDIZ, 0, new Vec3(2.5, 2, 2.5));
         Wolf wild =
-                (Wolf) helper.spawn(EntityType.WOLF, new BlockPos(5, 2, 2));
+                helper.spawn(EntityType.WOLF, new BlockPos(5, 2, 2));
         Wolf tame =
-                (Wolf) helper.spawn(EntityType.WOLF, new BlockPos(7, 2, 2));
+                helper.spawn(EntityType.WOLF, new BlockPos(7, 2, 2));
         // The second wolf is tamed before the checks, so only the first stays wild.
         tame.tame(player);
         Villager villager =
-                (Villager) helper.spawn(EntityType.VILLAGER, new BlockPos(9, 2, 2));
+                helper.spawn(EntityType.VILLAGER, new BlockPos(9, 2, 2));
         TestUtil.check(helper, HandsLogic.rightClickCasts(player,
                 new EntityHitResult(wild), false), "lobo selvagem: Rajada");
         TestUtil.check(helper, !HandsLogic.rightClickCasts(player,

@@ -357,7 +357,7 @@ public final class AltarTableTests {
         TestUtil.check(h, BackpackTests.count(bag, Items.AMETHYST_SHARD) == 1,
                 "uma ametista saiu da mochila");
 
-        CrystallizedEssenceItem item = (CrystallizedEssenceItem) ModItems.ESSENCIA_CRISTALIZADA.get();
+        CrystallizedEssenceItem item = ModItems.ESSENCIA_CRISTALIZADA.get();
         TestUtil.check(h, be.performRitual(p).success(), "o Ofício sai");
         // Inventário cheio: o que rendeu caiu na MOCHILA — não evaporou.
         int made = BackpackTests.count(bag, item);

@@ -209,7 +209,7 @@ public final class AltarTests {
                 .getRecipeManager().getAllRecipesFor(ModRecipes.RITUAL.get());
         TestUtil.check(h, recipes.size() >= 40, "deveriam existir ao menos 40 rituais, há " + recipes.size());
 
-        dev.privera.ritual.RitualRecipe r = (dev.privera.ritual.RitualRecipe) h.getLevel().getRecipeManager()
+        dev.privera.ritual.RitualRecipe r = h.getLevel().getRecipeManager()
                 .byKey(Privera.id("ritual/rank_praticante_divination")).map(x -> (dev.privera.ritual.RitualRecipe) x.value()).orElse(null);
         TestUtil.check(h, r != null, "ritual de rank da Divinação ausente");
         TestUtil.check(h, r.specialty().orElse(null) == Specialty.DIVINATION

@@ -329,7 +329,7 @@ public final class BalanceTests {
         // A v2 file: the Rajada cooldown holds the v2 default of 20, and the Hex cost holds a
         // value that is not a default. After migration the first must move to 12 and the second
         // must stay as set.
-        int hexDefault = ((Integer) hexCost.getDefault()).intValue();
+        int hexDefault = hexCost.getDefault().intValue();
         cd.value().set(20); // o default da v2
         hexCost.value().set(hexDefault + 1); // um ajuste legítimo do dono
         PriveraConfig.BALANCE_VERSION.set(2);

@@ -224,7 +224,7 @@ public final class CovenPvpTests {
         CovenLogic.register(List.of(p, sister));
         ThornTurret turret = EspinheiroAbility.spawn(level, p, h.absolutePos(new BlockPos(10, 2, 11)));
         TestUtil.check(h, turret != null, "o Espinheiro nasceu");
-        RootWolf wolf = (RootWolf) ModEntities.LOBO_DE_RAIZ.get().create(level);
+        RootWolf wolf = ModEntities.LOBO_DE_RAIZ.get().create(level);
         wolf.moveTo(h.absoluteVec(new Vec3(11.5, 2, 11.5)));
         wolf.setOwnerId(p.getUUID());
         level.addFreshEntity(wolf);

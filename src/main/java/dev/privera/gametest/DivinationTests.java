@@ -83,8 +83,8 @@ public final class DivinationTests {
         }
         // Checks the configured defaults: 6000 ticks is 5 minutes at 20 ticks per second.
         TestUtil.check(h,
-                ((TempoNaoLinearAbility) DivinationAbilities.TEMPO_NAO_LINEAR.get()).baseCooldown() == 6000
-                        && ((PressentirAbility) DivinationAbilities.PRESSENTIR.get()).baseCost() == 15,
+                DivinationAbilities.TEMPO_NAO_LINEAR.get().baseCooldown() == 6000
+                        && DivinationAbilities.PRESSENTIR.get().baseCost() == 15,
                 "custo e recarga da config");
 
         TestUtil.succeed(h);
@@ -125,9 +125,9 @@ public final class DivinationTests {
                 == pig, "mob mais próximo");
 
         // A roda tem a categoria animal, com o porco entre os alvos.
-        TestUtil.check(h, AbilityOptions.categories(((PressentirAbility) DivinationAbilities.PRESSENTIR.get()).id())
+        TestUtil.check(h, AbilityOptions.categories(DivinationAbilities.PRESSENTIR.get().id())
                         .containsKey("animal")
-                        && AbilityOptions.isValid(((PressentirAbility) DivinationAbilities.PRESSENTIR.get()).id(),
+                        && AbilityOptions.isValid(DivinationAbilities.PRESSENTIR.get().id(),
                         "mob:minecraft:pig"),
                 "porco na roda de alvos (animais)");
 
@@ -272,7 +272,7 @@ public final class DivinationTests {
     public static void pressentirStructuresFromAdepta(GameTestHelper h) {
         ServerPlayer novice = TestUtil.witch(h, Specialty.DIVINATION, Rank.PRATICANTE, 25, new Vec3(1.5, 2, 1.5));
         String arg = "structure:minecraft:village_plains";
-        ResourceLocation id = ((PressentirAbility) DivinationAbilities.PRESSENTIR.get()).id();
+        ResourceLocation id = DivinationAbilities.PRESSENTIR.get().id();
         TestUtil.check(h, AbilityOptions.requiredRank(id, arg) == Rank.ADEPTA, "estruturas pedem Adepta");
         float before = Witch.get(novice).getEssence();
         CastResult locked = AbilityCaster.tryCast(novice, DivinationAbilities.PRESSENTIR.get(),
@@ -283,11 +283,11 @@ public final class DivinationTests {
 
         ServerPlayer adept = TestUtil.witch(h, Specialty.DIVINATION, Rank.ADEPTA, 50, new Vec3(3.5, 2, 3.5));
         // Checks that the structure cost both comes from config and is 40 there.
-        TestUtil.check(h, ((PressentirAbility) DivinationAbilities.PRESSENTIR.get())
+        TestUtil.check(h, DivinationAbilities.PRESSENTIR.get()
                         .cost(adept, Witch.get(adept), new CastContext(arg, false, 0))
                         == PriveraConfig.DIV_VISAO_COST.v() && PriveraConfig.DIV_VISAO_COST.v() == 40,
                 "a busca de estruturas custa 40");
-        TestUtil.check(h, ((PressentirAbility) DivinationAbilities.PRESSENTIR.get())
+        TestUtil.check(h, DivinationAbilities.PRESSENTIR.get()
                 .cost(adept, Witch.get(adept), new CastContext("ore:iron", false, 0))
                 == 15, "minério continua 15");
 

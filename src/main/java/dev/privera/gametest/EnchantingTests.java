@@ -989,7 +989,7 @@ public final class EnchantingTests {
         TestUtil.check(h, drops.stream().anyMatch(e -> e.getItem().is(Items.DIRT)), "o resto cai como sempre (ou na lápide)");
 
         // volta ao espaço de origem (o capacete volta para a cabeça)
-        ServerPlayer back = (ServerPlayer) p.server.getPlayerList().respawn(p, false, net.minecraft.world.entity.Entity.RemovalReason.KILLED);
+        ServerPlayer back = p.server.getPlayerList().respawn(p, false, net.minecraft.world.entity.Entity.RemovalReason.KILLED);
         TestUtil.check(h, back.getInventory().getItem(3).is(Items.DIAMOND_SWORD), "a espada volta no mesmo espaço");
         TestUtil.check(h, back.getItemBySlot(EquipmentSlot.HEAD).is(Items.IRON_HELMET), "o capacete volta para a cabeça");
         // After respawn there must be exactly one sword, and the dropped dirt must not come back
@@ -1175,7 +1175,7 @@ public final class EnchantingTests {
         TestUtil.check(h, seed != 0 && ArcanePlan.seed(a) == seed, "a semente fica até o próximo rito");
 
         // a morte não a leva
-        ServerPlayer back = (ServerPlayer) a.server.getPlayerList().respawn(a, false, net.minecraft.world.entity.Entity.RemovalReason.KILLED);
+        ServerPlayer back = a.server.getPlayerList().respawn(a, false, net.minecraft.world.entity.Entity.RemovalReason.KILLED);
         TestUtil.check(h, ArcanePlan.seed(back) == seed, "a semente sobrevive à morte");
 
         ArcanePlan.rotateSeed(back);
@@ -1212,7 +1212,7 @@ public final class EnchantingTests {
         TestUtil.check(h, r.cost() > 0 && r.cost() <= 39, "custa níveis, nunca caro demais: " + r.cost());
 
         // na bigorna de verdade (o evento)
-        net.neoforged.neoforge.event.AnvilUpdateEvent event = (net.neoforged.neoforge.event.AnvilUpdateEvent)
+        net.neoforged.neoforge.event.AnvilUpdateEvent event =
                 net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.AnvilUpdateEvent(
                         new ItemStack(Items.DIAMOND_SWORD), book, "", 0, p));
         TestUtil.check(h, level(h, event.getOutput(), Enchantments.SHARPNESS) == 7, "na bigorna de verdade (o evento) também");

@@ -275,7 +275,7 @@ public final class GadgetTests {
             a.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SINO_DO_COVEN.get()));
             // Holding Shift makes the bell pull instead of only locating.
             a.setShiftKeyDown(true);
-            ((CovenBellItem) ModItems.SINO_DO_COVEN.get()).use(h.getLevel(), a, InteractionHand.MAIN_HAND);
+            ModItems.SINO_DO_COVEN.get().use(h.getLevel(), a, InteractionHand.MAIN_HAND);
             check(h, a.getCooldowns().isOnCooldown(ModItems.SINO_DO_COVEN.get()), "recarga depois de puxar");
             // 2400 ticks is 2 minutes at 20 ticks per second.
             check(h, GADGET_BELL_COOLDOWN.v() == 2400, "recarga de 2 min");

@@ -231,7 +231,7 @@ public final class HomeTests {
         // blocks off centre in z, well inside the area, so only their height decides whether they
         // get wet.
         java.util.function.BiFunction<Integer, Integer, Integer> moist = (px, py) ->
-            (Integer) h.getBlockState(new BlockPos(px, py, py > 1 ? 6 + py : 10)).getValue(FarmBlock.MOISTURE);
+            h.getBlockState(new BlockPos(px, py, py > 1 ? 6 + py : 10)).getValue(FarmBlock.MOISTURE);
 
         // 11 wide: 5 each side wet, the 6th stays dry.
         TestUtil.check(h, moist.apply(5, 1) == 7 && moist.apply(15, 1) == 7, "a borda do 11×11 fica úmida");
@@ -613,7 +613,7 @@ public final class HomeTests {
         ServerPlayer p = TestUtil.witch(h, Specialty.DIVINATION, Rank.APRENDIZ, 0, new Vec3(2.5, 2, 2.5));
 
         TestUtil.check(h, BuiltInRegistries.BLOCK.getKey(HomeBlocks.BOLA_DE_CRISTAL.get()).equals(Privera.id("bola_de_cristal"))
-            && ((CrystalBallBlock) HomeBlocks.BOLA_DE_CRISTAL.get()).asItem() == ModItems.BOLA_DE_CRISTAL.get(),
+            && HomeBlocks.BOLA_DE_CRISTAL.get().asItem() == ModItems.BOLA_DE_CRISTAL.get(),
             "o bloco tem o id da bola e devolve o mesmo item");
 
         ItemStack ball = new ItemStack(ModItems.BOLA_DE_CRISTAL.get());
@@ -1045,7 +1045,7 @@ public final class HomeTests {
         TestUtil.check(h, far.hasEffect(MobEffects.BLINDNESS), "fora do raio 12 não limpa");
 
         // Phantoms neither target a witch in the smoke nor keep diving.
-        Phantom ph = (Phantom) h.spawn(EntityType.PHANTOM, new BlockPos(12, 8, 12));
+        Phantom ph = h.spawn(EntityType.PHANTOM, new BlockPos(12, 8, 12));
         // setTarget on a witch in the smoke is dropped at once.
         ph.setTarget(p);
         TestUtil.check(h, ph.getTarget() == null, "o phantom não mira quem está na fumaça");
@@ -1056,7 +1056,7 @@ public final class HomeTests {
         ph.discard();
 
         // It does not stop mobs from spawning.
-        Zombie z = (Zombie) h.spawn(EntityType.ZOMBIE, new BlockPos(13, 2, 13));
+        Zombie z = h.spawn(EntityType.ZOMBIE, new BlockPos(13, 2, 13));
         // Spawning is not blocked inside the smoke.
         TestUtil.check(h, z.isAlive(), "a sálvia não impede mob nenhum de nascer");
         z.discard();
@@ -1303,8 +1303,8 @@ public final class HomeTests {
         p.stopRiding();
         TestUtil.check(h, !RockingChairBlock.isSeated(p), "levantou");
         // This waits up to 30 ticks for the empty seat entity to be removed.
-        TestUtil.waitFor(h, () -> ((net.minecraft.world.entity.Entity) seat).isRemoved(), 30, () -> {
-            TestUtil.check(h, ((net.minecraft.world.entity.Entity) seat).isRemoved(), "o assento vazio some");
+        TestUtil.waitFor(h, () -> seat.isRemoved(), 30, () -> {
+            TestUtil.check(h, seat.isRemoved(), "o assento vazio some");
             TestUtil.succeed(h);
         });
     }
@@ -1327,7 +1327,7 @@ public final class HomeTests {
         TestUtil.check(h, level.getBlockState(lantern).getValue(EnchantedLanternBlock.FACE) == (face + 1) % 4, "o clique troca a cara");
 
         // The specter will not target a witch in the light, and it flees the lantern.
-        SalemSpecter specter = (SalemSpecter) h.spawn(ModEntities.ESPECTRO_DE_SALEM.get(), new BlockPos(14, 2, 12));
+        SalemSpecter specter = h.spawn(ModEntities.ESPECTRO_DE_SALEM.get(), new BlockPos(14, 2, 12));
         // The specter is 2 blocks east of the lantern. The witch stands 1 block south of it, in
         // its light.
         specter.setTarget(p);

@@ -130,7 +130,7 @@ public final class MarkedTargetTests {
         // ---- ENRAIZAR (Chicote de Vinhas): sem argumento erra; com o id, vai ----
         Zombie z2 = displaced(h, p, EntityType.ZOMBIE);
         // Without a mark the cast must fail, so the success below can only come from the id.
-        TestUtil.check(h, !((ChicoteDeVinhasAbility) GreenAbilities.CHICOTE_DE_VINHAS.get()).cast(p, data, CastContext.EMPTY).success(),
+        TestUtil.check(h, !GreenAbilities.CHICOTE_DE_VINHAS.get().cast(p, data, CastContext.EMPTY).success(),
                 "Chicote sem marcação: erra");
         TestUtil.check(h, cast(p, GreenAbilities.CHICOTE_DE_VINHAS.get(), z2).success()
                 && z2.hasEffect(ModEffects.ENRAIZADO), "Chicote: enraíza o marcado");
@@ -179,7 +179,7 @@ public final class MarkedTargetTests {
         data.getStolenMagic().clear();
         data.getStolenMagic().add("curse"); // carga já guardada
         Evoker evoker = displaced(h, p, EntityType.EVOKER);
-        var roubar = (RoubarMagiaAbility) SpiritAbilities.ROUBAR_MAGIA.get();
+        var roubar = SpiritAbilities.ROUBAR_MAGIA.get();
         // Soltar a carga guardada é grátis só com Shift.
         TestUtil.check(h, roubar.freeRecast(p, data, CastContext.EMPTY.withSneak(true)), "com Shift e carga guardada, soltar é grátis");
         TestUtil.check(h, !roubar.freeRecast(p, data, CastContext.marked(evoker.getId())), "sem Shift, roubar o evocador marcado não é grátis");

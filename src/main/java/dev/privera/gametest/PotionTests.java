@@ -112,13 +112,13 @@ public final class PotionTests {
                     "rank de " + list.get(i).id());
         }
         // Destilação é a passiva; Frasco de Breu é a ativa
-        TestUtil.check(h, !((PassiveAbility) PotionAbilities.DESTILACAO.get()).isActive()
-                && ((FrascoDeBreuAbility) PotionAbilities.FRASCO_DE_BREU.get()).isActive(),
+        TestUtil.check(h, !PotionAbilities.DESTILACAO.get().isActive()
+                && PotionAbilities.FRASCO_DE_BREU.get().isActive(),
                 "Destila\u00e7\u00e3o passiva, Breu ativa");
         // Coquetel é desde a Aprendiz
         TestUtil.check(h,
-                ((CoquetelAbility) PotionAbilities.COQUETEL_INSTAVEL.get()).rank() == Rank.APRENDIZ
-                        && ((CoquetelAbility) PotionAbilities.COQUETEL_INSTAVEL.get()).isActive(),
+                PotionAbilities.COQUETEL_INSTAVEL.get().rank() == Rank.APRENDIZ
+                        && PotionAbilities.COQUETEL_INSTAVEL.get().isActive(),
                 "Coquetel desde a Aprendiz");
         // G da Poções: o Coquetel Instável
         TestUtil.check(h, MainActive.mainAbility(Specialty.POTIONS)
@@ -511,7 +511,7 @@ public final class PotionTests {
 
         Zombie zombie = TestUtil.dummy(h, EntityType.ZOMBIE, new BlockPos(10, 2, 12), 40);
         zombie.setTarget(p);
-        Villager villager = (Villager) h.spawn(EntityType.VILLAGER, new BlockPos(9, 2, 12));
+        Villager villager = h.spawn(EntityType.VILLAGER, new BlockPos(9, 2, 12));
         Vec3 at = h.absoluteVec(new Vec3(10.5, 2.0, 12.5));
 
         // The burst is centred at the zombie's spot. The coven sister and the villager stand

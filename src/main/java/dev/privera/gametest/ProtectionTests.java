@@ -101,11 +101,11 @@ public final class ProtectionTests {
 
         // The casts to the concrete classes throw if a registry entry changes type, failing the
         // test before any cost is compared.
-        TestUtil.check(h, ((InvestidaAbility) ProtectionAbilities.INVESTIDA.get()).baseCost() == 20
-                        && ((SeloDeGuardaAbility) ProtectionAbilities.SELO_DE_GUARDA.get()).baseCost() == 25
-                        && ((DomoAbility) ProtectionAbilities.DOMO.get()).baseCost() == 40
-                        && ((EloProtetorAbility) ProtectionAbilities.ELO_PROTETOR.get()).baseCost() == 30
-                        && ((LancaDeEgideAbility) ProtectionAbilities.LANCA_DE_EGIDE.get()).baseCost() == 20,
+        TestUtil.check(h, ProtectionAbilities.INVESTIDA.get().baseCost() == 20
+                        && ProtectionAbilities.SELO_DE_GUARDA.get().baseCost() == 25
+                        && ProtectionAbilities.DOMO.get().baseCost() == 40
+                        && ProtectionAbilities.ELO_PROTETOR.get().baseCost() == 30
+                        && ProtectionAbilities.LANCA_DE_EGIDE.get().baseCost() == 20,
                 "custos");
 
         // ids antigos continuam resolvendo para as habilidades atuais.
@@ -190,7 +190,7 @@ public final class ProtectionTests {
                     TestUtil.spellCost(witch, PriveraConfig.PROT_PALMA_COST_PER_SECOND.v()), 1.0e-3,
                     "1 Ess\u00eancia por segundo (com o desconto da Maestria)");
 
-            ((PalmaAbility) ProtectionAbilities.PALMA.get()).release(witch, 40);
+            ProtectionAbilities.PALMA.get().release(witch, 40);
             TestUtil.check(h, !ShieldLogic.isShielding(witch), "soltar abaixa o escudo");
             TestUtil.near(h, witch.getAttributeValue(Attributes.MOVEMENT_SPEED), walk, 1.0e-6,
                     "soltar devolve a velocidade");

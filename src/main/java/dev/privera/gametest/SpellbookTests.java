@@ -212,7 +212,7 @@ public final class SpellbookTests {
                         .withUpgrade(SpellbookContents.Upgrade.FECHO));
         p.setItemInHand(InteractionHand.MAIN_HAND, book);
 
-        ChamasDeFaltine spell = (ChamasDeFaltine) CHAMAS_DE_FALTINE.get();
+        ChamasDeFaltine spell = CHAMAS_DE_FALTINE.get();
         // Each of the three upgrades gives 10%: cost and cooldown scale by 0.9, power by 1.1.
         near(h, SpellbookPower.costFactor(p, spell), 0.9, 1e-6,
                 "Marcador: −10% no custo");
@@ -270,7 +270,7 @@ public final class SpellbookTests {
 
         // Bolt damage is read before the cast, from the same player state the cast will use, so
         // the delayed check compares against the right value.
-        float bolt = ((RaiosDeBalthakk) RAIOS_DE_BALTHAKK.get()).boltDamage(p);
+        float bolt = RAIOS_DE_BALTHAKK.get().boltDamage(p);
         check(h, cast(p, RAIOS_DE_BALTHAKK.get()), "Raios de Balthakk");
 
         // Spawned after Raios is cast, so the far pillager was the only target present for that

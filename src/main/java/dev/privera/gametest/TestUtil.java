@@ -165,10 +165,8 @@ public final class TestUtil {
     }
 
     /** Um boneco de treino imóvel, com armadura zerada e sem recuo, de vida {@code maxHealth}. */
-    @SuppressWarnings("unchecked")
     public static <T extends Mob> T dummy(GameTestHelper h, EntityType<T> type, BlockPos relPos, double maxHealth) {
-        // The cast holds because the helper spawns an entity of the requested type.
-        T mob = (T) h.spawn(type, relPos);
+        T mob = h.spawn(type, relPos);
         mob.setNoAi(true);
         mob.setPersistenceRequired();
         // Each attribute may be absent on some mob types, hence the null checks.

@@ -59,7 +59,7 @@ public final class TrophyTests {
         // exactly once.
         TestUtil.check(h, ModBlocks.TROPHIES.size() == 6, "seis troféus");
         java.util.List<String> bosses = ModBlocks.TROPHIES.stream()
-                .map(b -> ((dev.privera.block.TrophyBlock) b.get()).boss()).toList();
+                .map(b -> b.get().boss()).toList();
         TestUtil.check(h, bosses.containsAll(java.util.List.of(
                 "salem_seven", "fantasma_de_agatha", "coro_nucleo",
                 "a_morte", "avatar_de_chthon", "chthon")), "chefes: " + bosses);

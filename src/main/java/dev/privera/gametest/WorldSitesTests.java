@@ -426,7 +426,7 @@ public final class WorldSitesTests {
 
     /** Põe uma moradora da especialidade, com casa na própria posição e sem IA. */
     static ResidentWitch resident(GameTestHelper h, Specialty s, BlockPos rel) {
-        ResidentWitch w = (ResidentWitch) h.spawn(SiteRegistry.BRUXA_RESIDENTE.get(), rel);
+        ResidentWitch w = h.spawn(SiteRegistry.BRUXA_RESIDENTE.get(), rel);
         w.setSpecialty(s);
         w.setHome(h.absolutePos(rel));
         w.setNoAi(true);
@@ -472,7 +472,7 @@ public final class WorldSitesTests {
         p.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 200, 4));
 
         // A moradora não some quando fica longe das jogadoras.
-        ResidentWitch w = (ResidentWitch) h.spawn(SiteRegistry.BRUXA_RESIDENTE.get(),
+        ResidentWitch w = h.spawn(SiteRegistry.BRUXA_RESIDENTE.get(),
                 new BlockPos(8, 1, 8));
         w.setSpecialty(Specialty.SPIRIT);
         TestUtil.check(h, !w.removeWhenFarAway(10_000) && w.requiresCustomPersistence(),

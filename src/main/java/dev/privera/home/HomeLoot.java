@@ -21,6 +21,6 @@ public final class HomeLoot {
                         LootTableIdCondition.builder(Blocks.FERN.getLootTable().location()),
                         LootTableIdCondition.builder(Blocks.LARGE_FERN.getLootTable().location()))
                         .build()},
-                (Item) HomeItems.RAMO_DE_SALVIA.get());
+                HomeItems.RAMO_DE_SALVIA.get());
     }
 }

@@ -132,7 +132,7 @@ public class WateringCanItem extends Item {
                 plants++;
                 // Each plant rolls on its own. A chance of 0.25 ticks about a quarter of them per
                 // pulse, 1.0 or more ticks all, and 0 or less ticks none.
-                if ((double) random.nextDouble() < chance) {
+                if (random.nextDouble() < chance) {
                     s.randomTick(level, p.immutable(), random);
                     ticked++;
                 }

@@ -37,7 +37,7 @@ public final class AgamottoEye {
     public static final byte GLOW_BIT = 0x40;
 
     public static boolean wears(LivingEntity entity) {
-        return RelicSlots.wears(entity, (RelicItem) RelicRegistry.OLHO_DE_AGAMOTTO.get());
+        return RelicSlots.wears(entity, RelicRegistry.OLHO_DE_AGAMOTTO.get());
     }
 
     // --- revelação ---

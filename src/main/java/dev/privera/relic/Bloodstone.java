@@ -29,7 +29,7 @@ public final class Bloodstone {
     public static final ResourceLocation HEALTH_PRICE = Privera.id("pedra_de_sangue");
 
     public static boolean wears(LivingEntity entity) {
-        return RelicSlots.wears(entity, (RelicItem) RelicRegistry.PEDRA_DE_SANGUE.get());
+        return RelicSlots.wears(entity, RelicRegistry.PEDRA_DE_SANGUE.get());
     }
 
     // --- combate ---

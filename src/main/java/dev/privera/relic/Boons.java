@@ -150,7 +150,7 @@ public final class Boons {
                                 sp.getX(), sp.getY() + 1.0, sp.getZ(), 40, 0.5, 0.8, 0.5, 0.05);
                         sl.sendParticles(ParticleTypes.TOTEM_OF_UNDYING,
                                 sp.getX(), sp.getY() + 1.0, sp.getZ(), 20, 0.4, 0.6, 0.4, 0.2);
-                        sl.playSound(null, sp.blockPosition(), (SoundEvent) RelicSounds.DADIVA.get(),
+                        sl.playSound(null, sp.blockPosition(), RelicSounds.DADIVA.get(),
                                 SoundSource.PLAYERS, 1.0f, 1.0f);
                         return InteractionResultHolder.consume(stack);
                     }

@@ -100,7 +100,7 @@ public final class BroomGear {
     public static Call call(ServerPlayer player) {
         ServerLevel level = player.serverLevel();
         // The whistle sounds before any check, so it plays even when nothing comes.
-        level.playSound(null, player.blockPosition(), (SoundEvent) RelicSounds.APITO.get(),
+        level.playSound(null, player.blockPosition(), RelicSounds.APITO.get(),
                 SoundSource.PLAYERS, 1.2f, 1.0f);
 
         UUID id = RelicData.get(player).lastBroom();
@@ -141,7 +141,7 @@ public final class BroomGear {
         broom.setDeltaMovement(Vec3.ZERO);
         level.sendParticles(ParticleTypes.WITCH, spot.x, spot.y + 0.4, spot.z,
                 16, 0.4, 0.2, 0.4, 0.02);
-        level.playSound(null, BlockPos.containing(spot), (SoundEvent) ModSounds.VASSOURA.get(),
+        level.playSound(null, BlockPos.containing(spot), ModSounds.VASSOURA.get(),
                 SoundSource.PLAYERS, 0.8f, 1.4f);
         return Call.CAME;
     }

@@ -22,7 +22,7 @@ public final class Cloak {
     private Cloak() {}
 
     public static boolean wears(LivingEntity entity) {
-        return RelicSlots.wears(entity, (RelicItem) RelicRegistry.MANTO_DA_LEVITACAO.get());
+        return RelicSlots.wears(entity, RelicRegistry.MANTO_DA_LEVITACAO.get());
     }
 
     /** Se o jogador está no ar em condição de flutuar. */

@@ -80,7 +80,7 @@ public final class ValtorrBoots {
         level.sendParticles(ParticleTypes.END_ROD, player.getX(), player.getY(), player.getZ(),
                 3, 0.25, 0.02, 0.25, 0.02);
         // O tom sobe a cada passo seguido.
-        level.playSound(null, player.blockPosition(), (SoundEvent) RelicSounds.PASSO_NO_AR.get(),
+        level.playSound(null, player.blockPosition(), RelicSounds.PASSO_NO_AR.get(),
                 SoundSource.PLAYERS, 0.9f, 1.0f + used * 0.15f);
         return true;
     }

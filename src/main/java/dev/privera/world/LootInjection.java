@@ -67,7 +67,7 @@ public final class LootInjection {
             // back unchanged.
             context.getResolver()
                     .get(Registries.LOOT_TABLE, table)
-                    .ifPresent(t -> ((LootTable) t.value())
+                    .ifPresent(t -> t.value()
                             .getRandomItemsRaw(context, generatedLoot::add));
             return generatedLoot;
         }

@@ -251,7 +251,7 @@ public final class RajadaLogic {
      * The "charged" arg marks a charged cast. The shift state is read at cast time.
      */
     public static CastResult fire(ServerPlayer player, boolean charged) {
-        return AbilityCaster.tryCast(player, (RajadaAbility) BaseKit.RAJADA.get(),
+        return AbilityCaster.tryCast(player, BaseKit.RAJADA.get(),
                 new CastContext(charged ? "charged" : "", player.isShiftKeyDown(), 0));
     }
 

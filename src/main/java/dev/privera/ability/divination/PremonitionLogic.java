@@ -26,7 +26,7 @@ public final class PremonitionLogic {
 
     /** Does this player have the PREMONICAO passive unlocked. */
     public static boolean hasPremonition(Player p) {
-        return ((PassiveAbility) DivinationAbilities.PREMONICAO.get()).isUnlocked(Witch.get(p));
+        return DivinationAbilities.PREMONICAO.get().isUnlocked(Witch.get(p));
     }
 
     /** Who a telegraph reaches among the players within premonition range of the source. */

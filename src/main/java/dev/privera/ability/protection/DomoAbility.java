@@ -50,7 +50,7 @@ public class DomoAbility extends Ability {
         if (WitchArmor.hasSet(player, Specialty.PROTECTION)) {
             pool *= (float) (1.0 + PriveraConfig.SET_GUARDIA_DOMO_BONUS.v());
         }
-        return (float) (AbilityPower.scale(player, Specialty.PROTECTION, pool) * CastPower.current(player));
+        return AbilityPower.scale(player, Specialty.PROTECTION, pool) * CastPower.current(player);
     }
 
     /**

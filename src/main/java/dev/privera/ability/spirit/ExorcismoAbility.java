@@ -161,7 +161,7 @@ public class ExorcismoAbility extends Ability {
             MobEffectInstance e = data.getStolenEffects().remove(0);
             sister.addEffect(new MobEffectInstance(e));
             player.removeEffect(e.getEffect());
-        } else if (((PassiveAbility) SpiritAbilities.ROXO_ETERNO.get()).isUnlocked(data)
+        } else if (SpiritAbilities.ROXO_ETERNO.get().isUnlocked(data)
                 && !data.getGifts().isEmpty()) {
             WitchData.StolenGift g = data.getGifts().remove(0);
             SpiritLogic.grantGift(sister, g.gift(), g.expiresAt());

@@ -201,7 +201,7 @@ public final class WitchHud {
             out.add(Component.translatable("hud.privera.chip.magia", data.getStolenMagic().size()));
         }
         // premonição: pronta ou ainda em espera
-        if (((PassiveAbility) DivinationAbilities.PREMONICAO.get()).isUnlocked(data)) {
+        if (DivinationAbilities.PREMONICAO.get().isUnlocked(data)) {
             out.add(Component.translatable(now >= data.getPremonitionReadyAt()
                     ? "hud.privera.chip.premonicao_pronta" : "hud.privera.chip.premonicao_espera"));
         }

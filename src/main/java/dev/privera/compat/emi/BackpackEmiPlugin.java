@@ -19,7 +19,7 @@ public class BackpackEmiPlugin implements EmiPlugin {
   @Override
   public void register(EmiRegistry registry) {
     registry.addExclusionArea(BackpackScreen.class,
-        (screen, out) -> ((BackpackScreen) screen).extraAreas()
+        (screen, out) -> screen.extraAreas()
             .forEach(r -> out.accept(new Bounds(r.getX(), r.getY(), r.getWidth(), r.getHeight()))));
   }
 }

@@ -67,8 +67,8 @@ public class LifeFlower extends PathfinderMob implements GeoEntity, Summon {
         this.lifetime = Math.round(PriveraConfig.GREEN_FLOR_TICKS.v() * power);
         // The heal is fixed here from the owner's Rajada when the flower is cast, and it is saved.
         // Later changes to the owner do not alter a living flower.
-        this.heal = (float) (Scaling.byRajada(owner, PriveraConfig.GREEN_FLOR_HEAL.v(),
-                PriveraConfig.GREEN_FLOR_HEAL_PER_D.v()) * power);
+        this.heal = Scaling.byRajada(owner, PriveraConfig.GREEN_FLOR_HEAL.v(),
+                PriveraConfig.GREEN_FLOR_HEAL_PER_D.v()) * power;
     }
 
     public float healPerPulse() {

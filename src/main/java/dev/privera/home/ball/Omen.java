@@ -39,7 +39,7 @@ public final class Omen {
     private Omen() {}
 
     private static ServerLevelData data(ServerLevel level) {
-        return (ServerLevelData) level.getLevelData();
+        return level.getLevelData();
     }
 
     /** What the sky will be in {@code ticks}, or NONE where there is no open sky. */

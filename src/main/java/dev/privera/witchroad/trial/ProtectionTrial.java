@@ -284,7 +284,7 @@ public class ProtectionTrial extends Trial {
 
     /** Spawns the phase-3 demon, scaled by hardness and bound for the pedestal. */
     public Damned spawnDemon(ServerLevel level) {
-        Damned d = (Damned) spawnMob(level, ModEntities.CONDENADO.get(),
+        Damned d = spawnMob(level, ModEntities.CONDENADO.get(),
             room.center().offset(0, 1, -(room.half() - 2)));
         if (d == null) return null;
         AttributeInstance hp = d.getAttribute(Attributes.MAX_HEALTH);
