@@ -191,8 +191,7 @@ public final class ArcaneEnchanting {
 	public static int weight(Holder<Enchantment> e, float mystery) {
 		int base = e.value().getWeight();
 		// Curses keep their base weight (at least 1); mystery doesn't touch them.
-		int w = e.is(EnchantmentTags.CURSE) ? Math.max(1, base) : mysteryWeight(base, mystery);
-		return w;
+		return e.is(EnchantmentTags.CURSE) ? Math.max(1, base) : mysteryWeight(base, mystery);
 	}
 
 	/**

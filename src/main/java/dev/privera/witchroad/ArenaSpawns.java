@@ -71,8 +71,7 @@ public final class ArenaSpawns {
         }
         // Used only when the first search finds nothing. It starts one block above the room
         // centre.
-        hit = search(level, room, type, room.center().above(), needsFloor, extra);
-        return hit;
+        return search(level, room, type, room.center().above(), needsFloor, extra);
     }
 
     public static BlockPos find(ServerLevel level, RoadLayout.Room room, EntityType<?> type, BlockPos preferred) {
