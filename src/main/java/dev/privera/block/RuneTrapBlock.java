@@ -69,8 +69,8 @@ public class RuneTrapBlock extends Block {
      */
     public static RuneEntity trigger(ServerLevel level, BlockPos pos, BlockState state, Entity victim) {
         // Disarms first, so a player who keeps standing on the block does not trigger it again on
-        // later steps. Flag 3 also sends the new state to clients.
-        level.setBlock(pos, state.setValue(ARMED, false), 3);
+        // later steps. UPDATE_ALL also sends the new state to clients.
+        level.setBlock(pos, state.setValue(ARMED, false), Block.UPDATE_ALL);
         // The re-arm tick is tied to this block. If the block at pos is replaced before then, that
         // block's own tick logic handles it, not this one.
         level.scheduleTick(pos, state.getBlock(), ChthonConfig.TRAP_REARM_TICKS.v());
@@ -91,7 +91,7 @@ public class RuneTrapBlock extends Block {
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         // Any scheduled tick re-arms the trap; an already armed trap is left untouched.
         if (!state.getValue(ARMED)) {
-            level.setBlock(pos, state.setValue(ARMED, true), 3);
+            level.setBlock(pos, state.setValue(ARMED, true), Block.UPDATE_ALL);
         }
     }
 }

@@ -573,12 +573,12 @@ public class AltarCoreBlockEntity extends BlockEntity {
     }
 
     private void changed() {
-        // Any change invalidates the label. Flag 3 sends the update to clients, who read it
+        // Any change invalidates the label. UPDATE_ALL sends the update to clients, who read it
         // through getUpdateTag.
         label = null;
         setChanged();
         if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -638,8 +638,8 @@ public class AltarCoreBlockEntity extends BlockEntity {
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         items.clear();
-        // Type 10 is the compound tag. Items that fail to parse are dropped without an error.
-        for (Tag t : tag.getList("items", 10)) {
+        // Only compound tags are read. Items that fail to parse are dropped without an error.
+        for (Tag t : tag.getList("items", Tag.TAG_COMPOUND)) {
             ItemStack.parse(registries, t).ifPresent(items::add);
         }
         // An invalid name turns into null, which is the same as having no fixed craft.
@@ -656,7 +656,7 @@ public class AltarCoreBlockEntity extends BlockEntity {
         ritualColor = tag.contains("ritual_color") ? tag.getInt("ritual_color") : DEFAULT_COLOR;
         timeRecord.clear();
         HolderLookup.RegistryLookup<Block> blocks = registries.lookupOrThrow(Registries.BLOCK);
-        for (Tag t : tag.getList("time_record", 10)) {
+        for (Tag t : tag.getList("time_record", Tag.TAG_COMPOUND)) {
             CompoundTag bt = (CompoundTag) t;
             timeRecord.put(BlockPos.of(bt.getLong("pos")),
                 NbtUtils.readBlockState(blocks, bt.getCompound("state")));

@@ -46,6 +46,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HopperBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -623,9 +624,9 @@ public class CauldronBlockEntity extends BlockEntity {
     private void changed() {
         setChanged();
         if (level != null) {
-            // Flag 3 both updates the block and sends it to clients, and that is what triggers
+            // UPDATE_ALL both updates the block and sends it to clients, and that is what triggers
             // getUpdateTag.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             // This lets comparators read comparatorSignal again after every change.
             level.updateNeighbourForOutputSignal(worldPosition, getBlockState().getBlock());
         }
@@ -678,12 +679,12 @@ public class CauldronBlockEntity extends BlockEntity {
         chosen = tag.contains("chosen") ? ResourceLocation.tryParse(tag.getString("chosen")) : null;
         lastRecipe = tag.contains("last") ? ResourceLocation.parse(tag.getString("last")) : null;
         sequence.clear();
-        // 10 is the NBT compound type, so entries of any other type are skipped.
-        for (net.minecraft.nbt.Tag t : tag.getList("sequence", 10)) {
+        // Entries of any type but compound are skipped.
+        for (net.minecraft.nbt.Tag t : tag.getList("sequence", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
             ItemStack.parse(registries, t).ifPresent(sequence::add);
         }
         elixirEffects.clear();
-        for (net.minecraft.nbt.Tag t : tag.getList("elixir", 10)) {
+        for (net.minecraft.nbt.Tag t : tag.getList("elixir", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
             MobEffectInstance e = MobEffectInstance.load((CompoundTag) t);
             if (e != null) elixirEffects.add(e);
         }

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -70,10 +71,10 @@ final class AltarScene {
                 for (int dx = -4; dx <= 4; dx++) for (int dz = -4; dz <= 4; dz++) {
                     boolean edge = Math.abs(dx) == 4 || Math.abs(dz) == 4;
                     level.setBlock(c.offset(dx, -1, dz), (edge ? Blocks.POLISHED_DEEPSLATE
-                        : ((dx + dz) % 3 == 0 ? Blocks.CRACKED_STONE_BRICKS : Blocks.STONE_BRICKS)).defaultBlockState(), 3);
+                        : ((dx + dz) % 3 == 0 ? Blocks.CRACKED_STONE_BRICKS : Blocks.STONE_BRICKS)).defaultBlockState(), Block.UPDATE_ALL);
                 }
                 AltarMultiblock.build(level, c);
-                level.setBlock(c.offset(2, 0, 1), ModBlocks.PEDESTAL.get().defaultBlockState(), 3);
+                level.setBlock(c.offset(2, 0, 1), ModBlocks.PEDESTAL.get().defaultBlockState(), Block.UPDATE_ALL);
                 if (level.getBlockEntity(c.offset(2, 0, 1)) instanceof PedestalBlockEntity ped) ped.setItem(new ItemStack(ModItems.GRIMORIO_DO_COVEN.get()));
                 if (level.getBlockEntity(c) instanceof AltarCoreBlockEntity be) {
                     be.insert(new ItemStack(Items.AMETHYST_BLOCK));

@@ -126,13 +126,13 @@ final class BlocksScene {
         // Palco: -10..10 em X, 1..8 em Z. A frente é de tijolos de pedra,
         // o fundo de grama, com ar por cima.
         for (int dx = -10; dx <= 10; dx++) {
-            // Row dz 4 sits on stone bricks and rows 5..8 sit on grass. Flag 2 sends the change to
+            // Row dz 4 sits on stone bricks and rows 5..8 sit on grass. UPDATE_CLIENTS sends the change to
             // clients without neighbour updates.
             for (int dz = 1; dz <= 8; dz++) {
                 level.setBlock(c.offset(dx, -1, dz),
-                        (dz > 4 ? Blocks.GRASS_BLOCK : Blocks.STONE_BRICKS).defaultBlockState(), 2);
+                        (dz > 4 ? Blocks.GRASS_BLOCK : Blocks.STONE_BRICKS).defaultBlockState(), Block.UPDATE_CLIENTS);
                 for (int dy = 0; dy < 4; dy++) {
-                    level.setBlock(c.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(c.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }

@@ -86,6 +86,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.FarmBlock;
@@ -1227,11 +1228,11 @@ public final class HomeTests {
         // The Nether mirror gets stone behind it to the south, air in front and above, and stone
         // under the front block as a standing spot.
         BlockPos far = new BlockPos(0, 100, 0);
-        nether.setBlock(far.south(), Blocks.STONE.defaultBlockState(), 3);
-        nether.setBlock(far, HomeBlocks.ESPELHO_DE_PAREDE.get().defaultBlockState().setValue(WallMirrorBlock.FACING, Direction.NORTH), 3);
-        nether.setBlock(far.north(), Blocks.AIR.defaultBlockState(), 3);
-        nether.setBlock(far.north().above(), Blocks.AIR.defaultBlockState(), 3);
-        nether.setBlock(far.north().below(), Blocks.STONE.defaultBlockState(), 3);
+        nether.setBlock(far.south(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        nether.setBlock(far, HomeBlocks.ESPELHO_DE_PAREDE.get().defaultBlockState().setValue(WallMirrorBlock.FACING, Direction.NORTH), Block.UPDATE_ALL);
+        nether.setBlock(far.north(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        nether.setBlock(far.north().above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        nether.setBlock(far.north().below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         // Mirror a was broken above, so it is set again for the new pairs.
         h.setBlock(new BlockPos(5, 2, 5), HomeBlocks.ESPELHO_DE_PAREDE.get().defaultBlockState().setValue(WallMirrorBlock.FACING, Direction.NORTH));
 
@@ -1261,7 +1262,7 @@ public final class HomeTests {
 
             // The Nether mirror and the player's stay there lie outside the test structure, so
             // both are undone here.
-            nether.setBlock(far, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+            nether.setBlock(far, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             p.teleportTo(level, a.getX() + 0.5, a.getY(), a.getZ() + 0.5, 0, 0);
             TestUtil.succeed(h);
         });

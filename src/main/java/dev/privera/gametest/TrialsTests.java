@@ -53,6 +53,7 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
@@ -356,7 +357,7 @@ public final class TrialsTests {
             TestUtil.check(h, !t.bloom(road, t.plant(), other), "Florescer de quem não é a Verde real não funciona");
 
             // o poço se refaz sozinho
-            road.setBlock(t.well(), Blocks.AIR.defaultBlockState(), 3);
+            road.setBlock(t.well(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             for (int tick = 0; tick < 20; tick++) {
                 t.tick(road);
             }
@@ -439,7 +440,7 @@ public final class TrialsTests {
             // Setting the plant to age 1 brings it close to wilting, so the blight bite sends it
             // back to phase 1.
             road.setBlock(t.plant(), ModBlocks.PLANTA_DO_CAMINHO.get().defaultBlockState()
-                    .setValue(RoadBlocks.RoadPlantBlock.AGE, 1), 3);
+                    .setValue(RoadBlocks.RoadPlantBlock.AGE, 1), Block.UPDATE_ALL);
             t.setWater(100);
             for (int k = 0; k < 400 && !t.blightTouches(); k++) {
                 t.spreadBlight(road, 1);
@@ -799,7 +800,7 @@ public final class TrialsTests {
             // um bloco de pedra num canto da sala, como obstáculo
             BlockPos corner = prot.room().center().offset(prot.room().half() - 2, 1, prot.room().half() - 2);
             for (BlockPos b : BlockPos.betweenClosed(corner.offset(-1, 0, -1), corner.offset(1, 2, 1))) {
-                road.setBlock(b, net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
+                road.setBlock(b, net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
             }
             prot.start(road);
             // seis ondas inteiras
@@ -913,8 +914,8 @@ public final class TrialsTests {
         RoadTests.whenLoaded(h, road, arena.center(), () -> {
             // Fills the two blocks above the arena center, so a boss dropped right at the center
             // would fail the collision check.
-            road.setBlock(arena.center().above(), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
-            road.setBlock(arena.center().above(2), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
+            road.setBlock(arena.center().above(), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+            road.setBlock(arena.center().above(2), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
             List<BossBase> bosses = RoadBosses.spawnBoss(road, run);
             allPlaced(h, road, arena, bosses, "guardião do Caminho " + run.roadNumber());
             bosses.forEach(Entity::discard);

@@ -66,6 +66,7 @@ import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterList;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSourceParameterLists;
 import net.minecraft.world.level.block.BaseFireBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.LecternBlockEntity;
@@ -573,8 +574,8 @@ public final class WundagoreTests {
     public static void runeTrap(GameTestHelper h) {
         ServerLevel level = h.getLevel();
         BlockPos pos = h.absolutePos(new BlockPos(2, 1, 2));
-        // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(pos, ModBlocks.RUNA_DE_CHTHON.get().defaultBlockState(), 3);
+        // UPDATE_ALL updates neighbours and sends the change to clients.
+        level.setBlock(pos, ModBlocks.RUNA_DE_CHTHON.get().defaultBlockState(), Block.UPDATE_ALL);
         ServerPlayer p = TestUtil.witch(h, Specialty.GREEN, Rank.APRENDIZ, 0, new Vec3(2.5, 2, 2.5));
 
         BlockState state = level.getBlockState(pos);

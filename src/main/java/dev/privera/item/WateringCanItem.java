@@ -36,6 +36,7 @@ import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BambooStalkBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CactusBlock;
 import net.minecraft.world.level.block.FarmBlock;
 import net.minecraft.world.level.block.SugarCaneBlock;
@@ -125,7 +126,7 @@ public class WateringCanItem extends Item {
             if (s.getBlock() instanceof FarmBlock) {
                 // Só grava quando ainda não está na umidade máxima.
                 if (s.getValue(FarmBlock.MOISTURE) < FarmBlock.MAX_MOISTURE)
-                    level.setBlock(p, s.setValue(FarmBlock.MOISTURE, FarmBlock.MAX_MOISTURE), 2);
+                    level.setBlock(p, s.setValue(FarmBlock.MOISTURE, FarmBlock.MAX_MOISTURE), Block.UPDATE_CLIENTS);
                 // Counted even when the farmland was already at full moisture.
                 moistened++;
             } else if (isPlant(s)) {

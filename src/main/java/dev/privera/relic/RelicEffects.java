@@ -237,8 +237,8 @@ public final class RelicEffects {
         spots.sort(Comparator.comparingDouble(spot -> spot.distSqr(at)));
         for (BlockPos p : spots) {
             if (level.getBlockState(p).isAir() && flower.canSurvive(level, p)) {
-                // Flag 3 updates neighbours and sends the change to clients.
-                level.setBlock(p, flower, 3);
+                // UPDATE_ALL updates neighbours and sends the change to clients.
+                level.setBlock(p, flower, Block.UPDATE_ALL);
                 return p;
             }
         }

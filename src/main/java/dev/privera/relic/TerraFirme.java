@@ -187,7 +187,7 @@ public final class TerraFirme {
                     // Positions the player may not interact with are left as they are and are not
                     // counted, so they are not charged.
                     if (level.mayInteract(player, cursor)) {
-                        level.setBlock(cursor, Blocks.DIRT.defaultBlockState(), 3);
+                        level.setBlock(cursor, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
                         placed++;
                     }
                 }
@@ -214,7 +214,7 @@ public final class TerraFirme {
         if (!floor.is(TERRAFORMABLE) && level.random.nextDouble() < PriveraConfig.GREEN_MOLDAR_EXTRA_DROP.v()) {
             giveDrops(level, player, floor, pos);
         }
-        level.setBlock(pos, Blocks.DIRT.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         return true;
     }
 
@@ -310,8 +310,8 @@ public final class TerraFirme {
             if (!state.is(TERRAFORMABLE) && level.random.nextDouble() < PriveraConfig.GREEN_MOLDAR_EXTRA_DROP.v()) {
                 giveDrops(level, player, state, target);
             }
-            // Flag 2 sends the change to clients without neighbour block updates.
-            level.setBlock(target, Blocks.AIR.defaultBlockState(), 2);
+            // UPDATE_CLIENTS sends the change to clients without neighbour block updates.
+            level.setBlock(target, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             removed++;
         }
         // The whole batch is charged after removal. If the charge fails, that batch stays removed

@@ -190,9 +190,9 @@ public final class Wands {
                 player.displayClientMessage(Component.translatable("message.privera.wisp_blocked"), true);
                 return null;
             }
-            // The block state carries the color index and light level. Flag 3 updates neighbours
+            // The block state carries the color index and light level. UPDATE_ALL updates neighbours
             // and sends the change to clients.
-            level.setBlock(at, WispLightBlock.state(colorIndex(player), RelicConfig.WISP_LIGHT.v()), 3);
+            level.setBlock(at, WispLightBlock.state(colorIndex(player), RelicConfig.WISP_LIGHT.v()), Block.UPDATE_ALL);
             Vec3 c = Vec3.atCenterOf(at);
             level.sendParticles(MagicParticleOptions.of(colorOf(player), 1.2F),
                     c.x, c.y, c.z, 12, 0.25, 0.25, 0.25, 0.02);

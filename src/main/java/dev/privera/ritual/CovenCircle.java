@@ -19,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /**
@@ -135,8 +136,8 @@ public record CovenCircle(List<ServerPlayer> participants, Set<Specialty> specia
 	/** Consome as efígies: cada uma vira ar, com chamas. */
 	public static void burn(ServerLevel level, List<BlockPos> effigies) {
 		for (BlockPos e : effigies) {
-			// Flag 3 updates neighbours and sends the change to clients.
-			level.setBlock(e, Blocks.AIR.defaultBlockState(), 3);
+			// UPDATE_ALL updates neighbours and sends the change to clients.
+			level.setBlock(e, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 			level.sendParticles(ParticleTypes.FLAME, e.getX() + 0.5, e.getY() + 0.5, e.getZ() + 0.5, 20, 0.2, 0.5, 0.2, 0.02);
 		}
 	}

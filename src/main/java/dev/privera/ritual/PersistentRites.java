@@ -33,6 +33,7 @@ import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -162,8 +163,8 @@ public final class PersistentRites {
                 if (be.getBlockPos().getCenter().distanceToSqr(p.getCenter()) > r2) continue;
                 if (be.record(p, st)) {
                     // An empty fluid state becomes air, while a waterlogged block leaves its
-                    // water. Flag 3 updates neighbours and sends the change to clients.
-                    level.setBlock(p, st.getFluidState().createLegacyBlock(), 3);
+                    // water. UPDATE_ALL updates neighbours and sends the change to clients.
+                    level.setBlock(p, st.getFluidState().createLegacyBlock(), Block.UPDATE_ALL);
                     // Taking the position out of the affected list stops the explosion from
                     // breaking it or dropping items.
                     it.remove();
@@ -187,8 +188,8 @@ public final class PersistentRites {
             if (now.isAir() || now.canBeReplaced()
                     || (!now.getFluidState().isEmpty()
                             && now.getBlock() instanceof LiquidBlock)) {
-                // Flag 2 sends the change to clients without neighbour updates.
-                level.setBlock(e.getKey(), e.getValue(), 2);
+                // UPDATE_CLIENTS sends the change to clients without neighbour updates.
+                level.setBlock(e.getKey(), e.getValue(), Block.UPDATE_CLIENTS);
                 restored++;
             }
         }

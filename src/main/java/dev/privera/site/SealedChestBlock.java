@@ -64,7 +64,7 @@ public class SealedChestBlock extends HorizontalDirectionalBlock implements Enti
     public static boolean unseal(Level level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         if (!isSealed(state)) return false;
-        level.setBlock(pos, state.setValue(SEALED, false), 3);
+        level.setBlock(pos, state.setValue(SEALED, false), Block.UPDATE_ALL);
         level.playSound(null, pos, SoundEvents.CHAIN_BREAK, SoundSource.BLOCKS, 1.0F, 0.8F);
         if (level instanceof ServerLevel sl) {
             sl.sendParticles(ParticleTypes.ENCHANT, pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5,

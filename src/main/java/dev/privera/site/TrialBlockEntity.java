@@ -34,6 +34,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CandleBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -409,8 +410,8 @@ public class TrialBlockEntity extends BlockEntity {
 
         BlockState state = getBlockState();
         if (state.hasProperty(TrialBlock.WON)) {
-            // Flag 3 updates neighbours and sends the change to clients.
-            level.setBlock(worldPosition, state.setValue(TrialBlock.WON, true), 3);
+            // UPDATE_ALL updates neighbours and sends the change to clients.
+            level.setBlock(worldPosition, state.setValue(TrialBlock.WON, true), Block.UPDATE_ALL);
         }
         int opened = unsealAround(level);
         announce(level, Component.translatable(trial().key("won"), opened));
@@ -483,7 +484,7 @@ public class TrialBlockEntity extends BlockEntity {
         for (BlockPos p : BlockPos.betweenClosed(worldPosition.offset(-r, -2, -r), worldPosition.offset(r, 2, r))) {
             BlockState s = level.getBlockState(p);
             if (s.getBlock() instanceof CandleBlock && s.getValue(CandleBlock.LIT)) {
-                level.setBlock(p.immutable(), s.setValue(CandleBlock.LIT, false), 3);
+                level.setBlock(p.immutable(), s.setValue(CandleBlock.LIT, false), Block.UPDATE_ALL);
             }
         }
     }
@@ -610,8 +611,8 @@ public class TrialBlockEntity extends BlockEntity {
         integrity = tag.getInt("integrity");
         retryAt = tag.getLong("retryAt");
         spawned.clear();
-        // 11 is the NBT int-array type, which is how UUIDs were written in saveAdditional.
-        for (Tag t : tag.getList("spawned", 11)) {
+        // UUIDs were written as int arrays in saveAdditional.
+        for (Tag t : tag.getList("spawned", Tag.TAG_INT_ARRAY)) {
             spawned.add(NbtUtils.loadUUID(t));
         }
     }

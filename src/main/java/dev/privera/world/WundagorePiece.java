@@ -26,6 +26,7 @@ import net.minecraft.world.item.component.WrittenBookContent;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CandleBlock;
 import net.minecraft.world.level.block.LanternBlock;
@@ -738,11 +739,11 @@ public class WundagorePiece extends StructurePiece {
         // setBlock and skips the box check.
         if (!box.isInside(pos)) return;
         // This pours up to FOUNDATION blackstone blocks down from local y -1. It stops at the
-        // first block structures can't replace, or two above the build floor. Flag 2 sends the
+        // first block structures can't replace, or two above the build floor. UPDATE_CLIENTS sends the
         // change to clients without neighbour updates.
         for (int i = 0; i < FOUNDATION && pos.getY() > level.getMinBuildHeight() + 1
                 && isReplaceableByStructures(level.getBlockState(pos)); i++) {
-            level.setBlock(pos, Blocks.BLACKSTONE.defaultBlockState(), 2);
+            level.setBlock(pos, Blocks.BLACKSTONE.defaultBlockState(), Block.UPDATE_CLIENTS);
             pos.move(Direction.DOWN);
         }
     }
@@ -751,7 +752,7 @@ public class WundagorePiece extends StructurePiece {
         BlockPos pos = getWorldPos(x, y, z);
         // This uses the same box rule as foundation, since setBlock bypasses placeBlock.
         if (!box.isInside(pos)) return;
-        level.setBlock(pos, Blocks.SPAWNER.defaultBlockState(), 2);
+        level.setBlock(pos, Blocks.SPAWNER.defaultBlockState(), Block.UPDATE_CLIENTS);
         if (level.getBlockEntity(pos) instanceof SpawnerBlockEntity spawner)
             spawner.setEntityId(type, RandomSource.create(pos.asLong()));
     }

@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -144,13 +145,13 @@ public final class BackpackGallery {
         for (int dx = -8; dx <= 8; dx++) {
             for (int dz = -8; dz <= 8; dz++) {
                 // Java's % keeps the sign, so mossy cobblestone lands wherever dx+dz is a multiple
-                // of 5, e.g. -3 and -2 give -5. Flag 2 sends the change to clients without
+                // of 5, e.g. -3 and -2 give -5. UPDATE_CLIENTS sends the change to clients without
                 // neighbour updates.
                 level.setBlock(c.offset(dx, -1, dz),
-                        ((dx + dz) % 5 == 0) ? Blocks.MOSSY_COBBLESTONE.defaultBlockState() : Blocks.MOSS_BLOCK.defaultBlockState(), 2);
+                        ((dx + dz) % 5 == 0) ? Blocks.MOSSY_COBBLESTONE.defaultBlockState() : Blocks.MOSS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
                 // Clears six blocks of air above every floor block of the 17×17 platform.
                 for (int dy = 0; dy < 6; dy++) {
-                    level.setBlock(c.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(c.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }

@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CandleBlock;
 import net.neoforged.api.distmarker.Dist;
@@ -126,10 +127,10 @@ public final class ReadingPreview {
 
         // Assoalho de carvalho escuro 15x15 e ar limpo por cima.
         for (int dx = -7; dx <= 7; dx++) for (int dz = -7; dz <= 7; dz++) {
-            // Flag 2 sends the change to clients without neighbour updates. The floor is 15x15 at
+            // UPDATE_CLIENTS sends the change to clients without neighbour updates. The floor is 15x15 at
             // y-1 with six layers of air above it.
-            level.setBlock(core.offset(dx, -1, dz), Blocks.DARK_OAK_PLANKS.defaultBlockState(), 2);
-            for (int dy = 0; dy <= 5; dy++) level.setBlock(core.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), 2);
+            level.setBlock(core.offset(dx, -1, dz), Blocks.DARK_OAK_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
+            for (int dy = 0; dy <= 5; dy++) level.setBlock(core.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         // Placed after the clearing loop, since that loop would overwrite the multiblock.
         dev.privera.ritual.AltarMultiblock.build(level, core);
@@ -145,24 +146,24 @@ public final class ReadingPreview {
             net.minecraft.world.level.block.state.BlockState s = dev.privera.enchanting.EnchantingRegistry.ORNAMENTS.get(wall.get(i++ % wall.size())).get().defaultBlockState();
             // z=+3 is behind the altar from the player's view. FACING north turns the fronts
             // toward the player.
-            level.setBlock(core.offset(dx, dy, 3), s.setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.NORTH), 2);
+            level.setBlock(core.offset(dx, dy, 3), s.setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.NORTH), Block.UPDATE_CLIENTS);
         }
         // Laterais: estantes voltadas para o altar.
         for (int dz = -2; dz <= 2; dz++) {
             // Side shelves sit at x=±3, z from -2 to 2, on floor level. The blocks at y+1 below
             // sit on top of them.
-            level.setBlock(core.offset(-3, 0, dz), dev.privera.enchanting.EnchantingRegistry.ESTANTE_DOS_VISHANTI.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.EAST), 2);
-            level.setBlock(core.offset(3, 0, dz), dev.privera.enchanting.EnchantingRegistry.ESTANTE_DE_WUNDAGORE.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.WEST), 2);
+            level.setBlock(core.offset(-3, 0, dz), dev.privera.enchanting.EnchantingRegistry.ESTANTE_DOS_VISHANTI.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.EAST), Block.UPDATE_CLIENTS);
+            level.setBlock(core.offset(3, 0, dz), dev.privera.enchanting.EnchantingRegistry.ESTANTE_DE_WUNDAGORE.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.WEST), Block.UPDATE_CLIENTS);
         }
 
         // Mobiliário místico nas laterais, olhando pro centro.
-        level.setBlock(core.offset(-3, 1, 0), dev.privera.enchanting.EnchantingRegistry.CANDELABRO_DE_PRATA.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.EAST), 2);
-        level.setBlock(core.offset(3, 1, 0), dev.privera.enchanting.EnchantingRegistry.CANDELABRO_DE_PRATA.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.WEST), 2);
+        level.setBlock(core.offset(-3, 1, 0), dev.privera.enchanting.EnchantingRegistry.CANDELABRO_DE_PRATA.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.EAST), Block.UPDATE_CLIENTS);
+        level.setBlock(core.offset(3, 1, 0), dev.privera.enchanting.EnchantingRegistry.CANDELABRO_DE_PRATA.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.WEST), Block.UPDATE_CLIENTS);
         // Crânio com vela.
-        level.setBlock(core.offset(-3, 1, 2), dev.privera.enchanting.EnchantingRegistry.CRANIO_COM_VELA.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.EAST), 2);
-        level.setBlock(core.offset(3, 1, 2), dev.privera.enchanting.EnchantingRegistry.POTE_DE_ERVAS_CALMANTES.get().defaultBlockState(), 2);
-        level.setBlock(core.offset(-3, 1, -2), Blocks.WITHER_SKELETON_SKULL.defaultBlockState(), 2);
-        level.setBlock(core.offset(3, 1, -2), Blocks.CANDLE.defaultBlockState().setValue(CandleBlock.CANDLES, 3).setValue(CandleBlock.LIT, true), 2);
+        level.setBlock(core.offset(-3, 1, 2), dev.privera.enchanting.EnchantingRegistry.CRANIO_COM_VELA.get().defaultBlockState().setValue(dev.privera.enchanting.OrnamentBlock.FACING, net.minecraft.core.Direction.EAST), Block.UPDATE_CLIENTS);
+        level.setBlock(core.offset(3, 1, 2), dev.privera.enchanting.EnchantingRegistry.POTE_DE_ERVAS_CALMANTES.get().defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(core.offset(-3, 1, -2), Blocks.WITHER_SKELETON_SKULL.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(core.offset(3, 1, -2), Blocks.CANDLE.defaultBlockState().setValue(CandleBlock.CANDLES, 3).setValue(CandleBlock.LIT, true), Block.UPDATE_CLIENTS);
 
         // Jogador: bruxa suprema de Adivinhação com essência cheia, nível 40 e inventário vazio.
         WitchData d = Witch.get(sp);

@@ -61,7 +61,7 @@ public class EnchantedLanternBlock extends HorizontalDirectionalBlock implements
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (level.isClientSide) return InteractionResult.SUCCESS;
         // The faces come round in order, 3 back to 0.
-        level.setBlock(pos, state.setValue(FACE, (state.getValue(FACE) + 1) % 4), 3);
+        level.setBlock(pos, state.setValue(FACE, (state.getValue(FACE) + 1) % 4), Block.UPDATE_ALL);
         level.playSound(null, pos, SoundEvents.PUMPKIN_CARVE, SoundSource.BLOCKS, 0.6F, 1.2F);
         return InteractionResult.CONSUME;
     }

@@ -4,6 +4,7 @@ import dev.privera.home.HomeBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -18,10 +19,10 @@ public class HourglassBlockEntity extends BlockEntity {
         if (level == null) return 0;
         int power = HourglassBlock.power(level);
         BlockState state = getBlockState();
-        // Writes only when the power changes, which avoids redundant updates; flag 3 notifies
+        // Writes only when the power changes, which avoids redundant updates; UPDATE_ALL notifies
         // neighbours and clients of the new power.
         if (state.getValue(HourglassBlock.POWER) != power) {
-            level.setBlock(worldPosition, state.setValue(HourglassBlock.POWER, power), 3);
+            level.setBlock(worldPosition, state.setValue(HourglassBlock.POWER, power), Block.UPDATE_ALL);
         }
         return power;
     }

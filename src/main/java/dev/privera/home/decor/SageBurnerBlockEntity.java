@@ -18,6 +18,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -45,8 +46,8 @@ public class SageBurnerBlockEntity extends BlockEntity {
         // 1200-tick burn, it is refused while burnTicks is 1180 or more.
         if (burnTicks >= HomeConfig.SAGE_BURN_TICKS.v() - 20) return false;
         burnTicks = HomeConfig.SAGE_BURN_TICKS.v();
-        // Flag 3 updates neighbours and sends the new LIT state to clients.
-        level.setBlock(worldPosition, getBlockState().setValue(SageBurnerBlock.LIT, true), 3);
+        // UPDATE_ALL updates neighbours and sends the new LIT state to clients.
+        level.setBlock(worldPosition, getBlockState().setValue(SageBurnerBlock.LIT, true), Block.UPDATE_ALL);
         level.playSound(null, worldPosition, HomeSounds.DEFUMADOR.get(), SoundSource.BLOCKS, 1f, 1f);
         if (who != null) who.displayClientMessage(Component.translatable("home.privera.sage.lit", HomeTime.duration(burnTicks)), true);
         setChanged();
@@ -67,7 +68,7 @@ public class SageBurnerBlockEntity extends BlockEntity {
         // The tick that reaches zero turns the block unlit and skips that tick's cleanse and
         // repel.
         if (be.burnTicks == 0) {
-            level.setBlock(pos, state.setValue(SageBurnerBlock.LIT, false), 3);
+            level.setBlock(pos, state.setValue(SageBurnerBlock.LIT, false), Block.UPDATE_ALL);
             be.setChanged();
             return;
         }

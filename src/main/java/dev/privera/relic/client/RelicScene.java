@@ -18,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
@@ -131,17 +132,17 @@ public final class RelicScene {
         }
         // Uma linha de seis luzes fátuas, cada uma num estado diferente.
         for (int i = 0; i <= 5; i++) {
-            // i = 0..5 gives x offsets -5, -3, -1, 1, 3, 5. Flag 3 updates neighbours and sends
+            // i = 0..5 gives x offsets -5, -3, -1, 1, 3, 5. UPDATE_ALL updates neighbours and sends
             // the change to clients.
-            level.setBlock(c.offset(-5 + i * 2, 2, 8), WispLightBlock.state(i, 14), 3);
+            level.setBlock(c.offset(-5 + i * 2, 2, 8), WispLightBlock.state(i, 14), Block.UPDATE_ALL);
         }
 
         // Uma fiada de gelo de Ikthalon e um bloco de água à frente dela.
         for (int dx = -1; dx <= 1; dx++) {
             level.setBlock(c.offset(dx, -1, 6),
-                    dev.privera.relic.RelicRegistry.GELO_DE_IKTHALON.get().defaultBlockState(), 3);
+                    dev.privera.relic.RelicRegistry.GELO_DE_IKTHALON.get().defaultBlockState(), Block.UPDATE_ALL);
         }
-        level.setBlock(c.offset(0, -1, 7), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(c.offset(0, -1, 7), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
 
         // O manto no slot do corpo.
         CuriosApi.getCuriosInventory(sp).ifPresent(inv -> inv.setEquippedCurio(

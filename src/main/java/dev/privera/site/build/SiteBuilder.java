@@ -142,7 +142,7 @@ public class SiteBuilder {
         BlockPos p = pos(x, y, z);
         if (!box.isInside(p)) return;
         BlockState rotated = state.rotate(rotation);
-        level.setBlock(p, rotated, 2);
+        level.setBlock(p, rotated, Block.UPDATE_CLIENTS);
         if (!rotated.getFluidState().isEmpty()) {
             level.scheduleTick(p, rotated.getFluidState().getType(), 0);
         }

@@ -92,10 +92,10 @@ public class GreenTrial extends Trial {
     }
 
     private void setStage(ServerLevel level, int age) {
-        // AGE is clamped to 0–7. Flag 3 updates neighbours and clients.
+        // AGE is clamped to 0–7. UPDATE_ALL updates neighbours and clients.
         level.setBlock(plant(), ModBlocks.PLANTA_DO_CAMINHO.get().defaultBlockState()
                 .setValue(RoadBlocks.RoadPlantBlock.AGE,
-                        Math.max(0, Math.min(7, age))), 3);
+                        Math.max(0, Math.min(7, age))), Block.UPDATE_ALL);
     }
 
     /** The stage at which the plant completes the trial. */
@@ -330,7 +330,7 @@ public class GreenTrial extends Trial {
         // Only tiles in the blight set are purged, so hitting ordinary floor gives no moss and no
         // immunity.
         if (!blight.remove(pos.asLong())) return;
-        level.setBlock(pos, Blocks.MOSS_BLOCK.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.MOSS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
         // Immunity is counted in ticks at 20 per second, so a 10-second setting adds 200 to the
         // game time.
         immune.put(pos.asLong(), level.getGameTime() + 20L * TrialsConfig.GREEN_PURGE_IMMUNITY_SECONDS.v());
@@ -402,7 +402,7 @@ public class GreenTrial extends Trial {
             BlockPos up = pick.above();
             // blightable only needs an empty collision shape above, which a dead bush has, so the
             // bush is cleared off the rot.
-            if (level.getBlockState(up).is(Blocks.DEAD_BUSH)) level.setBlock(up, Blocks.AIR.defaultBlockState(), 3);
+            if (level.getBlockState(up).is(Blocks.DEAD_BUSH)) level.setBlock(up, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             level.sendParticles(ParticleTypes.SQUID_INK, pick.getX() + 0.5, pick.getY() + 1.05,
                     pick.getZ() + 0.5, 2, 0.3, 0.05, 0.3, 0.01);
             done++;
@@ -624,7 +624,7 @@ public class GreenTrial extends Trial {
         int h = room.half();
         // the rot turns to moss as the plant blooms
         LongIterator it = blight.iterator();
-        while (it.hasNext()) level.setBlock(BlockPos.of(it.nextLong()), Blocks.MOSS_BLOCK.defaultBlockState(), 3);
+        while (it.hasNext()) level.setBlock(BlockPos.of(it.nextLong()), Blocks.MOSS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
         blight.clear();
 
         // flowers on moss across the room
@@ -644,14 +644,14 @@ public class GreenTrial extends Trial {
                     default -> null;
                 };
                 if (flower != null) {
-                    level.setBlock(up.below(), Blocks.MOSS_BLOCK.defaultBlockState(), 3);
-                    level.setBlock(up, flower, 3);
+                    level.setBlock(up.below(), Blocks.MOSS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+                    level.setBlock(up, flower, Block.UPDATE_ALL);
                 }
             }
         }
         // the tree: a mangrove-root trunk under an azalea crown
         int top = Math.min(room.height() - 1, 6);
-        for (int y = 2; y <= top; y++) level.setBlock(c.above(y), Blocks.MANGROVE_ROOTS.defaultBlockState(), 3);
+        for (int y = 2; y <= top; y++) level.setBlock(c.above(y), Blocks.MANGROVE_ROOTS.defaultBlockState(), Block.UPDATE_ALL);
         for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) {
             // This is a diamond of radius 3 inside the 5x5, so the four corners are skipped.
             if (Math.abs(x) + Math.abs(z) <= 3) {
@@ -664,7 +664,7 @@ public class GreenTrial extends Trial {
                     // only the middle leaf flowers.
                     level.setBlock(leaf, (x * x + z * z) % 3 == 0
                             ? Blocks.FLOWERING_AZALEA_LEAVES.defaultBlockState().setValue(LeavesBlock.PERSISTENT, true)
-                            : Blocks.AZALEA_LEAVES.defaultBlockState().setValue(LeavesBlock.PERSISTENT, true), 3);
+                            : Blocks.AZALEA_LEAVES.defaultBlockState().setValue(LeavesBlock.PERSISTENT, true), Block.UPDATE_ALL);
                 }
             }
         }

@@ -133,11 +133,11 @@ public class PotionsTrial extends Trial {
         if (water) {
           // só enche blocos de ar, e nunca junto à escotilha
           if (level.getBlockState(p).isAir() && !nearHatch(p.below())) {
-            level.setBlock(p, Blocks.WATER.defaultBlockState(), 3);
+            level.setBlock(p, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
             tideWater.add(p.asLong());
           }
         } else if (tideWater.remove(p.asLong()) && level.getBlockState(p).is(Blocks.WATER)) {
-          level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+          level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
       }
   }
@@ -147,7 +147,7 @@ public class PotionsTrial extends Trial {
     // Only positions still holding water are cleared. Anything players placed over the tide stays.
     for (long l : tideWater) {
       BlockPos p = BlockPos.of(l);
-      if (level.getBlockState(p).is(Blocks.WATER)) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+      if (level.getBlockState(p).is(Blocks.WATER)) level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
     tideWater.clear();
     tide = 0;
@@ -203,15 +203,15 @@ public class PotionsTrial extends Trial {
         Block floor = ring >= h - 1 ? Blocks.SMOOTH_SANDSTONE
           : ring <= 1 ? Blocks.POLISHED_DIORITE
           : Math.floorMod(x + z, 2) == 0 ? Blocks.WHITE_TERRACOTTA : Blocks.PINK_TERRACOTTA;
-        level.setBlock(f, floor.defaultBlockState(), 2);
+        level.setBlock(f, floor.defaultBlockState(), Block.UPDATE_CLIENTS);
       }
 
     // Fogueira acesa sob o caldeirão.
     BlockPos cp = cauldronPos();
     // The campfire goes in before the cauldron, and the cauldron must exist before resetCauldron
     // can find its block entity.
-    level.setBlock(cp.below(), Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, true), 2);
-    level.setBlock(cp, ModBlocks.CALDEIRAO_DA_BRUXA.get().defaultBlockState(), 2);
+    level.setBlock(cp.below(), Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, true), Block.UPDATE_CLIENTS);
+    level.setBlock(cp, ModBlocks.CALDEIRAO_DA_BRUXA.get().defaultBlockState(), Block.UPDATE_CLIENTS);
     resetCauldron(level);
 
     // Ingredientes: 2 unidades de cada ingrediente das receitas pedidas, mais alguns
@@ -243,7 +243,7 @@ public class PotionsTrial extends Trial {
     // faces[s] pairs with shelves().get(s).
     for (int s = 0; s < shelves.size(); s++) {
       level.setBlock(shelves.get(s), ModBlocks.ESTANTE_DE_INGREDIENTES.get().defaultBlockState()
-        .setValue(HorizontalDirectionalBlock.FACING, faces[s]), 2);
+        .setValue(HorizontalDirectionalBlock.FACING, faces[s]), Block.UPDATE_CLIENTS);
     }
     for (int k = 0; k < stock.size(); k++) {
       // Items go round-robin across the three shelves. An item with no empty slot among the 18 is
@@ -255,17 +255,17 @@ public class PotionsTrial extends Trial {
     // Decoração: suportes de poção, velas, uns corais mortos, lanternas.
     for (int[] k : new int[][]{{-h, -h}, {h, -h}, {-h, h}, {h, h}}) {
       BlockPos b = c.offset(k[0], 1, k[1]);
-      if (!nearHatch(b)) level.setBlock(b, Blocks.BREWING_STAND.defaultBlockState(), 2);
+      if (!nearHatch(b)) level.setBlock(b, Blocks.BREWING_STAND.defaultBlockState(), Block.UPDATE_CLIENTS);
       // vela rosa acesa ao lado de cada suporte
       BlockPos n = c.offset(k[0] - Integer.signum(k[0]), 1, k[1]);
       if (!nearHatch(n)) level.setBlock(n, Blocks.PINK_CANDLE.defaultBlockState()
         .setValue(CandleBlock.CANDLES, 3)
-        .setValue(CandleBlock.LIT, true), 2);
+        .setValue(CandleBlock.LIT, true), Block.UPDATE_CLIENTS);
     }
     for (int[] k : new int[][]{{-h + 1, 0}, {h - 1, 0}, {2, -h + 1}, {-2, h - 1}}) {
       BlockPos b = c.offset(k[0], 1, k[1]);
       if (!nearHatch(b) && level.getBlockState(b).isAir() && Math.abs(k[1]) > 1)
-        level.setBlock(b, Blocks.DEAD_BRAIN_CORAL_FAN.defaultBlockState(), 2);
+        level.setBlock(b, Blocks.DEAD_BRAIN_CORAL_FAN.defaultBlockState(), Block.UPDATE_CLIENTS);
     }
     chandeliers(level, Blocks.LANTERN);
     wallLights(level, Blocks.WALL_TORCH, 4);
@@ -496,8 +496,8 @@ public class PotionsTrial extends Trial {
   @Override
   protected void loadExtra(CompoundTag tag) {
     requested.clear();
-    // 8 is the NBT string tag type. Entries of any other type are skipped.
-    for (Tag t : tag.getList("requested", 8)) requested.add(t.getAsString());
+    // Entries of any type but string are skipped.
+    for (Tag t : tag.getList("requested", Tag.TAG_STRING)) requested.add(t.getAsString());
     brewed = tag.getInt("brewed");
     witchIn = tag.getInt("witch_in");
     tide = tag.getInt("tide");

@@ -156,27 +156,27 @@ public class ProtectionTrial extends Trial {
                     case 1 -> Blocks.BROWN_TERRACOTTA;
                     default -> Blocks.YELLOW_TERRACOTTA;
                 };
-            level.setBlock(f, floor.defaultBlockState(), 2);
+            level.setBlock(f, floor.defaultBlockState(), Block.UPDATE_CLIENTS);
             // This overwrites the terracotta just placed. floorMod keeps negative coordinates in
             // the 0–10 range.
             if (ring > 4 && Math.floorMod(x * 7 + z * 5, 11) == 0)
-                level.setBlock(f, Blocks.SEA_LANTERN.defaultBlockState(), 2);
+                level.setBlock(f, Blocks.SEA_LANTERN.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         // Pillars: tuff shafts with chiselled bands
         for (BlockPos p : pillars())
             for (int y = 0; y < room.height(); y++) {
                 Block b = (y == 2 || y == room.height() - 2) ? Blocks.CHISELED_TUFF
                     : (y == 0 ? Blocks.POLISHED_TUFF : Blocks.TUFF_BRICKS);
-                level.setBlock(p.above(y), b.defaultBlockState(), 2);
+                level.setBlock(p.above(y), b.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         // Seals: jukebox with a lightning rod on top
         for (BlockPos s : sealPositions()) {
-            level.setBlock(s, Blocks.JUKEBOX.defaultBlockState(), 2);
-            level.setBlock(s.above(), Blocks.LIGHTNING_ROD.defaultBlockState(), 2);
+            level.setBlock(s, Blocks.JUKEBOX.defaultBlockState(), Block.UPDATE_CLIENTS);
+            level.setBlock(s.above(), Blocks.LIGHTNING_ROD.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         // The pedestal
         level.setBlock(pedestal(),
-            ModBlocks.PEDESTAL_DO_CAMINHO.get().defaultBlockState(), 2);
+            ModBlocks.PEDESTAL_DO_CAMINHO.get().defaultBlockState(), Block.UPDATE_CLIENTS);
         // Wall banners
         for (int i = -h + 3; i <= h - 3; i += 6) {
             banner(level, c.offset(i, 4, -h), Direction.SOUTH);
@@ -195,7 +195,7 @@ public class ProtectionTrial extends Trial {
             || Math.abs(p.getZ() - room.center().getZ()) <= 2) return;
         if (level.getBlockState(p).isAir())
             level.setBlock(p, Blocks.ORANGE_WALL_BANNER.defaultBlockState()
-                .setValue(WallBannerBlock.FACING, facing), 2);
+                .setValue(WallBannerBlock.FACING, facing), Block.UPDATE_CLIENTS);
     }
 
     /** Mob count for wave {@code wave} (1-based), scaled by hardness. */

@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.Block;
 
 /**
  * The trial held in one room of the road, one kind per specialty. Subclasses supply the rules, the HUD state
@@ -146,9 +147,9 @@ public abstract class Trial {
     }
 
     private void place(ServerLevel level, BlockPos p, net.minecraft.world.level.block.state.BlockState s) {
-        // Flag 2 sends the block to clients without neighbour updates. Existing blocks are never
+        // UPDATE_CLIENTS sends the block to clients without neighbour updates. Existing blocks are never
         // replaced, and the hatch column is left clear.
-        if (level.getBlockState(p).isAir() && !nearHatch(p)) level.setBlock(p, s, 2);
+        if (level.getBlockState(p).isAir() && !nearHatch(p)) level.setBlock(p, s, Block.UPDATE_CLIENTS);
     }
 
     /** Builds the trial's fixtures in the room. */
@@ -280,10 +281,10 @@ public abstract class Trial {
         }
         for (long l : door) {
             BlockPos p = BlockPos.of(l);
-            // Only air is replaced, so blocks already standing in the doorway are kept. Flag 3
+            // Only air is replaced, so blocks already standing in the doorway are kept. UPDATE_ALL
             // updates neighbours and sends the change to clients.
             if (level.getBlockState(p).isAir())
-                level.setBlock(p, dev.privera.block.ModBlocks.SELO_DO_CAMINHO.get().defaultBlockState(), 3);
+                level.setBlock(p, dev.privera.block.ModBlocks.SELO_DO_CAMINHO.get().defaultBlockState(), Block.UPDATE_ALL);
         }
         if (!door.isEmpty()) {
             level.playSound(null, BlockPos.of(door.iterator().nextLong()),
