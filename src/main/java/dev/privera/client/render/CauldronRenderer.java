@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -131,8 +132,8 @@ public class CauldronRenderer implements BlockEntityRenderer<CauldronBlockEntity
             pose.translate(0.5, 1.35 + Math.sin(time / 10.0) * 0.05, 0.5);
             pose.mulPose(Axis.YP.rotationDegrees(time * 2f));
             pose.scale(0.4f, 0.4f, 0.4f);
-            // 0xF000F0 is full brightness, so the ghost ignores the local light.
-            mc.getItemRenderer().renderStatic(ghost, ItemDisplayContext.FIXED, 0xF000F0,
+            // Full brightness, so the ghost ignores the local light.
+            mc.getItemRenderer().renderStatic(ghost, ItemDisplayContext.FIXED, LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY, pose, buffers, be.getLevel(), 0);
             pose.popPose();
         }
@@ -181,7 +182,7 @@ public class CauldronRenderer implements BlockEntityRenderer<CauldronBlockEntity
         float x = -mc.font.width(text) / 2f;
         // Draws on a semi-transparent black background at full brightness.
         mc.font.drawInBatch(text, x, y, color, false, pose.last().pose(), buffers,
-                Font.DisplayMode.NORMAL, 0x60000000, 0xF000F0);
+                Font.DisplayMode.NORMAL, 0x60000000, LightTexture.FULL_BRIGHT);
     }
 
     @Override

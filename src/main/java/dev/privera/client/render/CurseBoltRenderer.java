@@ -7,6 +7,7 @@ import com.mojang.math.Axis;
 import dev.privera.Privera;
 import dev.privera.entity.projectile.CurseBolt;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -80,7 +81,7 @@ public class CurseBoltRenderer extends EntityRenderer<CurseBolt> {
                                float x, float y, float u, float v, int r, int g, int b) {
         // Full brightness and alpha 235, whatever the world light is.
         vc.addVertex(m, x, y, 0f).setColor(r, g, b, 235).setUv(u, v)
-                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(0xF000F0)
+                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT)
                 .setNormal(pose.last(), 0f, 1f, 0f);
     }
 

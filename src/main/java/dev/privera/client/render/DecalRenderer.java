@@ -8,6 +8,7 @@ import dev.privera.Privera;
 import dev.privera.entity.Decal;
 import dev.privera.entity.RuneEntity;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -55,7 +56,7 @@ public class DecalRenderer<T extends Entity> extends EntityRenderer<T> {
         // times half.
         float scale = (0.3f + 0.7f * grow) * half;
         VertexConsumer vc = buffers.getBuffer(RenderType.entityTranslucent(texture));
-        quad(vc, pose, scale, glowing ? 0xF000F0 : light, 0xFF);
+        quad(vc, pose, scale, glowing ? LightTexture.FULL_BRIGHT : light, 0xFF);
 
         // brilho aditivo pulsante; runas aceleram conforme o pavio se esgota
         if (glowing) {
@@ -69,7 +70,7 @@ public class DecalRenderer<T extends Entity> extends EntityRenderer<T> {
             int b = (int) (110 + 110 * Math.sin(life * rate * 2f));
             // The glow quad sits another 0.01 higher so it does not z-fight the body quad.
             pose.translate(0, 0.01, 0);
-            quad(buffers.getBuffer(RenderType.eyes(texture)), pose, scale, 0xF000F0,
+            quad(buffers.getBuffer(RenderType.eyes(texture)), pose, scale, LightTexture.FULL_BRIGHT,
                     Math.max(0, Math.min(255, b)));
         }
         pose.popPose();

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import dev.privera.Privera;
 import dev.privera.entity.DomeEntity;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -117,7 +118,7 @@ public class DomeRenderer extends EntityRenderer<DomeEntity> {
             alpha = 0xFF;
         }
         vc.addVertex(m, x * r, y * r, z * r).setColor(shade, shade, shade, alpha).setUv(u, v)
-                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(0xF000F0)
+                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT)
                 .setNormal(pose.last(), x, y, z);
     }
 

@@ -7,6 +7,7 @@ import dev.privera.Privera;
 import dev.privera.config.PriveraClientConfig;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -58,7 +59,7 @@ public final class GlowFx {
         // Color is clamped here, so callers may pass overbright or negative channels. Light is
         // always full-bright, and the normal is fixed pointing up.
         vc.addVertex(m, x, y, z).setColor(Mth.clamp(r, 0, 255), Mth.clamp(g, 0, 255), Mth.clamp(b, 0, 255), 255)
-                .setUv(u, v).setOverlay(OverlayTexture.NO_OVERLAY).setLight(0xF000F0)
+                .setUv(u, v).setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT)
                 .setNormal(pose.last(), 0, 1, 0);
     }
 
