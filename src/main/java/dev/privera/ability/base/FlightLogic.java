@@ -373,7 +373,7 @@ public final class FlightLogic {
             // Só desliga o voo se fomos nós que o ligamos.
             ab.mayfly = false;
             ab.flying = false;
-            ab.setFlyingSpeed(0.05F);
+            ab.setFlyingSpeed(CREATIVE_SPEED);
             changed = true;
         }
         // Every change made this tick goes out in one update.

@@ -275,7 +275,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
     private void essenceBar(GuiGraphics g, int x, int y) {
         int cap = Backpacks.essenceCapacity(new ItemStack(menu.tier().item()));
         int w = 108;
-        g.fill(x, y, x + w, y + 6, 0xFF373737);
+        g.fill(x, y, x + w, y + 6, SLOT_DARK);
         // A capacity of zero or less gives an empty bar instead of dividing by zero, and the ratio
         // is clamped to 1. For example, 50 of 200 on the 106 px inner width gives round(26.5) =
         // 27.
