@@ -119,7 +119,7 @@ public class BackpackMenu extends AbstractContainerMenu {
         this.tier = tier;
         // Size is clamped to 1-72 and rows rounded up, e.g. 27 gives 3 rows and 30 gives 4 rows
         // with a partial last row.
-        this.size = Math.max(1, Math.min(72, size));
+        this.size = Math.max(1, Math.min(BackpackTier.MAX_SLOTS, size));
         this.rows = (this.size + 8) / 9;
 
         // The client has no live item, so its containers read an empty stack and write nowhere;
@@ -182,7 +182,7 @@ public class BackpackMenu extends AbstractContainerMenu {
 
         // Only hotbar slots and the offhand (40) can be a SWAP button value, so other inventory
         // positions need no swap guard and get -1.
-        lockedInvSlot = location instanceof BackpackLocation.Inventory loc && (loc.slot() < 9 || loc.slot() == 40) ? loc.slot() : -1;
+        lockedInvSlot = location instanceof BackpackLocation.Inventory loc && (loc.slot() < 9 || loc.slot() == BackpackLocation.Inventory.OFFHAND) ? loc.slot() : -1;
         addDataSlot(selectedTab);
         addDataSlot(essence);
         installed = installedTypes();

@@ -49,7 +49,7 @@ public final class Backpacks {
     public static int size(ItemStack stack) {
         // Capped at 72. For example, a 27-slot tier with an item stored at index 40 opens with
         // max(27, 41) = 41 slots, so nothing already inside is hidden.
-        return Math.min(72,
+        return Math.min(BackpackTier.MAX_SLOTS,
                 Math.max(tier(stack).slots(), lastUsed(stack.get(BackpackRegistry.CONTENTS.get())) + 1));
     }
 

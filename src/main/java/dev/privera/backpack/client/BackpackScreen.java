@@ -54,7 +54,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
 
     public BackpackScreen(BackpackMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.imageWidth = 176;
+        this.imageWidth = BackpackMenu.WIDTH;
         this.imageHeight = menu.imageHeight();
         // The inventory label sits 11 px above the first inventory row.
         this.inventoryLabelY = menu.inventoryY() - 11;
@@ -71,7 +71,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
         super.init();
         // o painel expandido não pode ultrapassar a borda direita da
         // tela: empurra o fundo para a esquerda se preciso
-        int right = this.leftPos + 198 + 124 + 4; // fim do painel expandido
+        int right = this.leftPos + BackpackMenu.PANEL_X + BackpackMenu.PANEL_W + 4; // fim do painel expandido
         if (right > this.width) {
             this.leftPos = Math.max(29, this.leftPos - (right - this.width));
         }
@@ -80,13 +80,13 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
 
     private void layout() {
         buttons.clear();
-        int w = 176;
+        int w = BackpackMenu.WIDTH;
         // sempre na faixa do encosto: A e # (ordenar por nome e por quantidade)
-        buttons.add(new Button(w - 8 - 25, 3, 12, 11, 10,
+        buttons.add(new Button(w - 8 - 25, 3, 12, 11, BackpackMenu.BUTTON_SORT_NAME,
                 Component.literal("A"), Component.translatable("gui.privera.mochila.sort_name")));
-        buttons.add(new Button(w - 8 - 12, 3, 12, 11, 11,
+        buttons.add(new Button(w - 8 - 12, 3, 12, 11, BackpackMenu.BUTTON_SORT_COUNT,
                 Component.literal("#"), Component.translatable("gui.privera.mochila.sort_count")));
-        buttons.add(new Button(w - 8 - 38, 3, 12, 11, 50,
+        buttons.add(new Button(w - 8 - 38, 3, 12, 11, BackpackMenu.BUTTON_COVEN_BAG,
                 Component.literal("C"), Component.translatable("gui.privera.mochila.coven_bag")));
         BackpackTier next = BackpackUpgrade.next(menu.tier());
         Component upTip = next == null
@@ -96,7 +96,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
                         minecraft != null && minecraft.level != null
                                 ? BackpackUpgrade.requirements(minecraft.level, next) : Component.empty(),
                         next.minMastery(), next.essenceCost());
-        buttons.add(new Button(w - 8 - 51, 3, 12, 11, 60, Component.literal("⬆"), upTip));
+        buttons.add(new Button(w - 8 - 51, 3, 12, 11, BackpackMenu.BUTTON_UPGRADE, Component.literal("⬆"), upTip));
         PatuaType t = menu.selectedType();
         if (t == null) {
             hint = List.of();
@@ -131,13 +131,13 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
         // opções primeiro, limpar grade logo abaixo
         for (int bit : t.options()) {
             String key = "gui.privera.mochila.option." + CharmOptions.name(bit);
-            buttons.add(new Button(bx, by, bw, 14, 20 + bit,
+            buttons.add(new Button(bx, by, bw, 14, BackpackMenu.BUTTON_OPTION + bit,
                     Component.translatable(key + (CharmOptions.has(charm, bit) ? ".on" : ".off")),
                     Component.translatable(key + ".tip")));
             by += 16;
         }
         if (t == PatuaType.BANCADA) {
-            buttons.add(new Button(bx, by, bw, 14, 40,
+            buttons.add(new Button(bx, by, bw, 14, BackpackMenu.BUTTON_CLEAR_GRID,
                     Component.translatable("gui.privera.mochila.clear_grid"),
                     Component.translatable("gui.privera.mochila.clear_grid.tip")));
         }
@@ -164,7 +164,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
                 int ty = tabY(i);
                 // The hit area starts at the background edge (176), not at TAB_X, because the
                 // first 3 px of each tab lie under the background.
-                if (ty >= 0 && rx >= 176 && rx < TAB_X + TAB_W && ry >= ty && ry < ty + TAB_H) {
+                if (ty >= 0 && rx >= BackpackMenu.WIDTH && rx < TAB_X + TAB_W && ry >= ty && ry < ty + TAB_H) {
                     g.renderTooltip(font, java.util.List.of(
                             menu.charm(i).getHoverName().getVisualOrderText(),
                             Component.translatable("gui.privera.mochila.tab").getVisualOrderText()), mouseX, mouseY);
@@ -196,7 +196,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
             if (ty >= 0 && i != selected) tab(g, x + TAB_X, y + ty, false);
         }
         // painel de opções da alça aberta (por baixo da mochila)
-        if (selected >= 0) panel(g, x + 198, y, 124, panelHeight());
+        if (selected >= 0) panel(g, x + BackpackMenu.PANEL_X, y, BackpackMenu.PANEL_W, panelHeight());
         panel(g, x, y, imageWidth, imageHeight);
         if (selected >= 0) tab(g, x + TAB_X, y + tabY(selected), true);
         // ícones dos charms sobre as alças
@@ -233,9 +233,9 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
         }
         if (menu.selectedType() == PatuaType.BANCADA) {
             // 54 is three 18 px slot columns, so the arrow sits just right of the grid.
-            arrow(g, x + 207 + 54 + 4, y + 52);
+            arrow(g, x + BackpackMenu.FILTER_X + 54 + 4, y + BackpackMenu.RESULT_Y);
         }
-        if (menu.selectedType() == PatuaType.ESSENCIA) essenceBar(g, x + 198 + 8, y + contentY + 11);
+        if (menu.selectedType() == PatuaType.ESSENCIA) essenceBar(g, x + BackpackMenu.PANEL_X + 8, y + contentY + 11);
         for (Button b : buttons) {
             button(g, x + b.x, y + b.y, b.w, b.h, b.hit(mouseX - x, mouseY - y), b.label);
         }
@@ -298,7 +298,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
         int bottom = t.filterSize() <= 0 && t != PatuaType.BANCADA ? contentY + 8 : 96;
         if (t == PatuaType.ESSENCIA) bottom = Math.max(bottom, contentY + 26);
         for (Button b : buttons) {
-            if (b.x >= 198) bottom = Math.max(bottom, b.y + b.h + 7);
+            if (b.x >= BackpackMenu.PANEL_X) bottom = Math.max(bottom, b.y + b.h + 7);
         }
         return Math.max(bottom, 40);
     }
@@ -399,7 +399,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
             }
             for (int i = 0; i < menu.charmSlotCount(); i++) {
                 int ty = tabY(i);
-                if (ty >= 0 && rx >= 176 && rx < TAB_X + TAB_W && ry >= ty && ry < ty + TAB_H) {
+                if (ty >= 0 && rx >= BackpackMenu.WIDTH && rx < TAB_X + TAB_W && ry >= ty && ry < ty + TAB_H) {
                     press(i);
                     return true;
                 }
@@ -439,7 +439,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
         }
         if (rx >= TAB_X && rx < TAB_X + TAB_W && ry >= 0 && ry < 5 + charms * 24) return false;
         if (menu.selectedType() != null
-                && rx >= 198 && rx < 322 && ry >= 0 && ry < panelHeight()) {
+                && rx >= BackpackMenu.PANEL_X && rx < BackpackMenu.PANEL_X + BackpackMenu.PANEL_W && ry >= 0 && ry < panelHeight()) {
             return false;
         }
         return super.hasClickedOutside(mouseX, mouseY, left, top, button);
@@ -458,7 +458,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
                 leftPos + TAB_X, topPos, TAB_W, 5 + Math.max(1, charms) * 24));
         if (menu.selectedType() != null) {
             out.add(new net.minecraft.client.renderer.Rect2i(
-                    leftPos + 198, topPos, 124, panelHeight()));
+                    leftPos + BackpackMenu.PANEL_X, topPos, BackpackMenu.PANEL_W, panelHeight()));
         }
         return out;
     }
