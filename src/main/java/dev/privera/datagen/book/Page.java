@@ -44,7 +44,7 @@ sealed interface Page permits Page.TextPage, Page.Spotlight, Page.Crafting,
             // The first chunk gets 330 characters when it sits under the entry title and 420
             // otherwise; later chunks always get 420. If split yields no chunks, this page emits
             // nothing.
-            for (String chunk : Book.split(body.get(lang), first ? 330 : 420, 420)) {
+            for (String chunk : Book.split(body.get(lang), first ? Book.FIRST_PAGE_CHARS : Book.PAGE_CHARS, Book.PAGE_CHARS)) {
                 out.add(text(chunk));
             }
             return out;
@@ -57,7 +57,7 @@ sealed interface Page permits Page.TextPage, Page.Spotlight, Page.Crafting,
         public List<JsonObject> toJson(String lang, boolean first) {
             // The item takes part of the page, so only 230 characters fit beside it; any overflow
             // continues on plain text pages.
-            List<String> chunks = Book.split(body.get(lang), 230, 420);
+            List<String> chunks = Book.split(body.get(lang), Book.SPOTLIGHT_CHARS, Book.PAGE_CHARS);
             JsonObject o = new JsonObject();
             o.addProperty("type", "patchouli:spotlight");
             o.addProperty("item", item);
@@ -98,7 +98,7 @@ sealed interface Page permits Page.TextPage, Page.Spotlight, Page.Crafting,
         public List<JsonObject> toJson(String lang, boolean first) {
             // The entity model takes the same room as a spotlight item, hence the same 230 limit
             // for the first chunk.
-            List<String> chunks = Book.split(body.get(lang), 230, 420);
+            List<String> chunks = Book.split(body.get(lang), Book.SPOTLIGHT_CHARS, Book.PAGE_CHARS);
             JsonObject o = new JsonObject();
             o.addProperty("type", "patchouli:entity");
             o.addProperty("entity", entity);
@@ -117,7 +117,7 @@ sealed interface Page permits Page.TextPage, Page.Spotlight, Page.Crafting,
                       Book.Text body) implements Page {
         @Override
         public List<JsonObject> toJson(String lang, boolean first) {
-            List<String> chunks = Book.split(body.get(lang), 230, 420);
+            List<String> chunks = Book.split(body.get(lang), Book.SPOTLIGHT_CHARS, Book.PAGE_CHARS);
             JsonObject o = new JsonObject();
             o.addProperty("type", "patchouli:multiblock");
             o.addProperty("name", name.get(lang));
@@ -160,7 +160,7 @@ sealed interface Page permits Page.TextPage, Page.Spotlight, Page.Crafting,
         public List<JsonObject> toJson(String lang, boolean first) {
             // The row and header take the top of the page, so the first chunk is held to 230
             // characters.
-            List<String> chunks = Book.split(body.get(lang), 230, 420);
+            List<String> chunks = Book.split(body.get(lang), Book.SPOTLIGHT_CHARS, Book.PAGE_CHARS);
             JsonObject o = new JsonObject();
             // The template must be registered as privera:<template>, built by templateJson or
             // templateWithOutputJson.
