@@ -91,7 +91,7 @@ public final class Omen {
     public static long ticksUntilTomorrow(long dayTime) {
         // Targets tick 1000 of the next day. At time of day 18000 this gives 24000 - 18000 + 1000
         // = 7000 ticks.
-        return 24000 - HomeTime.timeOfDay(dayTime) + 1000;
+        return HomeTime.DAY - HomeTime.timeOfDay(dayTime) + 1000;
     }
 
     public static int ticksSinceRest(ServerPlayer player) {
@@ -173,13 +173,13 @@ public final class Omen {
         int rest = ticksSinceRest(player);
         if (phantomsComing(player)) {
             // Whole days without rest, rounded down: 80000 ticks shows 3.
-            out.add(Component.translatable("home.privera.omen.phantoms", rest / 24000L)
+            out.add(Component.translatable("home.privera.omen.phantoms", rest / HomeTime.DAY)
                     .withStyle(ChatFormatting.RED));
         } else {
             // Nights left, rounded up and never below 1. For rest 50000 this is (22000 + 23999) /
             // 24000 = 1. With insomnia off and rest past the threshold, the negative result is
             // lifted to 1.
-            long nights = Math.max(1L, (PHANTOM_TICKS - rest + 24000L - 1L) / 24000L);
+            long nights = Math.max(1L, (PHANTOM_TICKS - rest + HomeTime.DAY - 1L) / HomeTime.DAY);
             out.add(Component.translatable("home.privera.omen.no_phantoms", nights));
         }
 
