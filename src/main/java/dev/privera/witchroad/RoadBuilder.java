@@ -215,20 +215,20 @@ public final class RoadBuilder {
         // the arrival to the entrance's far x.
         for (int x = layout.arrival().getX() - 1; x <= e0.x1(); x++)
             for (int dz = -1; dz <= 1; dz++)
-                plan.set(x, 64, e0.zc() + dz, floor, 4);
+                plan.set(x, RoadLayout.Y0, e0.zc() + dz, floor, 4);
         for (int i = 0; i < 6; i++) {
             var s = layout.path(i);
             for (int x = s.x0(); x <= s.x1(); x++) {
                 int zc = layout.roadZ(i, x);
                 for (int dz = -1; dz <= 1; dz++)
-                    plan.set(x, 64, zc + dz, floor, 4);
+                    plan.set(x, RoadLayout.Y0, zc + dz, floor, 4);
             }
         }
         // arena strip along the floor axis
-        var a = layout.sector(12);
+        var a = layout.sector(RoadLayout.SECTOR_ARENA);
         // Only five columns into the arena, from a.x0 to a.x0+4.
         for (int x = a.x0(); x <= a.x0() + 4; x++)
-            for (int dz = -1; dz <= 1; dz++) plan.set(x, 64, a.zc() + dz, floor, 4);
+            for (int dz = -1; dz <= 1; dz++) plan.set(x, RoadLayout.Y0, a.zc() + dz, floor, 4);
     }
 
     private static BlockState leaves(Block l) {
@@ -246,7 +246,7 @@ public final class RoadBuilder {
      *  cobweb, bare stripped snags, ground cover, living walls and lantern posts. */
     private static void forest(Plan plan, RoadLayout layout, int pathIdx, RandomSource r) {
         var s = layout.path(pathIdx);
-        int y0 = 64;
+        int y0 = RoadLayout.Y0;
         // trunk field: keep clear of the road, of each other and of the quicksand
         var trunks = new java.util.ArrayList<int[]>();
         int tries = 0, target = 16;
@@ -354,7 +354,7 @@ public final class RoadBuilder {
     /** Grown walls + ceiling: trunk pillars at intervals, leaf vaults between,
      *  glow lichen here and there, roots/vines dropping from the ceiling. */
     private static void livingWalls(Plan plan, RoadLayout layout, RoadLayout.Sector s, RandomSource r, boolean canopy) {
-        int y0 = 64, top = y0 + s.height();
+        int y0 = RoadLayout.Y0, top = y0 + s.height();
         for (int x = s.x0(); x <= s.x1(); x++) {
             // 7x ≡ x (mod 6), so a trunk stands every sixth column, shifted by the sector index.
             boolean trunk = Math.floorMod(x * 7 + s.index() * 3, 6) == 0;
@@ -401,7 +401,7 @@ public final class RoadBuilder {
      *  canopy, two small trees and sparse ground cover. */
     private static void entrance(Plan plan, RoadLayout layout) {
         var e = layout.sector(0);
-        int y0 = 64;
+        int y0 = RoadLayout.Y0;
         // lantern posts flanking the road at both ends
         for (var o : new int[][]{{1, -3}, {1, 3}, {e.length() - 3, -3}, {e.length() - 3, 3}}) {
             int x = e.x0() + o[0], z = e.zc() + o[1];
@@ -438,8 +438,8 @@ public final class RoadBuilder {
     }
 
     private static void arena(Plan plan, RoadLayout layout) {
-        var a = layout.sector(12);
-        int y0 = 64;
+        var a = layout.sector(RoadLayout.SECTOR_ARENA);
+        int y0 = RoadLayout.Y0;
         // four corner pillars (4-high walls, soul lantern on top)
         int h = a.half() - 2;
         // Pillars stand half-2 from the arena centre on both axes.
@@ -473,7 +473,7 @@ public final class RoadBuilder {
             for (int z = -1; z <= 1; z++)
                 plan.set(t.mud().getX() + x, yt, t.mud().getZ() + z, Blocks.HAY_BLOCK.defaultBlockState(), 50);
         // The ladder stops at y 63, just under the road floor.
-        for (int y = yt + 1; y < 64; y++)
+        for (int y = yt + 1; y < RoadLayout.Y0; y++)
             plan.set(t.hatch().getX(), y, t.hatch().getZ(),
                     Blocks.LADDER.defaultBlockState().setValue(net.minecraft.world.level.block.LadderBlock.FACING, Direction.NORTH), 50);
         // chest and spawner; loot and mob are set in furnish
