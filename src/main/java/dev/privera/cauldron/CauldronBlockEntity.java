@@ -349,7 +349,7 @@ public class CauldronBlockEntity extends BlockEntity {
     /** A sequência errada arruína o caldeirão: escurece, som de erro e fumaça preta. */
     private void ruin(Player who) {
         ruined = true;
-        color = 0x2A2A1E;
+        color = CauldronLogic.RUINED_COLOR;
         changed();
         if (level instanceof ServerLevel sl) sl.playSound(null, worldPosition, ModSounds.CALDEIRAO_ERRO.get(), SoundSource.BLOCKS, 1f, 1f);
         smoke(CauldronSmoke.BLACK, who);
