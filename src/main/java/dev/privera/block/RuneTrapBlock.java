@@ -69,16 +69,16 @@ public class RuneTrapBlock extends Block {
      */
     public static RuneEntity trigger(ServerLevel level, BlockPos pos, BlockState state, Entity victim) {
         // Disarms first, so a player who keeps standing on the block does not trigger it again on
-        // later steps. Flag 3 also sends the new state to clients.
-        level.setBlock(pos, state.setValue(ARMED, false), 3);
+        // later steps. UPDATE_ALL also sends the new state to clients.
+        level.setBlock(pos, state.setValue(ARMED, false), Block.UPDATE_ALL);
         // The re-arm tick is tied to this block. If the block at pos is replaced before then, that
         // block's own tick logic handles it, not this one.
-        level.scheduleTick(pos, state.getBlock(), (int) ChthonConfig.TRAP_REARM_TICKS.v());
+        level.scheduleTick(pos, state.getBlock(), ChthonConfig.TRAP_REARM_TICKS.v());
 
         // The rune appears at the victim's X/Z, just above the top of the trap (Y + 1.02), with no
         // owner. This method does not check ARMED itself; callers that skip stepOn must check it.
         RuneEntity rune = new RuneEntity(level, null, victim.getX(), pos.getY() + 1.02, victim.getZ())
-            .withFuse((int) ChthonConfig.TRAP_FUSE_TICKS.v())
+            .withFuse(ChthonConfig.TRAP_FUSE_TICKS.v())
             .withPower((float) ChthonConfig.TRAP_POWER.v());
         level.addFreshEntity(rune);
         level.playSound(null, pos, SoundEvents.EVOKER_PREPARE_ATTACK, SoundSource.BLOCKS, 1.0f, 0.6f);
@@ -91,7 +91,7 @@ public class RuneTrapBlock extends Block {
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         // Any scheduled tick re-arms the trap; an already armed trap is left untouched.
         if (!state.getValue(ARMED)) {
-            level.setBlock(pos, state.setValue(ARMED, true), 3);
+            level.setBlock(pos, state.setValue(ARMED, true), Block.UPDATE_ALL);
         }
     }
 }
