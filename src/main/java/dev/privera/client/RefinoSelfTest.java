@@ -212,7 +212,7 @@ public final class RefinoSelfTest {
                         return;
                     }
                     BlockPos spot = throne.ahead(4);
-                    Chthon c = (Chthon) ModEntities.CHTHON.get().create(level);
+                    Chthon c = ModEntities.CHTHON.get().create(level);
                     // If creation fails, chthon stays -1 and check reports every animation as
                     // unseen.
                     if (c == null) return;

@@ -111,7 +111,7 @@ final class RoadScene {
                     -90F, 5F);
         }));
         // 4) o túnel, por dentro
-        RoadLayout.Tunnel tunnel = (RoadLayout.Tunnel) l.tunnels().get(0);
+        RoadLayout.Tunnel tunnel = l.tunnels().get(0);
         SHOTS.add(new Shot("galeria_caminho_tunel", p -> look(p, tunnel.spawner().offset(-2, 0, 2),
                 -135F, 15F)));
         planned = true;

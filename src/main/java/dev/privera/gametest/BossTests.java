@@ -141,17 +141,17 @@ public final class BossTests {
     @GameTest(template = "arena", timeoutTicks = 100)
     public static void salemSummonCap(GameTestHelper h) {
         ServerLevel level = h.getLevel();
-        SalemSeven s = (SalemSeven) h.spawn(ModEntities.SALEM_SEVEN.get(), new BlockPos(8, 2, 8));
+        SalemSeven s = h.spawn(ModEntities.SALEM_SEVEN.get(), new BlockPos(8, 2, 8));
         s.setPower(SalemSeven.Power.INVOCACAO);
         TestUtil.check(h, s.canSummon(level), "sem Espectros: chama");
         // Exactly the cap number of specters carry the summon tag. That tag is what canSummon
         // counts.
         for (int i = 0; i < PriveraConfig.BOSS_SALEM_SUMMON_CAP.v(); i++) {
-            SalemSpecter m = (SalemSpecter) h.spawn(ModEntities.ESPECTRO_DE_SALEM.get(), new BlockPos(4 + i, 2, 4));
+            SalemSpecter m = h.spawn(ModEntities.ESPECTRO_DE_SALEM.get(), new BlockPos(4 + i, 2, 4));
             m.getPersistentData().putBoolean("privera_salem_summon", true);
         }
         // Um Espectro que o Salem não chamou não conta.
-        SalemSpecter wild = (SalemSpecter) h.spawn(ModEntities.ESPECTRO_DE_SALEM.get(), new BlockPos(12, 2, 4));
+        SalemSpecter wild = h.spawn(ModEntities.ESPECTRO_DE_SALEM.get(), new BlockPos(12, 2, 4));
         TestUtil.check(h, !s.canSummon(level), "no teto: não chama mais");
         s.kill();
         // Killing the Salem must clear its tagged summons; the untagged one is checked to survive.
@@ -166,7 +166,7 @@ public final class BossTests {
     public static void agatha(GameTestHelper h) {
         ServerLevel level = h.getLevel();
         var p = TestUtil.witch(h, Specialty.DIVINATION, Rank.APRENDIZ, 75, new Vec3(12.5, 2.0, 16.5));
-        AgathaGhost a = (AgathaGhost) ModEntities.FANTASMA_DE_AGATHA.get()
+        AgathaGhost a = ModEntities.FANTASMA_DE_AGATHA.get()
                 .spawn(level, h.absolutePos(new BlockPos(12, 3, 8)), MobSpawnType.SPAWN_EGG);
         TestUtil.near(h, a.getMaxHealth(), PriveraConfig.BOSS_AGATHA_HP.v(), 0.001, "450 de vida");
         // Headroom for the drain heal checked below.
@@ -218,7 +218,7 @@ public final class BossTests {
     public static void coro(GameTestHelper h) {
         ServerLevel level = h.getLevel();
         var p = TestUtil.witch(h, Specialty.SPIRIT, Rank.APRENDIZ, 0, new Vec3(3.5, 2.0, 3.5));
-        ChoirCore core = (ChoirCore) ModEntities.CORO_NUCLEO.get()
+        ChoirCore core = ModEntities.CORO_NUCLEO.get()
                 .spawn(level, h.absolutePos(new BlockPos(12, 2, 12)), MobSpawnType.SPAWN_EGG);
         TestUtil.near(h, core.getMaxHealth(), PriveraConfig.BOSS_CORO_HP.v(), 0.001, "600 de vida");
 
@@ -255,7 +255,7 @@ public final class BossTests {
         // this witch.
         divination.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 400, 4));
 
-        DeathEntity d = (DeathEntity) ModEntities.A_MORTE.get()
+        DeathEntity d = ModEntities.A_MORTE.get()
                 .spawn(level, h.absolutePos(new BlockPos(12, 2, 10)), MobSpawnType.SPAWN_EGG);
         TestUtil.near(h, d.getMaxHealth(), PriveraConfig.BOSS_MORTE_HP.v(), 0.001, "700 de vida");
         // Armor is zeroed so the health-loss checks below measure the damage as passed in, not an

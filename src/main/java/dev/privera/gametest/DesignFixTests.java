@@ -582,12 +582,12 @@ public final class DesignFixTests {
         // These are bit flags, so hands | eyes is 3, meaning both parts.
         final int hands = 1, eyes = 2;
 
-        TestUtil.check(h, ((dev.privera.ability.base.HexAbility) BaseKit.HEX.get()).glowParts() == eyes, "Hex: olhos");
-        TestUtil.check(h, ((dev.privera.ability.base.TelecineseAbility) BaseKit.TELECINESE.get()).glowParts()
+        TestUtil.check(h, BaseKit.HEX.get().glowParts() == eyes, "Hex: olhos");
+        TestUtil.check(h, BaseKit.TELECINESE.get().glowParts()
                 == (hands | eyes)
-                && ((dev.privera.ability.base.VooAbility) BaseKit.VOO.get()).glowParts() == (hands | eyes),
+                && BaseKit.VOO.get().glowParts() == (hands | eyes),
                 "Telecinese e Voo: olhos e mãos");
-        TestUtil.check(h, ((dev.privera.ability.base.RajadaAbility) BaseKit.RAJADA.get()).glowParts() == hands, "Rajada: mãos");
+        TestUtil.check(h, BaseKit.RAJADA.get().glowParts() == hands, "Rajada: mãos");
 
         ServerPlayer p = TestUtil.witch(h, Specialty.SPIRIT, Rank.APRENDIZ, 25, new Vec3(12.5, 2, 12.5));
 

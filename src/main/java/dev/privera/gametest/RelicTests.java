@@ -116,7 +116,7 @@ public final class RelicTests {
         p.lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES,
                 h.absoluteVec(new Vec3(5.5, 3.5, 14.0)));
 
-        Wands.Wisp wand = (Wands.Wisp) RelicRegistry.VARINHA_DE_FOGO_FATUO.get();
+        Wands.Wisp wand = RelicRegistry.VARINHA_DE_FOGO_FATUO.get();
         var stack = new net.minecraft.world.item.ItemStack(wand);
         p.setItemInHand(InteractionHand.MAIN_HAND, stack);
         // Both hands must count as free while the wand is held.
@@ -177,7 +177,7 @@ public final class RelicTests {
         var husk = TestUtil.dummy(h, EntityType.HUSK, new BlockPos(3, 2, 10), 40);
         p.lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, husk.getEyePosition());
 
-        Wands.Ikthalon wand = (Wands.Ikthalon) RelicRegistry.VARINHA_DE_IKTHALON.get();
+        Wands.Ikthalon wand = RelicRegistry.VARINHA_DE_IKTHALON.get();
         float before = essence(p);
         check(h, wand.channel(p, new net.minecraft.world.item.ItemStack(wand)), "o raio saiu");
         near(h, before - essence(p), RelicConfig.IKTHALON_COST.v(), 0.001, "custo do raio");
@@ -233,7 +233,7 @@ public final class RelicTests {
         // as duas bruxas fazem um coven: a irmã some junto na bruma
         var coven = dev.privera.data.CovenLogic.register(java.util.List.of(p, ally));
 
-        Wands.Valtorr wand = (Wands.Valtorr) RelicRegistry.VARINHA_DE_VALTORR.get();
+        Wands.Valtorr wand = RelicRegistry.VARINHA_DE_VALTORR.get();
         float before = essence(p);
         try {
             check(h, wand.channel(p, new net.minecraft.world.item.ItemStack(wand)), "a bruma se ergueu");
@@ -296,7 +296,7 @@ public final class RelicTests {
         p.setYHeadRot(0);
         p.setXRot(0);
 
-        WatoombWand item = (WatoombWand) RelicRegistry.VARINHA_DE_WATOOMB.get();
+        WatoombWand item = RelicRegistry.VARINHA_DE_WATOOMB.get();
         var wand = new net.minecraft.world.item.ItemStack(item);
         p.setItemInHand(InteractionHand.MAIN_HAND, wand);
         check(h, HandsLogic.isFree(wand), "a varinha é leve");
@@ -881,7 +881,7 @@ public final class RelicTests {
         ServerPlayer p = TestUtil.witch(h, Specialty.GREEN, Rank.APRENDIZ, 0,
                 new Vec3(12.5, 2.0, 6.5));
         var d = Witch.get(p);
-        HexAbility hex = (HexAbility) BaseKit.HEX.get();
+        HexAbility hex = BaseKit.HEX.get();
 
         // SEM a coroa, a recarga de sempre
         near(h, dev.privera.ability.PowerModifiers.cooldownFactor(p, hex), 1.0, 1e-9,
@@ -1016,7 +1016,7 @@ public final class RelicTests {
         // Five boons are used four times with a limit of 3. Three are consumed, the fourth use is
         // refused without spending, and 5 − 3 = 2 remain.
         for (int i = 0; i < 4; i++) {
-            ((dev.privera.relic.Boons.BoonItem) RelicRegistry.DADIVA_DE_HOGGOTH.get()).use(
+            RelicRegistry.DADIVA_DE_HOGGOTH.get().use(
                     h.getLevel(), p, InteractionHand.MAIN_HAND);
         }
         check(h, hoggoth.getCount() == 5 - RelicConfig.BOON_HOGGOTH_MAX.v(),
@@ -1128,7 +1128,7 @@ public final class RelicTests {
         // The click targets the top face of the floor block, so the broom is placed one block
         // above it, where the search box is centred.
         BlockPos floor = h.absolutePos(new BlockPos(16, 1, 16));
-        ((dev.privera.gadget.GadgetItems.Broom) ModItems.VASSOURA.get()).useOn(
+        ModItems.VASSOURA.get().useOn(
                 new net.minecraft.world.item.context.UseOnContext(third, InteractionHand.MAIN_HAND,
                         new net.minecraft.world.phys.BlockHitResult(
                                 net.minecraft.world.phys.Vec3.atCenterOf(floor),
@@ -1194,7 +1194,7 @@ public final class RelicTests {
         p.teleportTo(level, home.x, home.y, home.z, 0f, 0f);
 
         // o apito na mão chama a vassoura e entra em recarga
-        var whistle = (BroomGear.WhistleItem) RelicRegistry.APITO_DA_VASSOURA.get();
+        var whistle = RelicRegistry.APITO_DA_VASSOURA.get();
         p.setItemInHand(InteractionHand.MAIN_HAND, new net.minecraft.world.item.ItemStack(whistle));
         whistle.use(level, p, InteractionHand.MAIN_HAND);
         check(h, broom.position().distanceTo(p.position()) < 2.5,

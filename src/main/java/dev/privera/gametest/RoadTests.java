@@ -1619,7 +1619,7 @@ public final class RoadTests {
         ServerPlayer p = TestUtil.player(h, new Vec3(2.5, 2.0, 2.5));
         BlockPos pos = h.absolutePos(new BlockPos(2, 2, 4));
         for (Specialty s : Specialty.values()) {
-            RoadBlocks.EffigyBlock block = (RoadBlocks.EffigyBlock) ModBlocks.EFIGIES.get(s).get();
+            RoadBlocks.EffigyBlock block = ModBlocks.EFIGIES.get(s).get();
             for (Direction look : Direction.Plane.HORIZONTAL) {
                 // The player looks each horizontal way. The effigy must face back toward the
                 // player.

@@ -489,7 +489,7 @@ public final class RoadManager {
             box.setLootTable(RoadLoot.reward(run.roadNumber()), run.seed());
         }
         for (BlockPos p : run.layout().exitPortal()) {
-            road.setBlock(p, ((dev.privera.block.RoadBlocks.ExitBlock) ModBlocks.SAIDA_DO_CAMINHO.get()).defaultBlockState(), 3);
+            road.setBlock(p, ModBlocks.SAIDA_DO_CAMINHO.get().defaultBlockState(), 3);
         }
 
         run.setState(RoadRun.State.EXIT);

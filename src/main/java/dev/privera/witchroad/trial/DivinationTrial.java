@@ -32,7 +32,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -430,7 +429,7 @@ public class DivinationTrial extends Trial {
             // the warning delay).
             towerSwords.add(new long[]{BlockPos.asLong(x, room.center().getY() + 1, z), at});
         }
-        level.playSound(null, center(), (SoundEvent) SoundEvents.TRIDENT_RIPTIDE_1.value(),
+        level.playSound(null, center(), SoundEvents.TRIDENT_RIPTIDE_1.value(),
                 SoundSource.HOSTILE, 1.2f, 1.6f);
     }
 
