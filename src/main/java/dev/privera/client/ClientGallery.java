@@ -45,6 +45,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -441,11 +442,11 @@ public final class ClientGallery {
 					for (int i = 0; i < trophies.size(); i++) {
 						// Two-block spacing from -5, 4 blocks ahead: the sixth trophy sits at +5.
 						BlockPos at = c.offset(-5 + i * 2, 0, 4);
-						// Flag 3 sends the change to clients and updates neighbours. The stage
-						// uses 2, which skips neighbour updates.
+						// UPDATE_ALL sends the change to clients and updates neighbours. The stage
+						// uses UPDATE_CLIENTS, which skips neighbour updates.
 						level.setBlock(at, trophies.get(i).get().defaultBlockState()
 								.setValue(TrophyBlock.FACING, Direction.NORTH),
-								3);
+								Block.UPDATE_ALL);
 						// 1.6 blocks toward the camera (-z) from its trophy. It is never picked up
 						// and never despawns.
 						ItemEntity item = new ItemEntity(level, at.getX() + .5, STAGE_Y,
@@ -457,7 +458,7 @@ public final class ClientGallery {
 					level.setBlock(c.offset(0, 0, 7),
 							ModBlocks.TRONO_DE_CHTHON.get().defaultBlockState()
 									.setValue(ThroneBlock.FACING, Direction.NORTH),
-							3);
+							Block.UPDATE_ALL);
 					sp.teleportTo(level, c.getX() + .5, STAGE_Y + .9, c.getZ() + .5, 0, 16);
 				});
 			if (fxTick == 230)
@@ -477,7 +478,7 @@ public final class ClientGallery {
 					// Limpa a faixa à frente da câmera.
 					for (int dx = -8; dx <= 8; dx++)
 						for (int dz = 2; dz <= 6; dz++)
-							level.setBlock(c.offset(dx, 0, dz), Blocks.AIR.defaultBlockState(), 3);
+							level.setBlock(c.offset(dx, 0, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 					level.setDayTime(6000);
 					Fabric[] fabrics = Fabric.values();
 					// Um traje sem bordado e um bordado por especialidade.
@@ -573,9 +574,9 @@ public final class ClientGallery {
 				// of 7, negatives included.
 				level.setBlock(c.offset(dx, -1, dz),
 						(dx + dz) % 7 == 0 ? Blocks.MOSSY_COBBLESTONE.defaultBlockState()
-								: Blocks.MOSS_BLOCK.defaultBlockState(), 2);
+								: Blocks.MOSS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
 				for (int dy = 0; dy < 24; dy++)
-					level.setBlock(c.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), 2);
+					level.setBlock(c.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 			}
 		level.setDayTime(6000);
 		// Clear weather for 20000 ticks, with no rain or thunder.

@@ -12,6 +12,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -160,7 +161,7 @@ public final class MagicLight {
             // Skipped if the spot was taken. The entry stays out of PLACED and is tried again next
             // tick.
             if (!placeable(level, p.pos())) continue;
-            level.setBlock(p.pos(), Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, p.level()), 3);
+            level.setBlock(p.pos(), Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, p.level()), Block.UPDATE_ALL);
             PLACED.put(e.getKey(), p);
         }
     }
@@ -175,7 +176,7 @@ public final class MagicLight {
     private static void remove(ClientLevel level, Placed p) {
         // Nothing is erased if the block changed or another entry still uses this position.
         if (!isOurs(level, p) || isPlacedByOther(p)) return;
-        level.setBlock(p.pos(), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(p.pos(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /** Outra entrada do mapa usa a mesma posição? Então a luz não é apagada. */

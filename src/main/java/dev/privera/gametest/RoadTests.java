@@ -87,6 +87,7 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CarvedPumpkinBlock;
 import net.minecraft.world.level.block.LeavesBlock;
@@ -1446,8 +1447,8 @@ public final class RoadTests {
         GlowItemFrame legacy = new GlowItemFrame(road, legacyAt.getPos(), legacyAt.getDirection());
         legacy.setItem(TarotCardItem.of(legacyCard, run.id()), false);
         road.addFreshEntity(legacy);
-        // Flag 3 updates neighbours and sends the change to clients.
-        road.setBlock(blockedAt.getPos(), Blocks.OAK_PLANKS.defaultBlockState(), 3);
+        // UPDATE_ALL updates neighbours and sends the change to clients.
+        road.setBlock(blockedAt.getPos(), Blocks.OAK_PLANKS.defaultBlockState(), Block.UPDATE_ALL);
         h.runAfterDelay(3, () -> {
             // tick() is driven directly 20 times so the result does not depend on the trial's own
             // tick rate.

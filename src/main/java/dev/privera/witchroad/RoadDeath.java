@@ -23,6 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -274,9 +275,9 @@ public final class RoadDeath {
                     if (!s.isEmpty()) found.add(s);
                 }
             }
-            // Flag 3 notifies neighbours and clients. Only the contents are collected, not the
+            // UPDATE_ALL notifies neighbours and clients. Only the contents are collected, not the
             // block.
-            level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         AABB box = new AABB(c).inflate(r);
         // Discard new non-player entities from other mods.

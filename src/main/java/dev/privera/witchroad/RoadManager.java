@@ -34,6 +34,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -326,7 +327,7 @@ public final class RoadManager {
             if (!road.isLoaded(t.spawner())) continue;
             if (!road.getBlockState(t.hatch()).is(dev.privera.block.ModBlocks.SELO_DO_CAMINHO.get())) continue;
             if (road.getBlockState(t.spawner()).is(net.minecraft.world.level.block.Blocks.SPAWNER)) continue;
-            road.setBlock(t.hatch(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+            road.setBlock(t.hatch(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             road.playSound(null, t.hatch(), net.minecraft.sounds.SoundEvents.IRON_TRAPDOOR_OPEN,
                     net.minecraft.sounds.SoundSource.BLOCKS, 1f, 0.6f);
             for (ServerPlayer p : run.playersInside(road)) {
@@ -483,13 +484,13 @@ public final class RoadManager {
         }
 
         BlockPos chest = run.layout().rewardChest();
-        road.setBlock(chest, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState(), 3);
+        road.setBlock(chest, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
         if (road.getBlockEntity(chest) instanceof net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity box) {
             // Seeding with the run seed makes the same seed give the same loot.
             box.setLootTable(RoadLoot.reward(run.roadNumber()), run.seed());
         }
         for (BlockPos p : run.layout().exitPortal()) {
-            road.setBlock(p, ModBlocks.SAIDA_DO_CAMINHO.get().defaultBlockState(), 3);
+            road.setBlock(p, ModBlocks.SAIDA_DO_CAMINHO.get().defaultBlockState(), Block.UPDATE_ALL);
         }
 
         run.setState(RoadRun.State.EXIT);

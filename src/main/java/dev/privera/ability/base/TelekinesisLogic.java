@@ -25,6 +25,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -393,9 +394,9 @@ public final class TelekinesisLogic {
         // air, so the items live only in this tag during the move.
         CompoundTag tag = be.saveWithoutMetadata(level.registryAccess()); // salva o conteúdo
         level.removeBlockEntity(from);
-        // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(from, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(dest, state, 3); // recria o bloco do container no destino
+        // UPDATE_ALL updates neighbours and sends the change to clients.
+        level.setBlock(from, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(dest, state, Block.UPDATE_ALL); // recria o bloco do container no destino
         BlockEntity moved = level.getBlockEntity(dest);
         if (moved != null) {
             moved.loadWithComponents(tag, level.registryAccess()); // restaura os itens

@@ -159,7 +159,7 @@ public class MoldarTerraAbility extends Ability implements Holdable {
                     m.set(feet.getX() + dx, feet.getY() - 1 - i, feet.getZ() + dz);
                     // Protected positions are skipped without ending the column.
                     if (level.mayInteract(player, m)) {
-                        if (place) level.setBlock(m, Blocks.DIRT.defaultBlockState(), 3);
+                        if (place) level.setBlock(m, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
                         placed++;
                     }
                 }
@@ -186,7 +186,7 @@ public class MoldarTerraAbility extends Ability implements Holdable {
         if (!floor.is(TERRAFORMABLE) && level.random.nextDouble() < PriveraConfig.GREEN_MOLDAR_EXTRA_DROP.v()) {
             giveDrops(level, player, floor, pos);
         }
-        level.setBlock(pos, Blocks.DIRT.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         return true;
     }
 
@@ -269,8 +269,8 @@ public class MoldarTerraAbility extends Ability implements Holdable {
             if (!state.is(TERRAFORMABLE) && level.random.nextDouble() < PriveraConfig.GREEN_MOLDAR_EXTRA_DROP.v()) {
                 giveDrops(level, player, state, p);
             }
-            // Flag 2 updates clients without notifying neighbours, unlike fill's flag 3.
-            level.setBlock(p, Blocks.AIR.defaultBlockState(), 2);
+            // UPDATE_CLIENTS updates clients without notifying neighbours, unlike fill's UPDATE_ALL.
+            level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             removed++;
         }
         // The whole batch is charged after removal.

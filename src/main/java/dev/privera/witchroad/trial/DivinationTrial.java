@@ -208,27 +208,27 @@ public class DivinationTrial extends Trial {
                         : (d % 4 == 2) ? Blocks.POLISHED_DEEPSLATE : Blocks.DEEPSLATE_TILES;
                 if (x == 1) floor = Blocks.DARK_OAK_PLANKS; // the row under the reading slots
                 if (nearHatch(f)) continue;
-                level.setBlock(f, floor.defaultBlockState(), 2);
+                level.setBlock(f, floor.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
         // Bookshelf pillars in the corners.
         for (int[] k : new int[][]{{-h, -h}, {h, -h}, {-h, h}, {h, h}}) {
             for (int y = 1; y <= 3; y++) {
                 BlockPos b = c.offset(k[0], y, k[1]);
-                if (!nearHatch(b)) level.setBlock(b, Blocks.BOOKSHELF.defaultBlockState(), 2);
+                if (!nearHatch(b)) level.setBlock(b, Blocks.BOOKSHELF.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
         for (int[] k : new int[][]{{-3, -3}, {3, -3}, {-3, 3}, {3, 3}, {0, -4}, {0, 4}}) {
             BlockPos b = c.offset(k[0], 1, k[1]);
             if (!nearHatch(b)) {
                 level.setBlock(b, Blocks.PURPLE_CANDLE.defaultBlockState()
-                        .setValue(CandleBlock.CANDLES, 3).setValue(CandleBlock.LIT, true), 2);
+                        .setValue(CandleBlock.CANDLES, 3).setValue(CandleBlock.LIT, true), Block.UPDATE_CLIENTS);
             }
         }
         for (int[] k : new int[][]{{-h, -h}, {h, -h}, {-h, h}, {h, h}}) {
             BlockPos top = c.offset(k[0], 4, k[1]);
             // Checks the hatch at the pillar's floor position, four blocks below the cluster.
-            if (!nearHatch(top.below(4))) level.setBlock(top, Blocks.AMETHYST_CLUSTER.defaultBlockState(), 2);
+            if (!nearHatch(top.below(4))) level.setBlock(top, Blocks.AMETHYST_CLUSTER.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         // Banners along the east and west walls, away from the middle.
         for (int z = -h + 2; z <= h - 2; z += 3) {
@@ -239,13 +239,13 @@ public class DivinationTrial extends Trial {
             BlockPos w = c.offset(-h, 4, z);
             BlockPos e = c.offset(h, 4, z);
             if (level.getBlockState(w).isAir())
-                level.setBlock(w, banner.defaultBlockState().setValue(WallBannerBlock.FACING, Direction.EAST), 2);
+                level.setBlock(w, banner.defaultBlockState().setValue(WallBannerBlock.FACING, Direction.EAST), Block.UPDATE_CLIENTS);
             if (level.getBlockState(e).isAir())
-                level.setBlock(e, banner.defaultBlockState().setValue(WallBannerBlock.FACING, Direction.WEST), 2);
+                level.setBlock(e, banner.defaultBlockState().setValue(WallBannerBlock.FACING, Direction.WEST), Block.UPDATE_CLIENTS);
         }
         // The five reading slots.
         for (int i = 0; i < POSITIONS; i++) {
-            level.setBlock(slotPos(i), ModBlocks.POSICAO_DA_LEITURA.get().defaultBlockState(), 2);
+            level.setBlock(slotPos(i), ModBlocks.POSICAO_DA_LEITURA.get().defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         wallLights(level, Blocks.WALL_TORCH, 3);
         placeCeiling(level, ceilingY(), true);
@@ -258,7 +258,7 @@ public class DivinationTrial extends Trial {
             for (int z = -h; z <= h; z++) {
                 BlockPos p = new BlockPos(room.center().getX() + x, y, room.center().getZ() + z);
                 level.setBlock(p, on ? ModBlocks.TETO_DE_ESPADAS.get().defaultBlockState()
-                        : Blocks.AIR.defaultBlockState(), 2);
+                        : Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
     }
