@@ -574,32 +574,32 @@ public class WitchData implements INBTSerializable<CompoundTag> {
         // Each collection is cleared before it is filled, so loading into a used instance replaces
         // the contents instead of appending.
         gifts.clear();
-        // Type 10 is the NBT compound tag id. Ids that Gift.byId does not recognize are dropped.
-        for (net.minecraft.nbt.Tag t : tag.getList("gifts", 10)) {
+        // Ids that Gift.byId does not recognize are dropped.
+        for (net.minecraft.nbt.Tag t : tag.getList("gifts", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
             CompoundTag gt = (CompoundTag) t;
             Gift gift = Gift.byId(gt.getString("gift"));
             if (gift != null) gifts.add(new StolenGift(gift, gt.getLong("expires")));
         }
         stolenMagic.clear();
-        for (net.minecraft.nbt.Tag t : tag.getList("stolen_magic", 10)) {
+        for (net.minecraft.nbt.Tag t : tag.getList("stolen_magic", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
             stolenMagic.add(((CompoundTag) t).getString("kind"));
         }
         stolenEffects.clear();
-        for (net.minecraft.nbt.Tag t : tag.getList("stolen_effects", 10)) {
+        for (net.minecraft.nbt.Tag t : tag.getList("stolen_effects", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
             // Effects that fail to load come back as null and are skipped.
             MobEffectInstance e = MobEffectInstance.load((CompoundTag) t);
             if (e != null) stolenEffects.add(e);
         }
         covenId = tag.hasUUID("coven") ? tag.getUUID("coven") : null;
         learnedSpells.clear();
-        // Type 8 is the NBT string tag id. Malformed ids from tryParse are skipped.
-        for (net.minecraft.nbt.Tag t : tag.getList("spells", 8)) {
+        // Malformed ids from tryParse are skipped.
+        for (net.minecraft.nbt.Tag t : tag.getList("spells", net.minecraft.nbt.Tag.TAG_STRING)) {
             net.minecraft.resources.ResourceLocation sp =
                     net.minecraft.resources.ResourceLocation.tryParse(t.getAsString());
             if (sp != null) learnedSpells.add(sp);
         }
         journey.clear();
-        for (net.minecraft.nbt.Tag t : tag.getList("journey", 8)) {
+        for (net.minecraft.nbt.Tag t : tag.getList("journey", net.minecraft.nbt.Tag.TAG_STRING)) {
             journey.add(t.getAsString());
         }
         cooldowns.clear();
@@ -658,7 +658,7 @@ public class WitchData implements INBTSerializable<CompoundTag> {
         veilSouls = tag.getInt("veil_souls");
         veilUntil = tag.getLong("veil_until");
         bookSpells.clear();
-        for (net.minecraft.nbt.Tag t : tag.getList("book_spells", 8)) {
+        for (net.minecraft.nbt.Tag t : tag.getList("book_spells", net.minecraft.nbt.Tag.TAG_STRING)) {
             net.minecraft.resources.ResourceLocation b =
                     net.minecraft.resources.ResourceLocation.tryParse(t.getAsString());
             if (b != null) bookSpells.add(b);
