@@ -16,6 +16,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.Sheets;
@@ -42,7 +43,7 @@ public class AltarCoreRenderer implements BlockEntityRenderer<AltarCoreBlockEnti
     private static final ResourceLocation CIRCLE = Privera.id("textures/misc/circulo_ritual.png");
     private static final ResourceLocation GLOW = Privera.id("textures/misc/circulo_brilho.png");
     private static final ResourceLocation RUNES = Privera.id("textures/misc/circulo_runas.png");
-    private static final int FULL_BRIGHT = 0xF000F0;
+    private static final int FULL_BRIGHT = LightTexture.FULL_BRIGHT;
     private static final double ITEM_HEIGHT = 1.3;
     private static final double LABEL_HEIGHT = 2.15;
     /** Oferendas fantasmas ficam transparentes. */
