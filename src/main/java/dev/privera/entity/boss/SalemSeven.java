@@ -197,7 +197,7 @@ public class SalemSeven extends BossBase {
         switch (power()) {
             case CEGUEIRA -> sl.sendParticles(ParticleTypes.SQUID_INK, getX(), getY(1.0), getZ(), 20, 0.5, 0.8, 0.5, 0.02);
             // lança a mesma maldição da DrainedWitch.
-            case VOO -> special(() -> { if (getTarget() != null) DrainedWitch.throwCurse(this, getTarget(), 0x6A2C8A); });
+            case VOO -> special(() -> { if (getTarget() != null) DrainedWitch.throwCurse(this, getTarget(), DrainedWitch.CURSE_COLOR); });
             case INVOCACAO -> special(() -> {
                 // The cap is checked before each spawn, so a cast adds at most 2 specters and
                 // stops at the cap. With a cap of 5 and 4 alive, only one spawns.
