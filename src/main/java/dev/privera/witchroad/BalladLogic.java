@@ -377,9 +377,9 @@ public final class BalladLogic {
             long now = level.getGameTime();
             if (job != null && !job.done()) {
                 ServerLevel road = level.getServer().getLevel(RoadDimension.LEVEL);
-                // The road is built with a step budget of 4000 per tick while the ballad plays,
+                // The road is built with the default step budget each tick while the ballad plays,
                 // and only while the road level is loaded.
-                if (road != null) job.step(road, 4000);
+                if (road != null) job.step(road, RoadBuilder.BUDGET);
             }
 
             // versos sem cantor real tocam sozinhos; toda nota solta uma partícula no núcleo
