@@ -617,12 +617,12 @@ public final class RoadTests {
                 // Each column along a path sector holds one road block at roadZ, either brick or
                 // mud. The total therefore equals the summed lengths only when length() counts the
                 // x0 to x1 columns.
-                if (road.getBlockState(new BlockPos(x, 64, layout.roadZ(k, x)))
+                if (road.getBlockState(new BlockPos(x, RoadLayout.Y0, layout.roadZ(k, x)))
                         .is(ModBlocks.TIJOLO_AMARELO.get())
-                        || road.getBlockState(new BlockPos(x, 64, layout.roadZ(k, x)))
+                        || road.getBlockState(new BlockPos(x, RoadLayout.Y0, layout.roadZ(k, x)))
                         .is(ModBlocks.LAMA_MOVEDICA.get())) bricks++;
                 for (int z = s.zc() - s.half(); z <= s.zc() + s.half(); z++) {
-                    for (int y = 65; y <= 64 + s.height(); y++) {
+                    for (int y = 65; y <= RoadLayout.Y0 + s.height(); y++) {
                         BlockState st = road.getBlockState(new BlockPos(x, y, z));
                         if (st.is(BlockTags.LOGS)) logs++;
                         if (st.getBlock() instanceof LeavesBlock) {

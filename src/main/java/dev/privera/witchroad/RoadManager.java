@@ -278,7 +278,7 @@ public final class RoadManager {
             if (!road.getPlayers(p -> run.isAlive(p) && arena.containsLoose(p.position())).isEmpty()) {
                 RoadBosses.spawnBoss(road, run);
                 // Reaching the arena crumbles sectors 0 to 10.
-                crumbleBehind(road, run, 11, now);
+                crumbleBehind(road, run, RoadLayout.SECTOR_FINAL_PATH, now);
             }
         }
     }
@@ -497,7 +497,7 @@ public final class RoadManager {
         long now = road.getGameTime();
         run.setExitAt(now + PriveraConfig.PATH_EXIT_TICKS.v());
         // Everything behind the arena falls at once.
-        run.crumble(12, now);
+        run.crumble(RoadLayout.SECTOR_ARENA, now);
         // The portal list needs at least five positions.
         road.playSound(null, run.layout().exitPortal().get(4), ModSounds.CAMINHO_ABRE.get(),
                 SoundSource.BLOCKS, 2f, 1.2f);
