@@ -204,15 +204,17 @@ public final class V2ClientSelfTest {
                         level.setBlockAndUpdate(feet.offset(dx, dy, dz), Blocks.AIR.defaultBlockState());
                 }
                 List<Block> row = row();
-                // Flag 18 is UPDATE_CLIENTS plus UPDATE_KNOWN_SHAPE. The block is sent to clients
-                // without updating the shapes of neighbouring blocks.
+                // Each block is sent to clients without updating the shapes of neighbouring blocks.
                 for (int i = 0; i < row.size(); i++)
-                    level.setBlock(rowPos(i), row.get(i).defaultBlockState(), 18);
+                    level.setBlock(rowPos(i), row.get(i).defaultBlockState(),
+                            Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                 // As ornamentadas ao lado da fileira.
                 int z = -4;
                 for (DeferredBlock<OrnamentBlock> ornament : EnchantingRegistry.ORNAMENTS.values())
-                    level.setBlock(front.offset(2, 0, z++), ornament.get().defaultBlockState(), 18);
-                level.setBlock(front.offset(1, 2, 0), RelicRegistry.LUZ_FATUA.get().defaultBlockState(), 18);
+                    level.setBlock(front.offset(2, 0, z++), ornament.get().defaultBlockState(),
+                            Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+                level.setBlock(front.offset(1, 2, 0), RelicRegistry.LUZ_FATUA.get().defaultBlockState(),
+                        Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
                 // O conteúdo de cada bloco, que o cliente tem de receber.
                 if (level.getBlockEntity(rowPos(0)) instanceof DryingRackBlockEntity rack)
                     rack.hang(0, new ItemStack(Items.KELP));
