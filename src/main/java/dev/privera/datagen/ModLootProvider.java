@@ -58,13 +58,13 @@ public final class ModLootProvider
                 lookup);
     }
 
-    /** Loot table injected into the witch hut chests. */
+    /** Loot table added to the drops of a witch killed in a swamp hut (injected into minecraft:entities/witch). */
     public record InjectLoot(HolderLookup.Provider registries) implements LootTableSubProvider
     {
         @Override
         public void generate(BiConsumer<ResourceKey<LootTable>, LootTable.Builder> out)
         {
-            // A Balada da Estrada cai às vezes nos baús da cabana.
+            // A Balada da Estrada cai às vezes da bruxa da cabana.
             LootPool.Builder balada = LootPool.lootPool()
                     .add(LootItem.lootTableItem(ModItems.BALADA_DA_ESTRADA.get()))
                     .when(LootItemRandomChanceCondition.randomChance(0.35f));
@@ -84,7 +84,7 @@ public final class ModLootProvider
                 affinity.add(LootItem.lootTableItem(raw).apply(
                         SetItemCountFunction.setCount(UniformGenerator.between(1, 3))));
 
-            // The three pools roll independently, so a chest can get the Balada, herbs and an
+            // The three pools roll independently, so one witch can drop the Balada, herbs and an
             // affinity item all at once.
             out.accept(LootInjection.CABANA_DE_BRUXA, LootTable.lootTable()
                     .withPool(balada).withPool(herbs).withPool(affinity));
