@@ -320,6 +320,21 @@ public final class BaseKitTests {
         });
     }
 
+    @GameTest(template = "arena", timeoutTicks = 100)
+    public static void rajadaPerfuraVizinhos(GameTestHelper h) {
+        ServerPlayer witch = TestUtil.witch(h, Specialty.GREEN, Rank.APRENDIZ, 125, new Vec3(14.5, 2.0, 6.3));
+        // Two Husks a block apart: the bolt's second tick of flight passes both.
+        Husk first = TestUtil.dummy(h, EntityType.HUSK, new BlockPos(14, 2, 8), 200F);
+        Husk second = TestUtil.dummy(h, EntityType.HUSK, new BlockPos(14, 2, 9), 200F);
+        witch.lookAt(EntityAnchorArgument.Anchor.EYES, second.getEyePosition());
+        dev.privera.ability.base.RajadaLogic.launch(witch, Witch.get(witch), false);
+        h.runAfterDelay(20, () -> {
+            TestUtil.check(h, first.getHealth() < 200F && second.getHealth() < 200F,
+                    "perfuração: o projétil atravessa os dois vizinhos");
+            TestUtil.succeed(h);
+        });
+    }
+
     // ── Hex de Maestria: nº de efeitos por degrau, raro na chance, cada hex ───────
 
     /** O Hex de Maestria: degraus (1–3 efeitos), sorteio (raro só a partir do degrau 4, sina mais

@@ -513,6 +513,22 @@ public final class ProtectionTests {
         });
     }
 
+    @GameTest(template = "arena", timeoutTicks = 100)
+    public static void lancaDeEgideVizinhos(GameTestHelper h) {
+        ServerPlayer witch = TestUtil.witch(h, Specialty.PROTECTION, Rank.MESTRA, 75,
+                new Vec3(4.5, 2, 10.5));
+        // Two Husks a block apart: the lance passes both within one tick's flight.
+        Husk first = TestUtil.dummy(h, EntityType.HUSK, new BlockPos(9, 2, 10), 60);
+        Husk second = TestUtil.dummy(h, EntityType.HUSK, new BlockPos(10, 2, 10), 60);
+        witch.lookAt(EntityAnchorArgument.Anchor.EYES, first.position().add(0, 1, 0));
+        LancaDeEgideAbility.throwLance(witch);
+        h.runAfterDelay(20, () -> {
+            TestUtil.check(h, first.getHealth() < 60f && second.getHealth() < 60f,
+                    "a lan\u00e7a atravessa os dois vizinhos");
+            TestUtil.succeed(h);
+        });
+    }
+
     // ─── 7. Círculo de Guarda: espaço sagrado ─────────────────────────────────────
 
     @GameTest(template = "arena")

@@ -101,8 +101,12 @@ public class AegisLance extends Projectile {
             // advances.
             HitResult hr = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
             // A cancelled impact event skips the hit, and the lance keeps flying.
-            if (hr.getType() != HitResult.Type.MISS && !EventHooks.onProjectileImpact(this, hr)) {
+            while (hr.getType() != HitResult.Type.MISS && !EventHooks.onProjectileImpact(this, hr)) {
                 hitTargetOrDeflectSelf(hr);
+                // A pierced target is now in hit, so the rest of this tick's path is swept again
+                // for the next one.
+                if (isRemoved() || !(hr instanceof EntityHitResult ehr) || !hit.contains(ehr.getEntity().getId())) break;
+                hr = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
             }
             // The age check runs after hit handling, so the final tick can still strike.
             if (this.tickCount > maxAge) discard();

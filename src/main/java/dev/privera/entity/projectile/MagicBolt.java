@@ -281,8 +281,14 @@ public class MagicBolt extends Projectile {
             // the same tick.
             HitResult result = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
             // Only resolve impacts the event didn't cancel.
-            if (result.getType() != HitResult.Type.MISS && !EventHooks.onProjectileImpact(this, result)) {
+            while (result.getType() != HitResult.Type.MISS && !EventHooks.onProjectileImpact(this, result)) {
                 this.hitTargetOrDeflectSelf(result);
+                // A pierced target is now in hit, so the rest of this tick's path is swept again
+                // for the next one.
+                if (isRemoved() || !(result instanceof EntityHitResult ehr) || !hit.contains(ehr.getEntity().getId())) {
+                    break;
+                }
+                result = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
             }
 
             // Checked after impacts, so a hit on the final tick still lands.
